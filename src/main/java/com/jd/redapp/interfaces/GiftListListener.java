@@ -1,0 +1,5 @@
+package com.jd.redapp.interfaces;
+
+public interface GiftListListener {
+    public void onButtonClick(int position);
+}

@@ -1,0 +1,96 @@
+package com.jd.redapp.net;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Build;
+
+import com.jd.redapp.bean.CartListData;
+import com.jd.redapp.db.DBManager;
+import com.jd.redapp.utils.CartUtil;
+import com.jd.redapp.utils.HttpUtil;
+import com.jd.redapp.utils.ManifestUtils;
+import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.utils.Utils;
+
+public class CartUnCheckItemRequest extends Request{
+
+	@Override
+	public Request parse() throws Exception {
+		String url = "http://api.shop.example/app/api/cartUncheckItem.html";
+		SharedPreferences preferences = context.getSharedPreferences("redapp_configure", Activity.MODE_PRIVATE);
+		String cookie = preferences.getString("key_cookie","");
+		url = url+"?cookie="+cookie;
+		StringBuffer sb = new StringBuffer(url);
+		sb.append("&adid="); 
+		sb.append("&cartuuid="+ Utils.getCartUUid(context));
+		sb.append("&partner=baidu");
+		sb.append("&openudid="+ Utils.getDeviceId(context));
+		sb.append("&dmodel="+ Build.MODEL.replace(" ", "-"));
+		sb.append("&networkType="+ NetUtils.getNetType(context).networkTypeName);
+		sb.append("&dbrand="+ Build.BRAND);
+		sb.append("&client="+ "shangou-android");
+		sb.append("&clientVersion="+ ManifestUtils.getVersionName(context));
+		sb.append("&osVersion="+ TelephoneUtils.getSystemVersion());
+		sb.append("&uuid="+ Utils.getCartUUid(context));
+		sb.append("&area=1_72_2799_0");
+		sb.append("&screen=" + Utils.getDisplayMetrix((Activity)context));
+		sb.append("&platformName=" + "shangou-android");
+		url = sb.toString();
+		 
+		if (misSuit) {
+			url += "&suits=" + CartUtil.ParamSuit(msuitId,msuitNum,msuitType,mId,"0",false);
+		}else {
+			url += "&skus=" + CartUtil.ParamSkus(mId,"0");
+		}
+		
+		String sgSkuids = "&sgSkuids=";
+		DBManager sgid = DBManager.getInstance(context);
+		if (sgid.openDB()) {
+			try{
+				Cursor cursor = sgid.findAll("sgSkuids", new String[]{"id"});
+				cursor.moveToFirst();	
+				do
+				{
+					String sKey = cursor.getString(cursor.getColumnIndex("id"));
+					sgSkuids += sKey + ",";
+				}while(cursor.moveToNext());
+			}catch (Exception e) {
+				e.printStackTrace();
+				throwDataPaseException(e, url);
+			}
+			sgid.close();
+		}
+		
+		url += sgSkuids.substring(0, sgSkuids.length()-1);
+		url = url.replace("\"", "'");
+		String result = HttpUtil.executeGet(url, null, context);
+		CartListData data = CartUtil.PrasJson(result);
+		this.resultObj = data;
+		setResultCode(result);
+		
+		return this;
+	}
+
+	private String mId;
+	private boolean misSuit;
+	private String msuitId;
+	private String msuitNum;
+	private String msuitType;
+
+	public CartUnCheckItemRequest(Context context, String id) {
+		super(context);
+		mId = id;
+	}
+	
+	public CartUnCheckItemRequest(Context context, String id, String suitid, String suitNum, String type, boolean issutid) {
+		super(context);
+		mId = id;
+		misSuit = issutid;
+		msuitId = suitid;
+		msuitNum = suitNum;
+		msuitType = type;
+	}
+}

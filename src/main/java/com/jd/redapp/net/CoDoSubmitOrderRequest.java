@@ -1,0 +1,109 @@
+package com.jd.redapp.net;
+
+import android.content.Context;
+
+import com.jd.redapp.bean.CoDoSubmitOrderBean;
+import com.jd.redapp.utils.HttpUtil;
+import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.utils.ObjectUtil;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CoDoSubmitOrderRequest extends Request {
+
+	public CoDoSubmitOrderRequest(Context context){
+		super(context);
+	}
+	
+	@Override
+	public Request parse() {
+
+		String requestURL = "http://m.shop.example/app/api/coDoSubmitOrder.html";
+		requestURL += "?userPin="+context.getSharedPreferences("redapp_configure", 0).getString("key_pin", "");
+		// request url and params
+	    String cookie = context.getSharedPreferences("redapp_configure", 0).getString("key_cookie", "");
+	    String result = HttpUtil.executePost(requestURL, cookie, this.params,context);
+		setResultCode(result);
+		resultObj = parseObject(result);
+		return this;
+	}
+	
+	public Object parseObject(String content) {
+		CoDoSubmitOrderBean coDoSubmitOrderBean =null;
+		if(content!=null&&!"".equals(content)&&!"null".equals(content)){
+			coDoSubmitOrderBean = new CoDoSubmitOrderBean();
+			try {
+			 JSONObject jsonObject =new JSONObject(content);
+			 coDoSubmitOrderBean.setCode(jsonObject.getInt("code"));
+			 if(ObjectUtil.containsKey(jsonObject, "coMsg")){
+				 coDoSubmitOrderBean.setCoMsg(jsonObject.getString("coMsg"));
+			 }
+			 if(ObjectUtil.containsKey(jsonObject, "onlinePay")){
+				 coDoSubmitOrderBean.setOnlinePay(jsonObject.getBoolean("onlinePay"));
+			 }
+			 CoDoSubmitOrderBean.SubmitOrder orderStr =  coDoSubmitOrderBean.getSubmitOrder();
+			 JSONObject orderJObject = null;
+			 if(ObjectUtil.containsKey(jsonObject, "submitOrder")){
+				 orderJObject = jsonObject.getJSONObject("submitOrder");
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "UseScore")){
+				 orderStr.setUseScore(orderJObject.getInt("UseScore"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "Flag")){
+				 orderStr.setFlag(orderJObject.getBoolean("Flag"));;
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "Message")){
+				 orderStr.setMessage(orderJObject.getString("Message"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "OrderId")){
+				 orderStr.setOrderId(orderJObject.getInt("OrderId"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "IdCompanyBranch")){
+				 orderStr.setIdCompanyBranch(orderJObject.getInt("IdCompanyBranch"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "IdPaymentType")){
+				 orderStr.setIdPaymentType(orderJObject.getInt("IdPaymentType"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "SubmitSkuNum")){
+				 orderStr.setSubmitSkuNum(orderJObject.getInt("SubmitSkuNum"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "UseBalance")){
+				 orderStr.setUseBalance(orderJObject.getInt("UseBalance"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "OrderType")){
+				 orderStr.setOrderType(orderJObject.getInt("OrderType"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "Price")){
+				 orderStr.setPrice(orderJObject.getInt("Price"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "MessageType")){
+				 orderStr.setMessageType(orderJObject.getInt("MessageType"));
+			 }
+			 if(ObjectUtil.containsKey(orderJObject, "FactPrice")){
+				 orderStr.setFactPrice(orderJObject.getInt("FactPrice"));
+			 }
+			 
+			 JSONArray cartInfoArray = orderJObject.getJSONArray("cartInfo");
+			 List<CoDoSubmitOrderBean.SubmitOrder.CartInfo> list =orderStr.getCartInfoList();
+			 for(int i=0;i<cartInfoArray.length();i++){
+				 JSONObject object = cartInfoArray.getJSONObject(i);
+				 CoDoSubmitOrderBean.SubmitOrder.CartInfo cartInfo = new CoDoSubmitOrderBean.SubmitOrder.CartInfo();
+				 if(ObjectUtil.containsKey(object, "num")){
+					 cartInfo.setNum(object.getInt("num"));
+				 }
+				 if(ObjectUtil.containsKey(object, "value")){
+					 cartInfo.setSkuId(object.getInt("value"));;
+				 }
+				 list.add(cartInfo);
+			 }
+			} catch(Exception e){
+				LogUtils.d(TAG, "Exception:"+e.getMessage());
+			}
+		}
+		return coDoSubmitOrderBean;
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.jd.redapp.net;
+
+import android.content.Context;
+
+import com.jd.redapp.bean.FetchProvinceListInfo;
+import com.jd.redapp.utils.HttpUtil;
+import com.jd.redapp.utils.ObjectUtil;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FetchCityListInfoRequest extends Request {
+	private String ProvinceId;
+	public FetchCityListInfoRequest(Context context,String proviceid) {
+		super(context);
+		ProvinceId = proviceid;
+	}
+
+	@Override
+	public Request parse() throws Exception {
+		String GETAND = "http://mobile.shop.example/app/api/fetchCityListInfo.html";
+		GETAND+="?userPin="+context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", "");
+		GETAND+="&cookie="+context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", "");
+		GETAND+="&provinceId="+ProvinceId;
+		String result = HttpUtil.executePost(GETAND,context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), params, context);
+		setResultCode(result);
+		try {
+			resultObj = parseObject(result);
+		} catch (Exception e) {
+			throwDataPaseException(e, GETAND);
+		}
+		return this;
+	}
+
+	public Object parseObject(String result) throws Exception {
+		FetchProvinceListInfo FetchProvinceInfo = null;
+		if (result != null && !"".equals(result) && !"null".equals(result)) {
+
+			FetchProvinceInfo = new FetchProvinceListInfo();
+			JSONObject jsonObject = new JSONObject(result);
+			if (ObjectUtil.containsKey(jsonObject, "code")) {
+				FetchProvinceInfo.setCode(jsonObject.getInt("code"));
+			}
+
+			if (ObjectUtil.containsKey(jsonObject, "provinceInfo")) {
+				JSONObject infoJsonObject = jsonObject.getJSONObject("provinceInfo");
+				FetchProvinceListInfo.ProvinceInfo info = new FetchProvinceListInfo.ProvinceInfo();
+
+				if (ObjectUtil.containsKey(infoJsonObject, "Flag")) {
+					info.setFlag(infoJsonObject.getBoolean("Flag"));
+				}
+				JSONArray jsonArray = infoJsonObject.getJSONArray("Areas");
+				List<FetchProvinceListInfo.ProvinceInfo.Area> list = info.getAreas();
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject object = jsonArray.getJSONObject(i);
+					FetchProvinceListInfo.ProvinceInfo.Area area = new FetchProvinceListInfo.ProvinceInfo.Area();
+					if (ObjectUtil.containsKey(object, "Name")) {
+						area.setName(object.getString("Name"));
+					}
+					if (ObjectUtil.containsKey(object, "IsSupCOD")) {
+						area.setIsSupCOD(object.getBoolean("IsSupCOD"));
+					}
+					if (ObjectUtil.containsKey(object, "Id")) {
+						area.setid(object.getInt("Id"));
+					}
+					list.add(area);
+				}
+				FetchProvinceInfo.setProvinceInfo(info);
+			}
+
+		}
+		return FetchProvinceInfo;
+	}
+}

@@ -1,0 +1,45 @@
+package com.jd.redapp.net;
+
+import android.content.Context;
+import android.hardware.Camera;
+
+import com.jd.redapp.utils.HttpUtil;
+import com.jd.redapp.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProvinceRequest extends Request {
+
+    public ProvinceRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Request parse() throws Exception {
+        String url = "http://m.red.jd.com/app/api/fetchAreaProvinceData.html";
+        String result = HttpUtil.executeGet(url, null, context);
+        setResultCode(result);
+        List<Camera.Area> dataList = null;
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            JSONArray wareList = jsonObject.getJSONArray("dataList");
+            if (wareList != null && wareList.length() > 0) {
+                dataList = new ArrayList<Camera.Area>();
+                int size = wareList.length();
+                for (int i = 0; i < size; i++) {
+                    wareList.getJSONObject(i);
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.d(TAG, "Exception:" + e.getMessage());
+            throwDataPaseException(e, url);
+        }
+
+        resultObj = dataList;
+        return this;
+    }
+}

@@ -1,0 +1,41 @@
+package com.jd.redapp.net.request;
+
+import com.jd.redapp.net.ErrorListener;
+import com.jd.redapp.net.ResponseListener;
+import com.jd.redapp.entity.ActListEntity;
+
+public class MainPageActListRequest extends BaseRequest<ActListEntity> {
+
+	public MainPageActListRequest(ResponseListener<ActListEntity> responseListener,
+			ErrorListener<Exception> errorListener) {
+		super(responseListener, errorListener);
+		
+	}
+
+	@Override
+	void prepareParams() {
+		addParam("cid", categoryId);
+		addParam("page", page);
+	}
+
+	@Override
+	void initUrl() {
+		// MainPageActListPageRequest uses this same URL but parses the response into
+		// DateAppEntity.
+		url = "http://app.shop.example/appv2/api/mainpageActList.html";
+	}
+	
+	public int categoryId;
+	public int page;
+
+	/**
+	 * Expects two Integers, category id then page; a null argument fails on unboxing.
+	 */
+	@Override
+	public void setArgs(Object... params) {
+		super.setArgs(params);
+		categoryId = (Integer) params[0];
+		page = (Integer) params[1];
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.jd.redapp.util;
+
+import android.text.TextUtils;
+
+import org.apache.commons.codec.a.a;
+
+/**
+ * Based64加解密
+ */
+public class Base64Util {
+
+
+    /**
+     * Based64解码
+     *
+     * @param str
+     * @return
+     */
+    public static String decode(String str){
+        // Null or empty input returns null, not an empty string. Bytes use the platform default
+        // charset.
+        if(!TextUtils.isEmpty(str)) {
+            return new String(a.b(str.getBytes()));
+        }
+        return null;
+    }
+
+    /**
+     * Base64编码
+     *
+     * @param str
+     * @return
+     */
+    public static String encode(String str){
+        // Null or empty input returns null, as in decode.
+        if(!TextUtils.isEmpty(str)) {
+            return new String(a.a(str.getBytes()));
+        }
+        return null;
+    }
+}
