@@ -85,7 +85,7 @@ public class BaseApplication extends Application {
                 .denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator() //将保存的时候的URI名称用MD5加密,文件名太短或者太长都不利于寻找,一般我们使用URI地址做文件名
                 )
-                .enableLogging()
+                .writeDebugLogs()
                 .build();
         //Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config);

@@ -40,7 +40,7 @@ public class CartEntity extends EntityBase {
 
 	}
 
-	public class CartSuit {
+	public static class CartSuit {
 
 		@SerializedName("CheckType")
 		public int checkType;

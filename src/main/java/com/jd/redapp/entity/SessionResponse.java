@@ -78,14 +78,14 @@ public class SessionResponse extends EntityBase {
         public ArrayList<GoodsRef> goods;
 
         /**
-         * skuImage, skuName and stockStatus are transient and never parsed. skuPrice and
+         * salePrice, originalPrice and stock are transient and never parsed. skuPrice and
          * currentAct are parsed.
          */
-        public transient String skuImage;
+        public transient String salePrice;
 
-        public transient String skuName;
+        public transient String originalPrice;
 
-        public transient int stockStatus;
+        public transient int stock;
         @SerializedName("skuPrice")
         public String skuPrice;
         @SerializedName("currentAct")

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.redapp.bean.NameKey;
 import com.jd.redapp.bean.UserInfo;
-import com.jd.redapp.utils.DESCoder;
+import com.jd.redapp.util.DESCoder;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.LogUtils;
 

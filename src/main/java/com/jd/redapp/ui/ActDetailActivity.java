@@ -46,7 +46,7 @@ import com.jd.redapp.net.GoodsPriceRequest;
 import com.jd.redapp.net.MaiDianRequest;
 import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
-import com.jd.redapp.ui.adapter.ActDetailAdapter;
+import com.jd.redapp.ui.adapter.ActionDetailAdapter;
 import com.jd.redapp.ui.adapter.ActDetailFilterAdapter;
 import com.jd.redapp.ui.login.LoginActivity;
 import com.jd.redapp.utils.HttpUtil;
@@ -723,16 +723,16 @@ public class ActDetailActivity extends BaseActivity {
 								new ImageLoadingListener() {
 									
 									@Override
-									public void onLoadingStarted() {
+									public void onLoadingStarted(String imageUri, View view) {
 
 									}
 									
 									@Override
-									public void onLoadingFailed(FailReason failReason) {
+									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 									}
 									
 									@Override
-									public void onLoadingComplete(Bitmap loadedImage) {
+									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 										// The loaded cover becomes the picture for the friends
 										// share. setValue keeps the bitmap when passed null, so
 										// the later setShareContent call does not clear it.
@@ -761,7 +761,7 @@ public class ActDetailActivity extends BaseActivity {
 									}
 									
 									@Override
-									public void onLoadingCancelled() {
+									public void onLoadingCancelled(String imageUri, View view) {
 									}
 								});
 						ImageLoader.getInstance().displayImage(brandIcon,
@@ -855,7 +855,7 @@ public class ActDetailActivity extends BaseActivity {
 		}
 	};
 
-	private ActDetailAdapter adapter;
+	private ActionDetailAdapter adapter;
 
 	@Override
 	protected void load() {
@@ -867,7 +867,7 @@ public class ActDetailActivity extends BaseActivity {
 		footView.setVisibility(View.INVISIBLE);
 		// Each load makes a new adapter, which clears the list. Header and footer stay invisible
 		// until the first result arrives.
-		adapter = new ActDetailAdapter(this, null);
+		adapter = new ActionDetailAdapter(this, null);
 		adapter.setOnClickListener(mOnClickListener);
 		lv.setAdapter(adapter);
 		SharedPreferences config = getSharedPreferences(

@@ -157,18 +157,18 @@ public class ForeDetailActivity extends BaseActivity {
 								ImageLoader.getInstance().displayImage(iv_cover, bean.getCoverImgUrl(), R.drawable.default_icon, new ImageLoadingListener() {
 									
 									@Override
-									public void onLoadingStarted() {}
+									public void onLoadingStarted(String imageUri, View view) {}
 									@Override
-									public void onLoadingFailed(FailReason failReason) {}
+									public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
 									@Override
-									public void onLoadingComplete(Bitmap loadedImage) {
+									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 										// Keeps the cover bitmap for sharing. sscl exists only
 										// when the layout has a share view.
 										if(sscl != null && loadedImage != null)
 											sscl.shareBitmap = loadedImage;
 									}
 									@Override
-									public void onLoadingCancelled() {}
+									public void onLoadingCancelled(String imageUri, View view) {}
 								});
 								
 								tv_brandname.setText(bean.getCnBrandName());

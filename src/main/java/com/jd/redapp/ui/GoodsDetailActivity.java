@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ja.analytics.MobJaAgent;
-import com.jd.redapp.JDWebViewClient;
+import com.jd.redapp.util.JDWebViewClient;
 import com.jd.redapp.R;
 import com.jd.redapp.bean.AddrBean;
 import com.jd.redapp.bean.Cart;
@@ -54,7 +54,7 @@ import com.jd.redapp.ui.adapter.ActionDetailAdapter;
 import com.jd.redapp.ui.adapter.ColorAdapter;
 import com.jd.redapp.ui.adapter.SizeApdater;
 import com.jd.redapp.ui.shopcart.CartActivity;
-import com.jd.redapp.utils.AddCartAnimation;
+import com.jd.redapp.ui.widget.AddCartAnimation;
 import com.jd.redapp.utils.ImageLoader;
 import com.jd.redapp.utils.ManifestUtils;
 import com.jd.redapp.utils.NetUtils;
@@ -356,8 +356,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 										new LunBoLoader(lunbo) {
 
 											@Override
-											public void onLoadingComplete(
-													Bitmap loadedImage) {
+											public void onLoadingComplete(String imageUri,
+													View view, Bitmap loadedImage) {
 												// 第一张图片用于加入购物车的动画
 												if (!mIsAddBitmap) {
 													mAnimationBitmap = loadedImage;
@@ -979,22 +979,22 @@ public class GoodsDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onLoadingStarted() {
+		public void onLoadingStarted(String imageUri, View view) {
 
 		}
 
 		@Override
-		public void onLoadingFailed(FailReason failReason) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 		}
 
 		@Override
-		public void onLoadingComplete(Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 		}
 
 		@Override
-		public void onLoadingCancelled() {
+		public void onLoadingCancelled(String imageUri, View view) {
 
 		}
 

@@ -417,20 +417,20 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
     private ImageLoadingListener onImageLoadListener = new ImageLoadingListener() {
 
         @Override
-        public void onLoadingStarted() {
+        public void onLoadingStarted(String imageUri, View view) {
         }
 
         @Override
-        public void onLoadingFailed(FailReason failReason) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         }
 
         @Override
-        public void onLoadingComplete(Bitmap loadedImage) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             setUpHeadImage(loadedImage);
         }
 
         @Override
-        public void onLoadingCancelled() {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     };
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.webkit.WebBackForwardList;
+import android.webkit.WebChromeClient;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ja.analytics.MobJaAgent;
-import com.jd.redapp.JDWebViewClient;
+import com.jd.redapp.util.JDWebViewClient;
 import com.jd.redapp.R;
 import com.jd.redapp.common.Base2M;
 import com.jd.redapp.config.WebConfig;
@@ -47,6 +48,7 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 	protected float density;
 	String incometitle;
 	TextView tvBackHome;
+	private MyJDWebViewClient webViewClient;
 
 	private final int MSG_SUBMIT_SUCCESS = 100;
 
@@ -301,6 +303,9 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 				handler.sendEmptyMessage(MSG_SUBMIT_SUCCESS);
 			}
 		}
+	}
+
+	final class MyWebChromeClient extends WebChromeClient {
 	}
 
 	@SuppressLint("DefaultLocale")

@@ -80,7 +80,7 @@ public class ImageLoaderUtils {
             }
              // 判断是否加载原图
               // 非原图时根据设置的图片质量进行加载
-              if(!AppSession.getInstance().loadOriginalImage) {
+              if(!AppSession.getInstance().showOriginal) {
                 // At default quality on a non-wifi network, "!q80" is added. A URL that already
                 // has "!q" is never changed, so quality is not appended twice.
                 if(100 == mImageDality){

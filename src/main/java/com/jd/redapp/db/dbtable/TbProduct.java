@@ -52,7 +52,7 @@ public class TbProduct extends c_2 {
         name = sku.wareName;
         // Only the first image is kept. With no images, imgUrl keeps its previous value.
         if(sku.images != null && !sku.images.isEmpty()) {
-            imgUrl = sku.images.get(0).url;
+            imgUrl = sku.images.get(0).wareImgUrl;
         }
         newPrice = sku.jdPrice;
         price = sku.marketPrice;

@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * @param <T>
  */
 public abstract class BaseRequest<T> {
-	int method = 0;
+	public int method = 0;
 	String url;
 	ResponseListener<T> listener;
 	ErrorListener<Exception> errorListener;
@@ -62,6 +62,10 @@ public abstract class BaseRequest<T> {
 	
 	public void setArgs(Object...args) {
 		url = baseUrl;
+	}
+
+	public void setParams(Object[] args) {
+		setArgs(args);
 	}
 	
 	/**

@@ -36,7 +36,7 @@ public class CartModifyRequest extends BaseRequest<CartEntity> {
         addParam("longitude", "0");
         addParam("latitude", "0");
         if (AppSession.getInstance().isLogin()) {
-            addParam("userPin", AppSession.getInstance().user.pin);// 登录用户的pin
+            addParam("userPin", AppSession.getInstance().userInfo.pin);// 登录用户的pin
         }
         addParam("osVersion", TelephoneUtils.getSystemVersion());// 设备的版本号
         addParam("openudid", TelephoneUtils.getCartDeviceId(context));// 购物车的ID

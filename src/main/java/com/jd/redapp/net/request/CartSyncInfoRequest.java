@@ -42,8 +42,8 @@ public class CartSyncInfoRequest extends BaseRequest<CartEntity> {
 		addParam("longitude", "0");
 		addParam("latitude", "0");
 		// userPin is added only when a user object is present in the session.
-		if (AppSession.getInstance().user != null){
-			addParam("userPin", AppSession.getInstance().user.pin);
+		if (AppSession.getInstance().userInfo != null){
+			addParam("userPin", AppSession.getInstance().userInfo.pin);
 		}
 
 		addParam("osVersion", TelephoneUtils.getSystemVersion());

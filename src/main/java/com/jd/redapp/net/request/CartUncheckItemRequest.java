@@ -44,7 +44,7 @@ public class CartUncheckItemRequest extends BaseRequest<CartEntity> {
 		addParam("latitude", "0");
 		// userPin is added only when the session reports a login; otherwise the key is left out.
 		if (AppSession.getInstance().isLogin()){
-			addParam("userPin", AppSession.getInstance().user.pin);
+			addParam("userPin", AppSession.getInstance().userInfo.pin);
 		}
 
 		addParam("osVersion", TelephoneUtils.getSystemVersion());

@@ -28,8 +28,8 @@ public class FeedbackRequest extends BaseRequest<EntityBase> {
 	void prepareParams() {
 		addParam("content", content);
 		addParam("other", other);
-		if (AppSession.getInstance().user != null) {
-			addParam("userPin", AppSession.getInstance().user.pin);
+		if (AppSession.getInstance().userInfo != null) {
+			addParam("userPin", AppSession.getInstance().userInfo.pin);
 		}
 		addParam("clientVersion", TelephoneUtils.getVersionName(context));
 		addParam("platform", "android");

@@ -29,7 +29,7 @@ public class GenTokenRequest extends BaseRequest<UrlEntity> {
         addParam("cookie", LoginUtils.getInstance().getA2());
         addParam("adid", "");
         if (AppSession.getInstance().isLogin()) {
-            addParam("userPin", AppSession.getInstance().user.pin);// 登录用户的pin
+            addParam("userPin", AppSession.getInstance().userInfo.pin);// 登录用户的pin
         }
         addParam("osVersion", TelephoneUtils.getSystemVersion());// 设备的版本号
         addParam("openudid", TelephoneUtils.getCartDeviceId(context));// 购物车的ID

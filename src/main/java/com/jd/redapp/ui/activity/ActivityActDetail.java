@@ -474,8 +474,8 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                 // Only a non-empty list updates the rows. Errors are ignored and the rows keep
                 // their current favourite state.
                 if(entity != null && entity.body != null
-                        && entity.body.skus != null && !entity.body.skus .isEmpty()){
-                    mAdapter.updateProductFav(entity.body.skus);
+                        && entity.body.skuList != null && !entity.body.skuList .isEmpty()){
+                    mAdapter.updateProductFav(entity.body.skuList);
                 }
             }
         }, new ErrorListener<Exception>() {
@@ -561,11 +561,11 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                 }else{
                     dismissProgressDialog();
                 }
-                if (entity != null && entity.body != null && entity.body.prices != null && entity.body != null
-                        && entity.body.prices != null && entity.body.prices.size() > 0) {
-                    mAdapter.updatePrice(entity.body.prices);
-                    if(entity.body.stocks != null && entity.body.stocks.size() > 0){
-                        mAdapter.updateStock(entity.body.stocks);
+                if (entity != null && entity.body != null && entity.body.priceList != null && entity.body != null
+                        && entity.body.priceList != null && entity.body.priceList.size() > 0) {
+                    mAdapter.updatePrice(entity.body.priceList);
+                    if(entity.body.stock != null && entity.body.stock.size() > 0){
+                        mAdapter.updateStock(entity.body.stock);
                     }
                 }
                 // Notifies even when no prices came back, so newly added product rows are still
@@ -1103,8 +1103,8 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                     public void onResponse(BrandListEntity entity) {
                         // A non-empty brand list means the brand is already a favourite. An empty
                         // answer or an error leaves the buttons unchanged.
-                        if (entity != null && entity.body != null && entity.body.brands != null
-                                && !entity.body.brands.isEmpty()) {
+                        if (entity != null && entity.body != null && entity.body.brandList != null
+                                && !entity.body.brandList.isEmpty()) {
                             mAdapter.updateActFav(true);
                             updateFavView(true);
                             mFavBtn.getView().setSelected(true);

@@ -119,11 +119,11 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
             public void onResponse(GoodsListEntity response) {
                 // A null items list adds no rows but still runs the remind check and closes the
                 // dialog.
-                if ((null != response) && (null != response.body.items)){
+                if ((null != response) && (null != response.body.goodList)){
 
                     AnnouncedDetailAdapter.AnnouncedDetailData topData = new AnnouncedDetailAdapter.AnnouncedDetailData();
                     topData.type= 0;
-                    topData.img = response.body.img;
+                    topData.img = response.body.bannerImg;
                     topData.favNum = response.body.favNum;
                     topData.startTime = response.body.startTime;
                     topData.remainTime = response.body.remainTime;
@@ -131,13 +131,13 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
 
                     LogUtils.e("AnnouncedDetails", "----------------" + mMyAdapter.mList.size());
 
-                    for (int i = 0; i < response.body.items.size(); i = i + 2) {
+                    for (int i = 0; i < response.body.goodList.size(); i = i + 2) {
                         AnnouncedDetailAdapter.AnnouncedDetailData data = new AnnouncedDetailAdapter.AnnouncedDetailData();
                         data.type = 1;
-                        data.item1 = response.body.items.get(i);
+                        data.item1 = response.body.goodList.get(i);
 
-                        if ((i + 1) < response.body.items.size()) {
-                            data.item2 = response.body.items.get(i + 1);
+                        if ((i + 1) < response.body.goodList.size()) {
+                            data.item2 = response.body.goodList.get(i + 1);
                         }
                         mMyAdapter.addItemNoRefresh(data);
                     }
@@ -232,8 +232,8 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(ActIdListEntity response) {
                 if ((null != response)&&(1== response.code)) {
-                    if ((null != response.body)&&(null != response.body.ids)&&(!response.body.ids.isEmpty())) {
-                        for (Long id : response.body.ids) {
+                    if ((null != response.body)&&(null != response.body.actList)&&(!response.body.actList.isEmpty())) {
+                        for (Long id : response.body.actList) {
                             // id is unboxed here, so values are compared rather than references.
                             if (mActId== id){
                                 mMyAdapter.updateRemind(true);

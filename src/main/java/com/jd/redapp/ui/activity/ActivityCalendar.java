@@ -67,13 +67,13 @@ public class ActivityCalendar extends BaseActivity
 
         // The ad appears only when the session holds at least one activity. The click handler
         // reads item 0 from the session again when it is clicked.
-        if (AppSession.getInstance().actItems != null && !AppSession.getInstance().actItems.isEmpty()) {
-            ImageLoaderUtils.displayImage(this, AppSession.getInstance().actItems.get(0).coverImg2, mCalendarAd,
+        if (AppSession.getInstance().recentActs != null && !AppSession.getInstance().recentActs.isEmpty()) {
+            ImageLoaderUtils.displayImage(this, AppSession.getInstance().recentActs.get(0).coverImg2, mCalendarAd,
                     0);
             mCalendarAd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActListEntity.ActItem item = AppSession.getInstance().actItems.get(0);
+                    ActListEntity.ActItem item = AppSession.getInstance().recentActs.get(0);
 
                     JDReportUtil.getInstance().sendHomeActClick(item.actId, 0);
 
@@ -126,7 +126,7 @@ public class ActivityCalendar extends BaseActivity
         c.get(Calendar.DAY_OF_MONTH);
         int preMonthMaxDay = getLastMonthMaxDay();        //上个月的最后一天
 
-        List<CalendarData> items = new ArrayList<CalendarData>();
+        ArrayList<Object> items = new ArrayList<Object>();
 
         //1、填充前一个月剩余的日期(如果有的话，现在的日历通常是6行，所以基本都会有的)
         int day = preMonthMaxDay - (firstDayInWeek - 1);

@@ -111,25 +111,25 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
             public void onResponse(CouponMapEntity response) {
                 // A null response, missing body or empty map shows the no-data view and stops
                 // here.
-                if (response!=null&&response.body!=null&&response.body.categoryMap!=null && !response.body.categoryMap.isEmpty()){
+                if (response!=null&&response.body!=null&&response.body.couponMap!=null && !response.body.couponMap.isEmpty()){
                     //待领取优惠券数据
-                    ArrayList<CouponMapEntity.CouponInfo> couponMapData = response.body.categoryMap.get(getString(R.string.coupon_category_new));
+                    ArrayList<CouponMapEntity.CouponInfo> couponMapData = response.body.couponMap.get(getString(R.string.coupon_category_new));
                     if (couponMapData!=null&&!couponMapData.isEmpty()){
                         addNewCategory(couponMapData);
                     }
                     //最终优惠券合计
-                    ArrayList<CouponMapEntity.CouponInfo> couponMapFinalData = response.body.categoryMap.get(getString(R.string.coupon_category_final));
+                    ArrayList<CouponMapEntity.CouponInfo> couponMapFinalData = response.body.couponMap.get(getString(R.string.coupon_category_final));
                     if (couponMapFinalData!=null&&!couponMapFinalData.isEmpty()){
                         addFinal(couponMapFinalData);
                     }
 
-                    for (String key :response.body.categoryMap.keySet()){
+                    for (String key :response.body.couponMap.keySet()){
                         // These two keys were already added above; skipping them here avoids
                         // duplicate sections.
                         if (key.equals(getString(R.string.coupon_category_final))||key.equals(getString(R.string.coupon_category_new))){
                             continue;
                         }
-                        ArrayList<CouponMapEntity.CouponInfo> couponMaplist = response.body.categoryMap.get(key);
+                        ArrayList<CouponMapEntity.CouponInfo> couponMaplist = response.body.couponMap.get(key);
                         CouponCenterAdapter.CouponCenterData category = new CouponCenterAdapter.CouponCenterData();
                         category.type = 2;
                         category.categoryName = key;

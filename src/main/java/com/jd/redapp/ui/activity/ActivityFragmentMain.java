@@ -136,7 +136,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
 
         CheckUpdate();
         checkPopupAd();
-        if (AppSession.getInstance().isLoggedIn()){
+        if (AppSession.getInstance().isLogin()){
             getUserAddress();
         }else {
             SharePreferenceUtil.getInstance().InitId();
@@ -254,7 +254,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
                 if (null != response &&  1==response.code) {
                     SharePreferenceUtil.getInstance().saveUpdateTime();
                     try {
-                        String [] resVersion = response.version.split("\\.");
+                        String [] resVersion = response.versionNum.split("\\.");
                         String old  = TelephoneUtils.getVersionName(ActivityFragmentMain.this);
                         String[] localVersion = old.split("\\.");
                         boolean isUpdate= false;
@@ -270,7 +270,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
                             }
                         }
                         if(isUpdate){
-                            showUpdateDialog(response.content , response.version , response.url);
+                            showUpdateDialog(response.versionContent , response.versionNum , response.downloadUrl);
                         }
                     }catch (Exception ex){
                         LogUtils.e("TK" , ex.toString());
@@ -501,18 +501,18 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(AddressEntity response) {
                 //保存省,市,区,镇id
-                if(null != response && 1 == response.code && null != response.data && null != response.data.address){
-                    if(response.data.address.provinceId>0){ //省
-                        SharePreferenceUtil.getInstance().saveProvince(String.valueOf(response.data.address.provinceId));
+                if(null != response && 1 == response.code && null != response.body && null != response.body.address){
+                    if(response.body.address.provinceId>0){ //省
+                        SharePreferenceUtil.getInstance().saveProvince(String.valueOf(response.body.address.provinceId));
                     }
-                    if(response.data.address.cityId>0){ // 市
-                        SharePreferenceUtil.getInstance().saveCity(String.valueOf(response.data.address.cityId));
+                    if(response.body.address.cityId>0){ // 市
+                        SharePreferenceUtil.getInstance().saveCity(String.valueOf(response.body.address.cityId));
                     }
-                    if(response.data.address.districtId>0){ //区
-                        SharePreferenceUtil.getInstance().saveCountry(String.valueOf(response.data.address.districtId));
+                    if(response.body.address.countyId>0){ //区
+                        SharePreferenceUtil.getInstance().saveCountry(String.valueOf(response.body.address.countyId));
                     }
-                    if (response.data.address.townId>0){ //镇
-                        SharePreferenceUtil.getInstance().saveTown(String.valueOf(response.data.address.townId));
+                    if (response.body.address.townId>0){ //镇
+                        SharePreferenceUtil.getInstance().saveTown(String.valueOf(response.body.address.townId));
                     }
                 }
             }
@@ -541,9 +541,9 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
         PopUpWindowAdRequest request = new PopUpWindowAdRequest(new ResponseListener<BannerEntity>() {
             @Override
             public void onResponse(final BannerEntity response) {
-                if(null != response && 1 == response.code && null!= response.data && !TextUtils.isEmpty(response.data.imageUrl)){
+                if(null != response && 1 == response.code && null!= response.body && !TextUtils.isEmpty(response.body.imageUrl)){
                     SharePreferenceUtil.getInstance().savePopupAdTime();
-                    ImageLoaderUtils.displayImage(ActivityFragmentMain.this, response.data.imageUrl, mTmpImg, 0, new RequestListener<String, GlideDrawable>() {
+                    ImageLoaderUtils.displayImage(ActivityFragmentMain.this, response.body.imageUrl, mTmpImg, 0, new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             return false;
@@ -553,8 +553,8 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             mTmpImg.setVisibility(View.GONE);
                             if(null != resource ){
-                                AppSession.getInstance().popupAdDrawable = resource;
-                                UIHelper.showPopupAd(ActivityFragmentMain.this , response.data.linkType , response.data.linkUrl);
+                                AppSession.getInstance().popUpDrawable = resource;
+                                UIHelper.showPopupAd(ActivityFragmentMain.this , response.body.linkType , response.body.linkUrl);
                             }
                             return false;
                         }

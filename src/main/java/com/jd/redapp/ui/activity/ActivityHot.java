@@ -118,7 +118,7 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
                 }
 
                 // A null or empty reply leaves the loaded items and the totals untouched.
-                if (response != null && response.body != null && response.body.body != null && !response.body.body.isEmpty()) {
+                if (response != null && response.body != null && response.body.topicInfoList != null && !response.body.topicInfoList.isEmpty()) {
                     // Page 1 and pull-down replace the list; later pages append to it.
                     if (REFRESH_TYPE_TOP == mRefreshType || 1 == mCurrentPage) {
                         mAdapter.removeAll();
@@ -127,7 +127,7 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
                     mTotalNum = response.body.totalNum;
                     mTotalPage = response.body.totalPage;
                     String topicIds = null;
-                    for (HomePageEntity.HomePageBody.TopicInfo topicInfo : response.body.body) {
+                    for (HomePageEntity.HomePageBody.TopicInfo topicInfo : response.body.topicInfoList) {
                         HotAdapter.HotAdapterData hotAdapterData = new HotAdapter.HotAdapterData();
                         hotAdapterData.type = 0;
                         hotAdapterData.info = topicInfo;
@@ -277,8 +277,8 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onResponse(TopicListEntity response) {
-                if (response != null && response.body != null && response.body.body != null && !response.body.body.isEmpty()) {
-                    mAdapter.updateFav(response.body.body);
+                if (response != null && response.body != null && response.body.topicList != null && !response.body.topicList.isEmpty()) {
+                    mAdapter.updateFav(response.body.topicList);
                 }
             }
         }, new ErrorListener<Exception>() {

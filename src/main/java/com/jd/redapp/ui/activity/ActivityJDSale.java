@@ -151,14 +151,14 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
                             // The page count and total are updated only from a non-empty page. An
                             // empty page shows the no-data view, on a pull-up load as well as on a
                             // refresh.
-                            if (response.body.activityList != null
-                                    && response.body.activityList.items != null && response.body.activityList.items.size() > 0) {
-                                mTotalPage = response.body.activityList.totalPage;
-                                mTotalSize = response.body.activityList.totalSize;
+                            if (response.body.actList != null
+                                    && response.body.actList.appList != null && response.body.actList.appList.size() > 0) {
+                                mTotalPage = response.body.actList.totalPage;
+                                mTotalSize = response.body.actList.total;
                                 if (mListView.isRefreshing()) {
                                     mListView.onRefreshComplete();
                                 }
-                                setData(response.body.activityList.items);
+                                setData(response.body.actList.appList);
                             } else {
                                 mExceptionViewUtil.noDataView(findViewById(R.id.layout_null_view), ActivityJDSale.this);
                             }

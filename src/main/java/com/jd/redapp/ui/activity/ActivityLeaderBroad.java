@@ -122,14 +122,14 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
             public void onResponse(TypeResponse typeResponse) {
                 // Only code 1 with data continues to the ranking request. Any other answer just
                 // closes the dialog and leaves the list empty.
-                if (typeResponse != null && 1 == typeResponse.code && typeResponse.data != null){
-                    if (TextUtils.isEmpty(typeResponse.data.adImageUrl))
+                if (typeResponse != null && 1 == typeResponse.code && typeResponse.body != null){
+                    if (TextUtils.isEmpty(typeResponse.body.appTopImg))
                         mTopImg.setVisibility(View.GONE);
                     else {
                         mTopImg.setVisibility(View.VISIBLE);
-                        ImageLoaderUtils.displayImage(ActivityLeaderBroad.this, typeResponse.data.adImageUrl, mAdImg, 0);
+                        ImageLoaderUtils.displayImage(ActivityLeaderBroad.this, typeResponse.body.appTopImg, mAdImg, 0);
                     }
-                    addCategoryItem(typeResponse.data.types);
+                    addCategoryItem(typeResponse.body.typeList);
                     // The ranking is requested only after the categories are built, so mCurrentCid
                     // is already the first category's id. It passes false because the progress
                     // dialog from getLeaderBroad is still showing.
@@ -261,12 +261,12 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(RankingResponse rankingResponse) {
                 dismissProgressDialog();
-                if (rankingResponse == null || rankingResponse.data == null) {
+                if (rankingResponse == null || rankingResponse.body == null) {
                     dismissProgressDialog();
                     return;
                 }
-                mTotalCount = rankingResponse.data.totalCount;
-                mTotalPage = rankingResponse.data.totalPage;
+                mTotalCount = rankingResponse.body.totalNum;
+                mTotalPage = rankingResponse.body.totalPage;
                 // The flag is reset before the list is emptied, so only the first response after a
                 // tab, category or pull-down change clears rows. Pull-up loads set it false, so
                 // their pages append.
@@ -280,12 +280,12 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                 if (1 == mCurrentPage){
                     LeaderBroadAdapter.LeaderBroadData time = new LeaderBroadAdapter.LeaderBroadData();
                     time.type = 1;
-                    time.remainTime = rankingResponse.data.remainTime;
+                    time.remainTime = rankingResponse.body.remainTime;
                     mAdapter.addItemNoNotifyUI(time);
                 }
-                if (rankingResponse.data.items != null && !rankingResponse.data.items.isEmpty()){
+                if (rankingResponse.body.skuRankingList != null && !rankingResponse.body.skuRankingList.isEmpty()){
                     String SkuIds = null;
-                    for (RankingResponse.RankItem item : rankingResponse.data.items){
+                    for (RankingResponse.RankItem item : rankingResponse.body.skuRankingList){
                         LeaderBroadAdapter.LeaderBroadData value = new LeaderBroadAdapter.LeaderBroadData();
                         value.type = 0;
                         value.data = item;
@@ -333,10 +333,10 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                 } else {
                     dismissProgressDialog();
                 }
-                if (response != null && response.data != null && response.data.prices != null && response.data.prices.size() > 0) {
-                    mAdapter.updatePrice(response.data.prices);
-                    if (response.data.stocks != null && response.data.stocks.size() > 0)
-                        mAdapter.updateStock(response.data.stocks);
+                if (response != null && response.body != null && response.body.priceList != null && response.body.priceList.size() > 0) {
+                    mAdapter.updatePrice(response.body.priceList);
+                    if (response.body.stock != null && response.body.stock.size() > 0)
+                        mAdapter.updateStock(response.body.stock);
                 }
                 mAdapter.notifyDataSetChanged();
             }

@@ -390,8 +390,8 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 				// A null or empty answer is treated as not favourited.
 				if (response == null
 						|| response.body == null
-						|| response.body.skuIds == null
-						|| response.body.skuIds.isEmpty()) {
+						|| response.body.skuList == null
+						|| response.body.skuList.isEmpty()) {
 					mFavTxt.setText(getString(R.string.product_fav));
 					mFavImg.setSelected(false);
 					return;
@@ -399,7 +399,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 
 				// Only the first returned id is compared, so a match elsewhere in the list still
 				// shows as not favourited.
-				if (mSkuId.equals(response.body.skuIds.get(0))) {
+				if (mSkuId.equals(response.body.skuList.get(0))) {
 					mFavImg.setSelected(true);
 					mFavTxt.setText(getString(R.string.product_fav_sel));
 				} else {

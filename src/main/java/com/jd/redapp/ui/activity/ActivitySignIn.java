@@ -92,10 +92,10 @@ public class ActivitySignIn extends BaseActivity {
 
                 }else{
                     //活动加入数据
-                    if (response.body.items == null || response.body.items.isEmpty()){
+                    if (response.body.actList == null || response.body.actList.isEmpty()){
 
                     }else{
-                        for (ActListEntity.ActItem item : response.body.items){
+                        for (ActListEntity.ActItem item : response.body.actList){
                             SignInAdapter.SignInData data1 = new SignInAdapter.SignInData();
                             data1.type = 1;
                             data1.item = item;
@@ -111,7 +111,7 @@ public class ActivitySignIn extends BaseActivity {
                     mAdapter.updateGiftDate(response.body.giftDate); //获得京豆时间
                     mAdapter.updateSignCount(response.body.signCount);
                     mAdapter.notifyDataSetChanged();
-                    mSignDays = response.body.signDays;
+                    mSignDays = response.body.signHistory;
                     //获得参数提示
                     int showTip = response.showTip;
                     String msg = response.message;

@@ -123,7 +123,7 @@ public class ActivityWeb extends BaseActivity {
 			mShareUrl = mUrl;
 		}
 
-		if (AppSession.getInstance().isLoggedIn()
+		if (AppSession.getInstance().isLogin()
 				&& getIntent().getBooleanExtra(WEB_LOGIN, false)) {
 			getToken();
 

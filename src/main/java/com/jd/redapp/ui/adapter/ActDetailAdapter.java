@@ -298,10 +298,10 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
         ImageLoaderUtils.displayImage(mContext, item.good.imageUrl, holder.mItemImg, 0);
         holder.mProductDetail.setText(item.good.name);
 
-        String nowPrice = PriceUtils.formatPrice(mContext, item.good.price);
+        String nowPrice = PriceUtils.formatPrice(mContext, item.good.nowPrice);
         holder.mPrice.setText(nowPrice);
 
-        String orPrice = PriceUtils.formatPrice(mContext, item.good.originalPrice);
+        String orPrice = PriceUtils.formatPrice(mContext, item.good.price);
         if (orPrice.contains(mContext.getString(R.string.price_unknow))) {
             holder.mOrPriceLine.setVisibility(View.GONE);
         } else {
@@ -313,23 +313,23 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                 || orPrice.contains(mContext.getString(R.string.price_unknow))) {
             holder.mCoupon.setVisibility(View.GONE);
         } else {
-            if (TextUtils.isEmpty(item.good.discount)) {
+            if (TextUtils.isEmpty(item.good.tag)) {
                 holder.mCoupon.setVisibility(View.GONE);
             } else {
                 holder.mCoupon.setVisibility(View.VISIBLE);
-                holder.mCoupon.setText(String.format(mContext.getResources().getString(R.string.item_act_product_discount), item.good.discount));
+                holder.mCoupon.setText(String.format(mContext.getResources().getString(R.string.item_act_product_discount), item.good.tag));
             }
         }
 
 
-        if (item.good.stock == 0) {
+        if (item.good.count == 0) {
             holder.mItemSaleOut.setVisibility(View.VISIBLE);
             holder.mItemLeftLine.setVisibility(View.GONE);
         } else {
             holder.mItemSaleOut.setVisibility(View.GONE);
-            if (item.good.stock > 0) {
+            if (item.good.count > 0) {
                 holder.mItemLeftLine.setVisibility(View.VISIBLE);
-                holder.mItemLeft.setText(String.format(mContext.getResources().getString(R.string.item_act_product_left_count), item.good.stock));
+                holder.mItemLeft.setText(String.format(mContext.getResources().getString(R.string.item_act_product_left_count), item.good.count));
             } else {
                 holder.mItemLeftLine.setVisibility(View.GONE);
             }
@@ -347,7 +347,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
 
         holder.mFavImg.setTag(postion);
         holder.mFavImg.setOnClickListener(mListener);
-        holder.mFavImg.setSelected(item.good.isFav);
+        holder.mFavImg.setSelected(item.good.checked);
     }
 
     private void setCouponData(ActDetailHolder holder, final ActDetailData item) {
@@ -362,8 +362,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             }
             switch (size) {
                 case 4:
-                    if (item.coupons.get(0).leftCount > 0) {
-                        if (item.coupons.get(0).isReceived) {
+                    if (item.coupons.get(0).remainAmount > 0) {
+                        if (item.coupons.get(0).selected) {
                             holder.mCouponLine1.setSelected(true);
                             holder.mCouponClick1.setEnabled(false);
                             holder.mCouponDiscription1.setEnabled(false);
@@ -383,8 +383,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                         holder.mCouponStatus1.setVisibility(View.VISIBLE);
                     }
 
-                    if (item.coupons.get(1).leftCount > 0) {
-                        if (item.coupons.get(1).isReceived) {
+                    if (item.coupons.get(1).remainAmount > 0) {
+                        if (item.coupons.get(1).selected) {
                             holder.mCouponLine2.setSelected(true);
                             holder.mCouponClick2.setEnabled(false);
                             holder.mCouponDiscription2.setEnabled(false);
@@ -404,8 +404,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                         holder.mCouponStatus2.setVisibility(View.VISIBLE);
                     }
 
-                    if (item.coupons.get(2).leftCount > 0) {
-                        if (item.coupons.get(2).isReceived) {
+                    if (item.coupons.get(2).remainAmount > 0) {
+                        if (item.coupons.get(2).selected) {
                             holder.mCouponLine3.setSelected(true);
                             holder.mCouponClick3.setEnabled(false);
                             holder.mCouponDiscription3.setEnabled(false);
@@ -425,8 +425,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                         holder.mCouponStatus3.setVisibility(View.VISIBLE);
                     }
 
-                    if (item.coupons.get(3).leftCount > 0) {
-                        if (item.coupons.get(3).isReceived) {
+                    if (item.coupons.get(3).remainAmount > 0) {
+                        if (item.coupons.get(3).selected) {
                             holder.mCouponLine4.setSelected(true);
                             holder.mCouponClick4.setEnabled(false);
                             holder.mCouponDiscription4.setEnabled(false);
@@ -461,22 +461,22 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                     holder.mCoupon1.setTextSize(17);
                     holder.mCouponDiscription1.setTextSize(10);
 
-                    holder.mCoupon1.setText(String.valueOf(item.coupons.get(0).amount));
-                    holder.mCouponDiscription1.setText(item.coupons.get(0).description);
+                    holder.mCoupon1.setText(String.valueOf(item.coupons.get(0).discount));
+                    holder.mCouponDiscription1.setText(item.coupons.get(0).couponInfo);
 
-                    holder.mCoupon2.setText(String.valueOf(item.coupons.get(1).amount));
-                    holder.mCouponDiscription2.setText(item.coupons.get(1).description);
+                    holder.mCoupon2.setText(String.valueOf(item.coupons.get(1).discount));
+                    holder.mCouponDiscription2.setText(item.coupons.get(1).couponInfo);
 
-                    holder.mCoupon3.setText(String.valueOf(item.coupons.get(2).amount));
-                    holder.mCouponDiscription3.setText(item.coupons.get(2).description);
+                    holder.mCoupon3.setText(String.valueOf(item.coupons.get(2).discount));
+                    holder.mCouponDiscription3.setText(item.coupons.get(2).couponInfo);
 
-                    holder.mCoupon4.setText(String.valueOf(item.coupons.get(3).amount));
-                    holder.mCouponDiscription4.setText(item.coupons.get(3).description);
+                    holder.mCoupon4.setText(String.valueOf(item.coupons.get(3).discount));
+                    holder.mCouponDiscription4.setText(item.coupons.get(3).couponInfo);
                     break;
 
                 case 3:
-                    if (item.coupons.get(0).leftCount > 0) {
-                        if (item.coupons.get(0).isReceived) {
+                    if (item.coupons.get(0).remainAmount > 0) {
+                        if (item.coupons.get(0).selected) {
                             holder.mCouponLine1.setSelected(true);
                             holder.mCouponClick1.setEnabled(false);
                             holder.mCouponDiscription1.setEnabled(false);
@@ -496,8 +496,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                         holder.mCouponStatus1.setVisibility(View.VISIBLE);
                     }
 
-                    if (item.coupons.get(1).leftCount > 0) {
-                        if (item.coupons.get(1).isReceived) {
+                    if (item.coupons.get(1).remainAmount > 0) {
+                        if (item.coupons.get(1).selected) {
                             holder.mCouponLine3.setSelected(true);
                             holder.mCouponClick3.setEnabled(false);
                             holder.mCouponDiscription3.setEnabled(false);
@@ -517,8 +517,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                         holder.mCouponStatus3.setVisibility(View.VISIBLE);
                     }
 
-                    if (item.coupons.get(2).leftCount > 0) {
-                        if (item.coupons.get(2).isReceived) {
+                    if (item.coupons.get(2).remainAmount > 0) {
+                        if (item.coupons.get(2).selected) {
                             holder.mCouponLine4.setSelected(true);
                             holder.mCouponClick4.setEnabled(false);
                             holder.mCouponDiscription4.setEnabled(false);
@@ -551,20 +551,20 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                     holder.mCouponDiscription1.setTextSize(14);
                     holder.mCouponIndex1.setOrientation(LinearLayout.HORIZONTAL);
 
-                    holder.mCoupon1.setText(String.valueOf(item.coupons.get(0).amount));
-                    holder.mCouponDiscription1.setText(item.coupons.get(0).description);
+                    holder.mCoupon1.setText(String.valueOf(item.coupons.get(0).discount));
+                    holder.mCouponDiscription1.setText(item.coupons.get(0).couponInfo);
 
-                    holder.mCoupon3.setText(String.valueOf(item.coupons.get(1).amount));
-                    holder.mCouponDiscription3.setText                                    (item.coupons.get(1).description);
+                    holder.mCoupon3.setText(String.valueOf(item.coupons.get(1).discount));
+                    holder.mCouponDiscription3.setText                                    (item.coupons.get(1).couponInfo);
 
-                    holder.mCoupon4.setText(String.valueOf(item.coupons.get(2).amount));
-                    holder.mCouponDiscription4.setText(item.coupons.get(2).description);
+                    holder.mCoupon4.setText(String.valueOf(item.coupons.get(2).discount));
+                    holder.mCouponDiscription4.setText(item.coupons.get(2).couponInfo);
                     holder.mCouponLine2.setVisibility(View.GONE);
                     break;
 
                 case 2:
-                    if (item.coupons.get(0).leftCount > 0) {
-                        if (item.coupons.get(0).isReceived) {
+                    if (item.coupons.get(0).remainAmount > 0) {
+                        if (item.coupons.get(0).selected) {
                             holder.mCouponLine1.setSelected(true);
                             holder.mCouponClick1.setEnabled(false);
                             holder.mCouponDiscription1.setEnabled(false);
@@ -584,8 +584,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                         holder.mCouponStatus1.setVisibility(View.VISIBLE);
                     }
 
-                    if (item.coupons.get(1).leftCount > 0) {
-                        if (item.coupons.get(1).isReceived) {
+                    if (item.coupons.get(1).remainAmount > 0) {
+                        if (item.coupons.get(1).selected) {
                             holder.mCouponLine2.setSelected(true);
                             holder.mCouponClick2.setEnabled(false);
                             holder.mCouponDiscription2.setEnabled(false);
@@ -615,19 +615,19 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                     holder.mCoupon1.setTextSize(17);
                     holder.mCouponDiscription1.setTextSize(10);
 
-                    holder.mCoupon1.setText(String.valueOf(item.coupons.get                                   (0).amount));
-                    holder.mCouponDiscription1.setText(item.coupons.get(0).description);
+                    holder.mCoupon1.setText(String.valueOf(item.coupons.get                                   (0).discount));
+                    holder.mCouponDiscription1.setText(item.coupons.get(0).couponInfo);
 
-                    holder.mCoupon2.setText(String.valueOf(item.coupons.get(1).amount));
-                    holder.mCouponDiscription2.setText(item.coupons.get(1).description);
+                    holder.mCoupon2.setText(String.valueOf(item.coupons.get(1).discount));
+                    holder.mCouponDiscription2.setText(item.coupons.get(1).couponInfo);
 
                     holder.mCouponLine3.setVisibility(View.GONE);
                     holder.mCouponLine4.setVisibility(View.GONE);
                     break;
 
                 case 1:
-                    if (item.coupons.get(0).leftCount > 0) {
-                        if (item.coupons.get(0).isReceived) {
+                    if (item.coupons.get(0).remainAmount > 0) {
+                        if (item.coupons.get(0).selected) {
                             holder.mCouponLine1.setSelected(true);
                             holder.mCouponClick1.setEnabled(false);
                             holder.mCouponDiscription1.setEnabled(false);
@@ -658,8 +658,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                     holder.mCoupon1.setTextSize(20);
                     holder.mCouponDiscription1.setTextSize(14);
 
-                    holder.mCoupon1.setText(String.valueOf(item.coupons.get(0).amount));
-                    holder.mCouponDiscription1.setText(item.coupons.get(0).description);
+                    holder.mCoupon1.setText(String.valueOf(item.coupons.get(0).discount));
+                    holder.mCouponDiscription1.setText(item.coupons.get(0).couponInfo);
                     break;
                 default:
                     break;
@@ -696,13 +696,13 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             @Override
             public void onResponse(ShareUrlEntity response) {
                 // 生成web中转token失败, 使用正常请求
-                if (!(response != null && 1 == response.code && response.data != null && !TextUtils.isEmpty(response.data.urlPrefix))) {
+                if (!(response != null && 1 == response.code && response.body != null && !TextUtils.isEmpty(response.body.url))) {
                     holder.mWebView.loadUrl(urlLoad);
                 }
                 // 生成token成功，需要使用加密后的url请求
                 else {
                     // 使用token前缀
-                    String urlWeb = response.data.urlPrefix + urlLoad;
+                    String urlWeb = response.body.url + urlLoad;
                     // 使用加密token URL加载webview内容
                     holder.mWebView.loadUrl(urlWeb);
                 }
@@ -731,10 +731,10 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
         for (PriceListEntity.PriceListBody.PriceItem price : priceList) {
             for (ActDetailData item : mItems) {
                 if (TYPE_PRODUCT == item.type) {
-                    if (price.skuId.equals(item.good.skuId)) {
-                        item.good.price = price.price;
-                        item.good.originalPrice = price.originalPrice;
-                        item.good.discount = price.discount;
+                    if (price.itemId.equals(item.good.skuId)) {
+                        item.good.nowPrice = price.price;
+                        item.good.price = price.memberPrice;
+                        item.good.tag = price.discount;
                         break;
                     }
                 }
@@ -747,7 +747,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             for (ActDetailData item : mItems) {
                 if (TYPE_PRODUCT == item.type) {
                     if (stock.skuId.equals(item.good.skuId)) {
-                        item.good.stock = stock.stock;
+                        item.good.count = stock.num;
                         break;
                     }
                 }
@@ -760,7 +760,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             for (ActDetailData item : mItems) {
                 if (TYPE_PRODUCT == item.type) {
                     if (skuId.equals(item.good.skuId)) {
-                        item.good.isFav = true;
+                        item.good.checked = true;
                         break;
                     }
                 }
@@ -773,7 +773,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
         for (ActDetailData item : mItems) {
             if (TYPE_PRODUCT == item.type) {
                 if (skuId.equals(item.good.skuId)) {
-                    item.good.isFav = isFav;
+                    item.good.checked = isFav;
                     break;
                 }
             }
@@ -789,7 +789,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             boolean isGet = false;
             for (ActDetailEntity.ActDetailBody.CouponItem coupon : item.coupons) {
                 if (coupon.venderId == venderId && coupon.couponId == couponId) {
-                    coupon.isReceived = true;
+                    coupon.selected = true;
                     isGet = true;
                     break;
                 }
@@ -1132,7 +1132,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                 ProductJumpLink productLink = JGson.instance().gson().fromJson(paramsJson, ProductJumpLink.class);
                 if (productLink != null) {
                     try {
-                        UIHelper.showProductDetail(mContext, Long.parseLong(productLink.actId), productLink.skuId, "", "", false);
+                        UIHelper.showProductDetail(mContext, Long.parseLong(productLink.landingPageId), productLink.skuId, "", "", false);
                     } catch (Exception e) {
                         e.printStackTrace();
                         UIHelper.showProductDetail(mContext, -1, productLink.skuId, "", "", false);
@@ -1154,8 +1154,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             try {
                 String paramsJson = URLDecoder.decode(params, "utf-8");
                 ProductJumpLink productLink = JGson.instance().gson().fromJson(paramsJson, ProductJumpLink.class);
-                if (productLink != null && !TextUtils.isEmpty(productLink.url)) {
-                    view.loadUrl(productLink.url);
+                if (productLink != null && !TextUtils.isEmpty(productLink.jumpUrl)) {
+                    view.loadUrl(productLink.jumpUrl);
                     ret = true;
                 }
             } catch (Exception e) {

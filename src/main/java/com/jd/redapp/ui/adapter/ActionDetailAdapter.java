@@ -32,6 +32,8 @@ public class ActionDetailAdapter extends BaseAdapter {
 
     ImageLoader loader;
 
+    private View.OnClickListener onClickListener;
+
     public ActionDetailAdapter(Activity con, ArrayList<GoodsBean> data) {
         this.context = con;
         this.goods = data;
@@ -44,8 +46,21 @@ public class ActionDetailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void addData(List<GoodsBean> data) {
+        if (goods == null) {
+            goods = new ArrayList<GoodsBean>();
+        }
+        goods.addAll(data);
+        notifyDataSetChanged();
+    }
+
     public List<GoodsBean> getData() {
         return goods;
+    }
+
+    /** Set on each item view, whose tag is then its position. */
+    public void setOnClickListener(View.OnClickListener l) {
+        onClickListener = l;
     }
 
     @Override
@@ -118,6 +133,10 @@ public class ActionDetailAdapter extends BaseAdapter {
         // paint flags instead of adding one.
         holder.tv_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_name.setText(tmp.getName());
+        if (onClickListener != null) {
+            v.setTag(position);
+            v.setOnClickListener(onClickListener);
+        }
     }
 
     static final class ViewHolder {

@@ -240,7 +240,7 @@ public class AnnouncedDetailAdapter extends RecyclerView.Adapter<AnnouncedDetail
 		// A null item leaves the left slot's views as they are.
 		if (item != null) {
 			ImageLoaderUtils.displayImage(mContext,item.imageUrl, holder.Img1, 0);
-			holder.Description1.setText(item.description);
+			holder.Description1.setText(item.name);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class AnnouncedDetailAdapter extends RecyclerView.Adapter<AnnouncedDetail
 			
 			holder.LastLinearLayout.setVisibility(View.VISIBLE);
 			ImageLoaderUtils.displayImage(mContext,item.imageUrl, holder.Img2, 0);
-			holder.Description2.setText(item.description);
+			holder.Description2.setText(item.name);
 		} else {
 			// INVISIBLE rather than GONE keeps the right slot's space, so the left item keeps its
 			// width.

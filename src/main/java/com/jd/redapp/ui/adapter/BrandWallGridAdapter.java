@@ -69,7 +69,7 @@ public class BrandWallGridAdapter extends VHAdapter {
         public void fillViewItem(Object obj, int type) {
             // obj must be a BrandItem, or the cast throws.
             BrandAdEntity.BrandAdBody.BrandItem item= (BrandAdEntity.BrandAdBody.BrandItem) obj;
-            ImageLoaderUtils.displayImage(mContext, item.imageUrl, mImageView, R.drawable.default_image);
+            ImageLoaderUtils.displayImage(mContext, item.brandLogoImg4, mImageView, R.drawable.default_image);
         }
     }
 }

@@ -38,11 +38,11 @@ public class CategoryBrandAdapter extends BaseAdapter implements SectionIndexer 
     /**
      * Does not refresh the list. The caller must call notifyDataSetChanged after a batch of adds.
      */
-    public void addItemNoNotifyUI(BrandAdEntity.BrandData.BrandItem item) {
+    public void addItemNoNotifyUI(BrandAdEntity.BrandAdBody.BrandItem item) {
         mItems.add(fillItem(item));
     }
 
-    public void addItem(BrandAdEntity.BrandData.BrandItem item) {
+    public void addItem(BrandAdEntity.BrandAdBody.BrandItem item) {
         mItems.add(fillItem(item));
         notifyDataSetChanged();
     }
@@ -51,10 +51,10 @@ public class CategoryBrandAdapter extends BaseAdapter implements SectionIndexer 
      * Replaces the whole list. A null or empty argument leaves the current items and the UI
      * unchanged.
      */
-    public void addItems(ArrayList<BrandAdEntity.BrandData.BrandItem> items) {
+    public void addItems(ArrayList<BrandAdEntity.BrandAdBody.BrandItem> items) {
         if (items != null && items.size() > 0) {
             mItems.clear();
-            for (BrandAdEntity.BrandData.BrandItem item : items) {
+            for (BrandAdEntity.BrandAdBody.BrandItem item : items) {
                 mItems.add(fillItem(item));
             }
             notifyDataSetChanged();
@@ -70,7 +70,7 @@ public class CategoryBrandAdapter extends BaseAdapter implements SectionIndexer 
      * Groups by the uppercased first character of brandAbc. For example, "nike" becomes "N", while
      * "3m", an empty value or a non-Latin first character becomes "#".
      */
-    public LetterSortEntity fillItem(BrandAdEntity.BrandData.BrandItem data) {
+    public LetterSortEntity fillItem(BrandAdEntity.BrandAdBody.BrandItem data) {
         LetterSortEntity entity = new LetterSortEntity();
         if (TextUtils.isEmpty(data.brandAbc)) {
             entity.firstLetter = "#";
@@ -155,7 +155,7 @@ public class CategoryBrandAdapter extends BaseAdapter implements SectionIndexer 
     public static class LetterSortEntity {
         public String firstLetter;
         public int firstChat;
-        public BrandAdEntity.BrandData.BrandItem brand;
+        public BrandAdEntity.BrandAdBody.BrandItem brand;
     }
 
     @Override

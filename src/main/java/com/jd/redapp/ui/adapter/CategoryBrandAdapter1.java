@@ -11,7 +11,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.jd.redapp.R;
-import com.jd.redapp.entity.i;
+import com.jd.redapp.entity.BrandAdEntity;
 import com.jd.redapp.util.ImageLoaderUtils;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
     /**
      * The caller must notify the adapter afterwards.
      */
-    public void addItemNoNotifyUI(i.a_2.b brand) {
+    public void addItemNoNotifyUI(BrandAdEntity.BrandAdBody.BrandItem brand) {
         mItems.add(fillItem(brand));
     }
 
@@ -82,16 +82,16 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
         }
     }
 
-    public void addItem(i.a_2.b brand) {
+    public void addItem(BrandAdEntity.BrandAdBody.BrandItem brand) {
         mItems.add(fillItem(brand));
         this.notifyDataSetChanged();
     }
 
-    public void addItems(ArrayList<i.a_2.b> items) {
+    public void addItems(ArrayList<BrandAdEntity.BrandAdBody.BrandItem> items) {
         // A null or empty argument leaves the current items in place and sends no notification.
         if (items != null && items.size() > 0) {
             mItems.clear();
-            for (i.a_2.b item : items) {
+            for (BrandAdEntity.BrandAdBody.BrandItem item : items) {
                 mItems.add(fillItem(item));
             }
             this.notifyDataSetChanged();
@@ -103,15 +103,15 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
         this.notifyDataSetChanged();
     }
 
-    public LetterSortEntity fillItem(i.a_2.b brand) {
+    public LetterSortEntity fillItem(BrandAdEntity.BrandAdBody.BrandItem brand) {
 
         LetterSortEntity entity = new LetterSortEntity();
-        if (TextUtils.isEmpty(brand.d)) {
+        if (TextUtils.isEmpty(brand.brandAbc)) {
             entity.firstLetter = "#";
         } else {
             // The first character is upper-cased. For example, "b..." gives "B", while a digit or
             // any non A-Z character falls back to "#" below.
-            entity.firstLetter = brand.d.substring(0, 1).toUpperCase();
+            entity.firstLetter = brand.brandAbc.substring(0, 1).toUpperCase();
         }
 
         if (entity.firstLetter == null || !entity.firstLetter.matches("[A-Z]")) {
@@ -166,12 +166,12 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
             cbvh.mBrandLine.setTag(i);
             cbvh.mBrandLine.setOnClickListener(mListener);
 
-            ImageLoaderUtils.displayImage(mContext, entity.brand.e, cbvh.brandImg, R.drawable.default_image);
-            cbvh.brandName.setText(entity.brand.c);
+            ImageLoaderUtils.displayImage(mContext, entity.brand.brandLogoImg1Url, cbvh.brandImg, R.drawable.default_image);
+            cbvh.brandName.setText(entity.brand.brandName);
 
-            if (entity.brand.b > 1) {
+            if (entity.brand.actNum > 1) {
                 cbvh.brandCount.setVisibility(View.VISIBLE);
-                cbvh.brandCount.setText(String.format(mContext.getResources().getString(R.string.category_brand_count), entity.brand.b));
+                cbvh.brandCount.setText(String.format(mContext.getResources().getString(R.string.category_brand_count), entity.brand.actNum));
             } else {
                 // INVISIBLE keeps the view's space, so rows stay aligned.
                 cbvh.brandCount.setVisibility(View.INVISIBLE);
@@ -275,6 +275,6 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
         public int type;
         public int firstChat;// 首字的Ascii
         public String firstLetter;// 首字
-        public i.a_2.b brand;
+        public BrandAdEntity.BrandAdBody.BrandItem brand;
     }
 }

@@ -169,22 +169,22 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
         vh.mImageLine.setOnClickListener(this);
         // onClick reads this tag back as the index into mItems.
         vh.mImageLine.setTag(position);
-        ImageLoaderUtils.displayImage(mContext, favActData.validAct.imageUrl, vh.mImageView, 0);
-        ImageLoaderUtils.displayImage(mContext, favActData.validAct.iconUrl, vh.mImageIcon, 0);
-        if (TextUtils.isEmpty(favActData.validAct.cardText)) {
+        ImageLoaderUtils.displayImage(mContext, favActData.validAct.actImgUrl, vh.mImageView, 0);
+        ImageLoaderUtils.displayImage(mContext, favActData.validAct.brandLogo, vh.mImageIcon, 0);
+        if (TextUtils.isEmpty(favActData.validAct.colorRate)) {
             vh.mCardLine.setVisibility(View.GONE);
         } else {
             vh.mCardLine.setVisibility(View.VISIBLE);
             // Non-empty card text is split after its second character, e.g. "ABCDE" gives "AB" and
             // "CDE". Text shorter than two characters makes substring throw.
-            String card1 = favActData.validAct.cardText.substring(0, 2);
-            String card2 = favActData.validAct.cardText.substring(2, favActData.validAct.cardText.length());
+            String card1 = favActData.validAct.colorRate.substring(0, 2);
+            String card2 = favActData.validAct.colorRate.substring(2, favActData.validAct.colorRate.length());
             vh.mColorCard.setText(card1);
             vh.mColorCard2.setText(card2);
         }
 
-        vh.mTitleText.setText(favActData.validAct.title);
-        SpannableStringBuilder stringBuilder = PriceUtils.formatDiscount(mContext, favActData.validAct.discount);
+        vh.mTitleText.setText(favActData.validAct.actName);
+        SpannableStringBuilder stringBuilder = PriceUtils.formatDiscount(mContext, favActData.validAct.promotionInfo);
         // Clears any text left over from a recycled holder.
         if (stringBuilder == null) {
             vh.mDiscountText.setText("");
@@ -198,7 +198,7 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
             // The count must be set before setItem, because setItem notifies and the trailing
             // "more" cell reads the count on bind. The act and brand ids are only read at click
             // time, so setting them afterwards is enough.
-            vh.mProductAdapter.setProductsCount(favActData.validAct.productsCount);
+            vh.mProductAdapter.setProductsCount(favActData.validAct.goodsTotalNum);
             vh.mProductAdapter.setItem(favActData.validAct.goodsList);
             vh.mProductAdapter.setActId(favActData.validAct.actId);
             vh.mProductAdapter.setBrandId(favActData.validAct.brandId);
@@ -219,11 +219,11 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
             vh.mDiscount.setText(favActData.validAct.discountDesc);
         }
 
-        if (TextUtils.isEmpty(favActData.validAct.leftDay)) {
+        if (TextUtils.isEmpty(favActData.validAct.remainTimeHint)) {
             vh.mLeftDay.setVisibility(View.GONE);
         } else {
             vh.mLeftDay.setVisibility(View.VISIBLE);
-            vh.mLeftDay.setText(favActData.validAct.leftDay);
+            vh.mLeftDay.setText(favActData.validAct.remainTimeHint);
         }
 
         vh.mLooked.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
         // Favorite clicks go to the constructor's listener, with the position in the tag.
         vh.mFav.setOnClickListener(mLisntener);
 
-        vh.mFav.setSelected(favActData.validAct.favorite);
+        vh.mFav.setSelected(favActData.validAct.selected);
     }
 
     /**
@@ -259,43 +259,43 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
      */
     private void setProductData1(int position, FavActsViewHolder vh, FavActItem actItem) {
         if (actItem.expireAct != null) {
-            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.imageUrl, vh.mProductImg1, 0);
-            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.logoUrl, vh.mLogo1, R.drawable.default_image);
-            if (TextUtils.isEmpty(actItem.expireAct.discount)) {
+            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.actImgUrl, vh.mProductImg1, 0);
+            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.logoGreyUrl, vh.mLogo1, R.drawable.default_image);
+            if (TextUtils.isEmpty(actItem.expireAct.promotionInfo)) {
                 vh.mDiscount1.setVisibility(View.GONE);
                 // Resource 0 removes the background.
                 vh.mDiscountLine1.setBackgroundResource(0);
             } else {
                 vh.mDiscountLine1.setBackgroundResource(R.color.transparent_press);
                 vh.mDiscount1.setVisibility(View.VISIBLE);
-                vh.mDiscount1.setText(actItem.expireAct.discount);
+                vh.mDiscount1.setText(actItem.expireAct.promotionInfo);
             }
-            vh.mProductName1.setText(actItem.expireAct.name);
+            vh.mProductName1.setText(actItem.expireAct.actName);
             vh.mFav1.setTag(position);
             vh.mFav1.setOnClickListener(mLisntener);
-            vh.mFav1.setChecked(actItem.expireAct.favorite);
+            vh.mFav1.setChecked(actItem.expireAct.expanded);
 
             vh.mSaleTime1.setText(mContext.getString(R.string.item_fav_wait));
             // The selected state is set in both branches because holders are recycled between
             // expire and preview items.
             vh.mSaleTime1.setSelected(true);
         } else if (actItem.previewAct != null) {
-            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.imageUrl, vh.mProductImg1, 0);
-            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.logoUrl, vh.mLogo1, R.drawable.default_image);
-            if (TextUtils.isEmpty(actItem.previewAct.discount)) {
+            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.actImgUrl, vh.mProductImg1, 0);
+            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.brandLogo, vh.mLogo1, R.drawable.default_image);
+            if (TextUtils.isEmpty(actItem.previewAct.promotionInfo)) {
                 vh.mDiscount1.setVisibility(View.GONE);
                 vh.mDiscountLine1.setBackgroundResource(0);
             } else {
                 vh.mDiscountLine1.setBackgroundResource(R.color.transparent_press);
                 vh.mDiscount1.setVisibility(View.VISIBLE);
-                vh.mDiscount1.setText(actItem.previewAct.discount);
+                vh.mDiscount1.setText(actItem.previewAct.promotionInfo);
             }
-            vh.mProductName1.setText(actItem.previewAct.name);
+            vh.mProductName1.setText(actItem.previewAct.actName);
             vh.mFav1.setTag(position);
             vh.mFav1.setOnClickListener(mLisntener);
-            vh.mFav1.setChecked(actItem.previewAct.favorite);
+            vh.mFav1.setChecked(actItem.previewAct.notified);
 
-            vh.mSaleTime1.setText(actItem.previewAct.saleTime);
+            vh.mSaleTime1.setText(actItem.previewAct.startTimeHint);
             vh.mSaleTime1.setSelected(false);
 
             //预热活动不能点击
@@ -313,40 +313,40 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
             // Clears the no-op listener that a preview binding may have left on this recycled
             // holder.
             vh.mLine2.setOnClickListener(null);
-            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.imageUrl, vh.mProductImg2, 0);
-            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.brandLogoUrl, vh.mLogo2, R.drawable.default_image);
-            if (TextUtils.isEmpty(actItem.expireAct.discount)) {
+            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.actImgUrl, vh.mProductImg2, 0);
+            ImageLoaderUtils.displayImage(mContext, actItem.expireAct.brandLogo, vh.mLogo2, R.drawable.default_image);
+            if (TextUtils.isEmpty(actItem.expireAct.promotionInfo)) {
                 vh.mDiscount2.setVisibility(View.GONE);
                 vh.mDiscountLine2.setBackgroundResource(0);
             } else {
                 vh.mDiscountLine2.setBackgroundResource(R.color.transparent_press);
                 vh.mDiscount2.setVisibility(View.VISIBLE);
-                vh.mDiscount2.setText(actItem.expireAct.discount);
+                vh.mDiscount2.setText(actItem.expireAct.promotionInfo);
             }
-            vh.mProductName2.setText(actItem.expireAct.name);
+            vh.mProductName2.setText(actItem.expireAct.actName);
             vh.mFav2.setTag(position);
             vh.mFav2.setOnClickListener(mLisntener);
-            vh.mFav2.setChecked(actItem.expireAct.favorite);
+            vh.mFav2.setChecked(actItem.expireAct.expanded);
 
             vh.mSaleTime2.setText(mContext.getString(R.string.item_fav_wait));
             vh.mSaleTime2.setSelected(true);
         } else if (actItem.previewAct != null) {
-            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.imageUrl, vh.mProductImg2, 0);
-            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.logoUrl, vh.mLogo2, R.drawable.default_image);
-            if (TextUtils.isEmpty(actItem.previewAct.discount)) {
+            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.actImgUrl, vh.mProductImg2, 0);
+            ImageLoaderUtils.displayImage(mContext, actItem.previewAct.brandLogo, vh.mLogo2, R.drawable.default_image);
+            if (TextUtils.isEmpty(actItem.previewAct.promotionInfo)) {
                 vh.mDiscount2.setVisibility(View.GONE);
                 vh.mDiscountLine2.setBackgroundResource(0);
             } else {
                 vh.mDiscountLine2.setBackgroundResource(R.color.transparent_press);
                 vh.mDiscount2.setVisibility(View.VISIBLE);
-                vh.mDiscount2.setText(actItem.previewAct.discount);
+                vh.mDiscount2.setText(actItem.previewAct.promotionInfo);
             }
-            vh.mProductName2.setText(actItem.previewAct.name);
+            vh.mProductName2.setText(actItem.previewAct.actName);
             vh.mFav2.setTag(position);
             vh.mFav2.setOnClickListener(mLisntener);
-            vh.mFav2.setChecked(actItem.previewAct.favorite);
+            vh.mFav2.setChecked(actItem.previewAct.notified);
 
-            vh.mSaleTime2.setText(actItem.previewAct.saleTime);
+            vh.mSaleTime2.setText(actItem.previewAct.startTimeHint);
             vh.mSaleTime2.setSelected(false);
 
             //预热活动不能点击

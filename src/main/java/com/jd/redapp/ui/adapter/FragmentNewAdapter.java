@@ -348,7 +348,7 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
             holder.mSignIn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AppSession.getInstance().isLoggedIn()){
+                    if(AppSession.getInstance().isLogin()){
                         UIHelper.showSignIn(mContext);
                     }else{
                         // The cast needs the adapter to be built with an Activity context.

@@ -155,10 +155,10 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 
 	private void showHot(HotAdapterViewHolder holderHot,
 						 final HomePageEntity.HomePageBody.TopicInfo topic, int postion) {
-		ImageLoaderUtils.displayImage(mContext, topic.imgUrl, holderHot.mHotActImg,
+		ImageLoaderUtils.displayImage(mContext, topic.coverImg, holderHot.mHotActImg,
 				0);
 		holderHot.mHotTitle.setText(topic.title);
-		holderHot.mHotDate.setText(topic.date);
+		holderHot.mHotDate.setText(topic.startTime);
 		// The topic id is stored as the tag so the shared mListener can tell which topic's
 		// favourite button was tapped.
 		holderHot.mHotFav.setTag(topic.id);
@@ -169,7 +169,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 			public void onClick(View v) {
 				// show share
 				ShareInfo info = new ShareInfo();
-				info.mShareUrl = topic.url;
+				info.mShareUrl = topic.linkUrl;
 				info.mShareDes = String.format(mContext.getString(R.string.hot_share_content), topic.title);
 				info.mShareLogo = mContext.getString(R.string.app_logo_url);
 				info.mShareTitle = mContext.getString(R.string.hot_title);
@@ -189,7 +189,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 			holderHot.mHotFavText.setText(topic.favNum);
 		}
 
-		holderHot.mHotFavImg.setSelected(topic.isFav);
+		holderHot.mHotFavImg.setSelected(topic.selected);
 
 		if (TextUtils.isEmpty(topic.viewNum)) {
 			holderHot.mHotLook.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 			holderHot.mHotShare.setText(topic.shareNum);
 		}
 		// Image and title clicks are set here only when the topic has a url.
-		if (!TextUtils.isEmpty(topic.url)) {
+		if (!TextUtils.isEmpty(topic.linkUrl)) {
 
 			holderHot.mHotActImg.setOnClickListener(new View.OnClickListener() {
 
@@ -223,7 +223,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 					}
 
 					sendViewNumAdd(topic.id);
-					UIHelper.showWebView(mContext, topic.url, topic.title, topic.id, true);
+					UIHelper.showWebView(mContext, topic.linkUrl, topic.title, topic.id, true);
 
 				}
 			});
@@ -238,7 +238,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 					}catch (Exception e) {
 					}
 					sendViewNumAdd(topic.id);
-					UIHelper.showWebView(mContext, topic.url,
+					UIHelper.showWebView(mContext, topic.linkUrl,
 							topic.title, topic.id, true);
 				}
 			});
@@ -254,14 +254,14 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 	// 收藏成功
 	public void updateFav(ArrayList<String> favIds) {
 		// The long id is matched as a decimal string, so id 42 matches "42". This only ever sets
-		// isFav; it never clears it.
+		// selected; it never clears it.
 		for (HotAdapterData adapterData : mItems) {
 			if (adapterData.info == null) {
 				continue;
 			}
 			for (String id : favIds) {
 				if (String.valueOf(adapterData.info.id).equals(id)) {
-					adapterData.info.isFav = true;
+					adapterData.info.selected = true;
 					break;
 				}
 			}

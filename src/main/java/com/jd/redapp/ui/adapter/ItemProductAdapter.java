@@ -135,9 +135,9 @@ public class ItemProductAdapter extends RecyclerView.Adapter<ItemProductAdapter.
 			}else {
 				holder.mProductDis.setText(sku.name);
 				ImageLoaderUtils.displayImage(mContext,
-						sku.imgUrl, holder.mProductImg, 0);
-				holder.mProductPrice.setText(PriceUtils.formatPrice(mContext,sku.price));
-				String originalPrice = PriceUtils.formatPrice(mContext, sku.originalPrice);
+						sku.imageUrl, holder.mProductImg, 0);
+				holder.mProductPrice.setText(PriceUtils.formatPrice(mContext,sku.nowPrice));
+				String originalPrice = PriceUtils.formatPrice(mContext, sku.price);
 				// If the formatted original price contains the unknown-price text, it is hidden
 				// and the current price is centred.
 				if (originalPrice.contains(mContext.getResources().getString(R.string.price_unknow))){
@@ -162,7 +162,7 @@ public class ItemProductAdapter extends RecyclerView.Adapter<ItemProductAdapter.
 					} else {
 						JDReportUtil.getInstance().sendCategoryActSkuClick(mActId, sku.skuId, position);
 					}
-					UIHelper.showProductDetail(mContext, mActId, sku.skuId, sku.name, sku.imgUrl, false);
+					UIHelper.showProductDetail(mContext, mActId, sku.skuId, sku.name, sku.imageUrl, false);
 				}
 			});
 		}

@@ -229,33 +229,33 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
         holder.mImageUp.setVisibility(View.GONE);
         holder.mImageView.setOnClickListener(this);
         holder.mImageView.setTag(position);
-        ImageLoaderUtils.displayImage(mContext, item.imageUrl,holder.mImageView, 0);
-        ImageLoaderUtils.displayImage(mContext, item.iconUrl, holder.mImageIcon, 0);
+        ImageLoaderUtils.displayImage(mContext, item.coverImg2,holder.mImageView, 0);
+        ImageLoaderUtils.displayImage(mContext, item.mlogoImg, holder.mImageIcon, 0);
 
         // onlyMobile takes precedence over cardText. This block sets the first card's visibility;
         // the next one sets the divider and both card texts.
         if (item.onlyMobile) {
             holder.mColorCard.setVisibility(View.VISIBLE);
             holder.mColorCard.setText(mContext.getResources().getString(R.string.fragment_new_onlymobile));
-        } else if (TextUtils.isEmpty(item.cardText)) {
+        } else if (TextUtils.isEmpty(item.colorCard)) {
             holder.mColorCard.setVisibility(View.GONE);
         } else {
             holder.mColorCard.setVisibility(View.VISIBLE);
-            holder.mColorCard.setText(item.cardText);
+            holder.mColorCard.setText(item.colorCard);
         }
 
         if (item.onlyMobile) {
             holder.mCardLine.setVisibility(View.VISIBLE);
             holder.mColorCard.setText(mContext.getResources().getString(R.string.fragment_new_onlymobile));
             holder.mColorCard2.setText(mContext.getString(R.string.fragment_new_onlymobile2));
-        } else if (TextUtils.isEmpty(item.cardText)) {
+        } else if (TextUtils.isEmpty(item.colorCard)) {
             holder.mCardLine.setVisibility(View.GONE);
         } else {
             holder.mCardLine.setVisibility(View.VISIBLE);
             // the first two characters go on the first card, the rest on the second
-            String textfirst = item.cardText.substring(0, 2);
+            String textfirst = item.colorCard.substring(0, 2);
             // For cardText "ABCDE", the first card shows "AB" and the second shows "CDE".
-            String textlast = item.cardText.substring(2, item.cardText.length());
+            String textlast = item.colorCard.substring(2, item.colorCard.length());
             holder.mColorCard.setText(textfirst);
             holder.mColorCard2.setText(textlast);
         }
@@ -268,29 +268,29 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
         } else {
             holder.mDiscountText.setText(discount);
         }
-        if (TextUtils.isEmpty(item.leftDay)) {
+        if (TextUtils.isEmpty(item.appRemainMs)) {
             holder.mLeftDay.setVisibility(View.GONE);
         } else {
             holder.mLeftDay.setVisibility(View.VISIBLE);
-            holder.mLeftDay.setText(item.leftDay);
+            holder.mLeftDay.setText(item.appRemainMs);
         }
 
         // A null or empty sku list hides the horizontal product list.
-        if (jdSaleItem.item.skuList != null && jdSaleItem.item.skuList.size() > 0) {
+        if (jdSaleItem.item.goodsList != null && jdSaleItem.item.goodsList.size() > 0) {
             holder.mProductAdapter.mParentScroll = mViewScroll;
 
             if (!mViewScroll) {
-                holder.mProductAdapter.setProductsCount(jdSaleItem.item.productsCount);
+                holder.mProductAdapter.setProductsCount(jdSaleItem.item.goodsTotalNum);
                 holder.mHList.setVisibility(View.VISIBLE);
                 // Recycled holders keep their old scroll offset, so the list is reset to the
                 // start.
                 holder.mHList.scrollToPosition(0);
-                holder.mProductAdapter.setItem(jdSaleItem.item.skuList);
+                holder.mProductAdapter.setItem(jdSaleItem.item.goodsList);
                 holder.mProductAdapter.setActId(jdSaleItem.item.actId);
                 holder.mProductAdapter.setBrandId(jdSaleItem.item.brandId);
-                // priceLoaded lives on the item, so a successful request is never repeated; after
+                // expanded lives on the item, so a successful request is never repeated; after
                 // a failure the flag stays false and the next bind retries.
-                if (!jdSaleItem.item.priceLoaded)
+                if (!jdSaleItem.item.expanded)
                     getPrice(holder.mProductAdapter, jdSaleItem.item);
             } else
                 holder.mProductAdapter.notifyDataSetChanged();
@@ -421,8 +421,8 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
             @Override
             public void onResponse(PriceListEntity response) {
                 if (response != null && response.body != null && response.body.priceList != null && !response.body.priceList.isEmpty()) {
-                    item.priceLoaded = true;
-                    updataPrice(item.skuList, response.body.priceList);
+                    item.expanded = true;
+                    updataPrice(item.goodsList, response.body.priceList);
                     if (!mViewScroll)
                         holder.notifyDataSetChanged();
                 }
@@ -435,7 +435,7 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
         });
         // comma-separated sku ids
         String skus = null;
-        for (ActListEntity.ActItem.GoodsSku s : item.skuList) {
+        for (ActListEntity.ActItem.GoodsSku s : item.goodsList) {
             // Skus "1", "2", "3" give "1,2,3". The caller only gets here with a non-empty skuList,
             // so the string is never null.
             skus = skus == null ? s.skuId : skus + "," + s.skuId;
@@ -452,7 +452,7 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
         for (ActListEntity.ActItem.GoodsSku sku : skus) {
             for (PriceListEntity.PriceListBody.PriceItem it : priceItems) {
                 if (sku.skuId.equals(it.itemId)) {
-                    sku.nowPrice = it.discount;
+                    sku.nowPrice = it.price;
                     sku.price = it.memberPrice;
                 }
             }

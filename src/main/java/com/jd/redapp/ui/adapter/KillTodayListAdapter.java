@@ -311,26 +311,26 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
             holder.mTopLine.setVisibility(View.VISIBLE);
         }
         //设置活动信息
-        if(!TextUtils.isEmpty(item.actName) && !TextUtils.isEmpty(item.actIcon)){
+        if(!TextUtils.isEmpty(item.actName) && !TextUtils.isEmpty(item.brandLogo)){
             holder.mActLine.setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayImage(mContext, item.actIcon, holder.mActIcon, R.drawable.default_image);
+            ImageLoaderUtils.displayImage(mContext, item.brandLogo, holder.mActIcon, R.drawable.default_image);
             holder.mActName.setText(item.actName);
-            holder.mDiscount.setText(item.discount);
+            holder.mDiscount.setText(item.promotionInfo);
         }else{
             holder.mActLine.setVisibility(View.GONE);
         }
 
         //解析商品对于的url地址和sku,现在默认0号节点数据
-        if(null != item.products && item.products.size()>0) {
-            ImageLoaderUtils.displayImage(mContext, item.products.get(0).imageUrl, holder.mProductImg, R.drawable.default_image);
-            holder.mProductTitle.setText(item.products.get(0).name);
+        if(null != item.goods && item.goods.size()>0) {
+            ImageLoaderUtils.displayImage(mContext, item.goods.get(0).imgurl, holder.mProductImg, R.drawable.default_image);
+            holder.mProductTitle.setText(item.goods.get(0).name);
         }
 
         if(0 == mCurrentType) {//正在售卖
             holder.mPriceSale.setText(PriceUtils.formatPrice(mContext, item.salePrice));
             holder.mPrice.setText(PriceUtils.formatPrice(mContext, item.originalPrice));
         } else {//即将售卖
-            holder.mPriceSale.setText(PriceUtils.formatPrice(mContext, item.nextPrice));
+            holder.mPriceSale.setText(PriceUtils.formatPrice(mContext, item.skuPrice));
             holder.mPrice.setText(PriceUtils.formatPrice(mContext, item.originalPrice));
         }
         if(0 == mCurrentType) {//正在售卖
@@ -418,14 +418,14 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
 
         }
         if(0 == item.stock || itemPrice <= 0){
-            if (1 == item.jumpType && item.actId > 0)
+            if (1 == item.currentAct && item.actId > 0)
                 UIHelper.showActDetail(mContext, item.actId, -1);
             else
                 UIHelper.showProductDetail(mContext,
-                        -1, item.products.get(0).skuId, item.products.get(0).name, item.products.get(0).imageUrl, false);
+                        -1, item.goods.get(0).skuid, item.goods.get(0).name, item.goods.get(0).imgurl, false);
         }else {//直接抢购也跳转至sku页面
             UIHelper.showProductDetail(mContext,
-                    -1, item.products.get(0).skuId, item.products.get(0).name, item.products.get(0).imageUrl, false);
+                    -1, item.goods.get(0).skuid, item.goods.get(0).name, item.goods.get(0).imgurl, false);
         }
     }
 
@@ -437,9 +437,9 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
         for(KillTodayData data:mItems){
             if(KILLTODAY_TYPE_PRODUCT == data.type){
                 for(PriceListEntity.PriceListBody.PriceItem it:items){
-                    if(it.skuId.equals(data.content.skuId)){
-                        data.content.salePrice = it.salePrice;
-                        data.content.originalPrice = it.originalPrice;
+                    if(it.itemId.equals(data.content.skuId)){
+                        data.content.salePrice = it.price;
+                        data.content.originalPrice = it.memberPrice;
                     }
                 }
             }
@@ -454,7 +454,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
             if(KILLTODAY_TYPE_PRODUCT == data.type){
                 for(StockSoldEntity.StockSoldBody.StockSoldItem it:items){
                     if(it.skuId.equals(data.content.skuId)){
-                        data.content.stock = it.stock;
+                        data.content.stock = it.num;
                     }
                 }
             }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.jd.redapp.R;
 import com.jd.redapp.bean.Cart;
 import com.jd.redapp.bean.RankGoodsBean;
-import com.jd.redapp.utils.AddCartAnimation;
+import com.jd.redapp.ui.widget.AddCartAnimation;
 import com.jd.redapp.utils.ImageLoader;
 
 import java.util.ArrayList;

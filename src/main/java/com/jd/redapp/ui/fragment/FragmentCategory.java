@@ -111,8 +111,8 @@ public class FragmentCategory extends BaseNavigationFragment implements AdapterV
                 // errors leave the current list untouched.
                 if (1 == response.code
                         && response.body != null
-                        && response.body.items != null) {
-                    progressFirstData(response.body.items);
+                        && response.body.typeList != null) {
+                    progressFirstData(response.body.typeList);
 
                 }
             }

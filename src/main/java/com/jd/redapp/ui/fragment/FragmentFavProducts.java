@@ -169,10 +169,10 @@ public class FragmentFavProducts extends BaseFragment implements View.OnClickLis
 						dismissProgressDialog();
 					// Stock is applied only when prices came back; a response with stock but no
 					// prices leaves both unchanged.
-					if(result!=null&&result.body!=null&&result.body.prices!=null&&result.body.prices.size()>0){
-						mAdapter.updatePrice(result.body.prices);
-						if(result.body.stocks!=null&&result.body.stocks.size()>0){
-							mAdapter.updateStock(result.body.stocks);
+					if(result!=null&&result.body!=null&&result.body.priceList!=null&&result.body.priceList.size()>0){
+						mAdapter.updatePrice(result.body.priceList);
+						if(result.body.stock!=null&&result.body.stock.size()>0){
+							mAdapter.updateStock(result.body.stock);
 						}
 					}
 					mAdapter.notifyDataSetChanged();

@@ -135,13 +135,13 @@ public class FragmentHome extends BaseNavigationFragment implements
 						// fragment as its click listener, so its refresh button comes back through
 						// onClick.
 						if (null != response && null != response.body
-								&& null != response.body.list
-								&& response.body.list.size() > 0) {
+								&& null != response.body.actTypeList
+								&& response.body.actTypeList.size() > 0) {
                             // Titles and fragments are filled in the same loop, so index i of both
                             // lists is the same server entry in server order.
                             ArrayList<String> mTitles = new ArrayList<String>();
                             ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
-							for (EntityFecthActType.actTypeList list : response.body.list) {
+							for (EntityFecthActType.actTypeList list : response.body.actTypeList) {
 								mTitles.add(list.name);
                                 // Ids -3, -2, -1 and 0 pick fixed page types, and -3 takes its
                                 // address from description. Any other id is a category and is

@@ -96,7 +96,7 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
         TodayKillRequest request = new TodayKillRequest(new ResponseListener<SessionResponse>() {
             @Override
             public void onResponse(SessionResponse response) {
-                if (response == null || (1 != response.code) || response.data == null) {
+                if (response == null || (1 != response.code) || response.body == null) {
                     if (mListView.isRefreshing()) mListView.onRefreshComplete();
                     else dismissProgressDialog();
                     mExceptionViewUtil.noDataView(mRootView, FragmentKillTodaySub.this);
@@ -126,12 +126,12 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
     }
 
     final void setViewPager(SessionResponse response) {
-        if (response.data.banners == null || response.data.banners.isEmpty()) {
+        if (response.body.bannerList == null || response.body.bannerList.isEmpty()) {
             return;
         }
         KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
         data.type = 0;
-        data.bannerList = response.data.banners;
+        data.bannerList = response.body.bannerList;
         mAdapter.addNoNotifyUI(data);
     }
 
@@ -139,12 +139,12 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
         KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
         data.type = 1;
         data.category = new KillTodayListAdapter.SubCategory();
-        data.category.currStartTime = response.data.currStartTime;
-        data.category.nextStartTime = response.data.nextStartTime;
-        data.category.remainTime = response.data.remainTime;
-        data.category.remainNextTime = response.data.remainNextTime;
+        data.category.currStartTime = response.body.currStartTime;
+        data.category.nextStartTime = response.body.nextStartTime;
+        data.category.remainTime = response.body.remainTime;
+        data.category.remainNextTime = response.body.remainNextTime;
         // hasTwo is true only when the next session has goods.
-        if (response.data.nextGoods == null || response.data.nextGoods.isEmpty()) {
+        if (response.body.contentNextList == null || response.body.contentNextList.isEmpty()) {
             data.category.hasTwo = false;
         } else {
             data.category.hasTwo = true;
@@ -158,35 +158,35 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
         String goodsIds = null;
         // Any type other than TYPE_SUB_TODAY shows the next session's goods.
         if (mCurrentType == TYPE_SUB_TODAY) {
-            if (response.data.currGoods != null && !response.data.currGoods.isEmpty()) {
-                for (SessionResponse.SessionGoods goods : response.data.currGoods) {
+            if (response.body.contentList != null && !response.body.contentList.isEmpty()) {
+                for (SessionResponse.SessionGoods goods : response.body.contentList) {
                     KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
                     data.type = 2;
                     // Every item's state is reset to -1 before it is shown, including items reused
                     // from the cached response.
-                    goods.state = -1;
+                    goods.stock = -1;
                     data.content = goods;
                     mAdapter.addNoNotifyUI(data);
                     // The ids are joined with commas. Ids 11, 12 and 13 give "11,12,13".
                     if (goodsIds == null) {
-                        goodsIds = goods.id;
+                        goodsIds = goods.skuId;
                     } else {
-                        goodsIds += ("," + goods.id);
+                        goodsIds += ("," + goods.skuId);
                     }
                 }
             }
         } else {
-            if (response.data.nextGoods != null && !response.data.nextGoods.isEmpty()) {
-                for (SessionResponse.SessionGoods goods : response.data.nextGoods) {
+            if (response.body.contentNextList != null && !response.body.contentNextList.isEmpty()) {
+                for (SessionResponse.SessionGoods goods : response.body.contentNextList) {
                     KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
                     data.type = 2;
-                    goods.state = -1;
+                    goods.stock = -1;
                     data.content = goods;
                     mAdapter.addNoNotifyUI(data);
                     if (goodsIds == null) {
-                        goodsIds = goods.id;
+                        goodsIds = goods.skuId;
                     } else {
-                        goodsIds += ("," + goods.id);
+                        goodsIds += ("," + goods.skuId);
                     }
                 }
             }
@@ -208,13 +208,13 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
                 // This closes the indicator that getTodayKill opened.
                 if (mListView.isRefreshing()) mListView.onRefreshComplete();
                 else dismissProgressDialog();
-                if (response != null && (1 == response.code) && response.data != null) {
+                if (response != null && (1 == response.code) && response.body != null) {
                     // Stocks are applied only when prices came back non-empty. Without prices the
                     // list is not redrawn.
-                    if (response.data.prices != null && response.data.prices.size() > 0) {
-                        mAdapter.updatePrice(response.data.prices);
-                        if (response.data.stocks != null && response.data.stocks.size() > 0) {
-                            mAdapter.updateStock(response.data.stocks);
+                    if (response.body.priceList != null && response.body.priceList.size() > 0) {
+                        mAdapter.updatePrice(response.body.priceList);
+                        if (response.body.stock != null && response.body.stock.size() > 0) {
+                            mAdapter.updateStock(response.body.stock);
                         }
                         mAdapter.notifyDataSetChanged();
                     }

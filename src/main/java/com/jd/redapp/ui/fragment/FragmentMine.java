@@ -419,7 +419,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
                         if (response != null && response.body != null && !TextUtils.isEmpty(response
                                 .body.url)) {
                             UIHelper.showWebView(getActivity(), response.body.url, response.body
-                                    .title, false);
+                                    .jsUrl, false);
                         }
                     }
                 }, new ErrorListener<Exception>() {
@@ -442,7 +442,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
                         if (response != null && response.body != null && !TextUtils.isEmpty(response
                                 .body.url)) {
                             UIHelper.showWebView(getActivity(), response.body.url, response.body
-                                    .title, false);
+                                    .jsUrl, false);
                         }
                     }
                 }, new ErrorListener<Exception>() {
@@ -464,7 +464,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
                         if (response != null && response.body != null && !TextUtils.isEmpty(response
                                 .body.url)) {
                             UIHelper.showWebView(getActivity(), response.body.url, response.body
-                                    .title, false);
+                                    .jsUrl, false);
                         }
                     }
                 }, new ErrorListener<Exception>() {

@@ -464,9 +464,9 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
         }
 
 
-        if (null != info.active && !TextUtils.isEmpty(info.active.leftTime)) {
+        if (null != info.active && !TextUtils.isEmpty(info.active.remainMs)) {
             mLeftTime.setVisibility(View.VISIBLE);
-            mLeftTime.setText(info.active.leftTime);
+            mLeftTime.setText(info.active.remainMs);
         } else {
             mLeftTime.setVisibility(View.GONE);
         }
@@ -559,11 +559,11 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
     }
 
     final void setBuyerData(SkuDetailInfo info) {
-        if (null != info.darenInfo && !TextUtils.isEmpty(info.darenInfo.desc)) {
+        if (null != info.darenInfo && !TextUtils.isEmpty(info.darenInfo.views)) {
             mMaishouView.setVisibility(View.VISIBLE);
-            ImageLoaderUtils.displayImage(getActivity(), info.darenInfo.headUrl, mHead, R.drawable.ic_user_default);
-            mName.setText(info.darenInfo.name);
-            mContent.setText(info.darenInfo.desc);
+            ImageLoaderUtils.displayImage(getActivity(), info.darenInfo.darenImg, mHead, R.drawable.ic_user_default);
+            mName.setText(info.darenInfo.darenName);
+            mContent.setText(info.darenInfo.views);
         } else {
             mMaishouView.setVisibility(View.GONE);
         }
@@ -1171,7 +1171,7 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                 // Only code 0 with cart info counts as success, and the cart count is then taken
                 // from the server.
                 if (null != response && 0 == response.code && null != response.cartInfo) {
-                    AppSession.getInstance().cartCount = response.cartInfo.count;
+                    AppSession.getInstance().cartCount = response.cartInfo.num;
                     /** 添加商品到购物车上报**/
                     JDReportUtil.getInstance().sendProductAddToCart(mSkuId);
                     if (null != mAdapter) {

@@ -208,11 +208,11 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 	final void setRecommendData() {
 		// A recommend row is added only when the session holds recommendations.
-		if (!AppSession.getInstance().recommendList.isEmpty()) {
+		if (!AppSession.getInstance().recentActs.isEmpty()) {
 
 			CartData data = new CartData();
 			data.type = 4;
-			data.recommend = AppSession.getInstance().recommendList;
+			data.recommend = AppSession.getInstance().recentActs;
 
 			mAdapter.addNoNotifyUI(data);
 		}
@@ -1315,9 +1315,9 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		case R.id.recommend_item4:
 		case R.id.recommend_item5:
 		case R.id.recommend_item6: {
-			// The tag holds the item's index into recommendList.
+			// The tag holds the item's index into recentActs.
 			final int position = (Integer) view.getTag();
-			ActItem item = AppSession.getInstance().recommendList.get(position);
+			ActItem item = AppSession.getInstance().recentActs.get(position);
 
 			JDReportUtil.getInstance().sendCartActClick(item.actId, position);
 

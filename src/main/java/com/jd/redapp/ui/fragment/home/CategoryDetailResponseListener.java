@@ -22,16 +22,16 @@ class CategoryDetailResponseListener implements ResponseListener<ActListEntity> 
         if (1 == response.code
                 && response != null
                 && response.body != null
-                && response.body.items != null
-                && response.body.items.size() > 0) {
+                && response.body.appList != null
+                && response.body.appList.size() > 0) {
             fragment.mTotalPage = response.body.totalPage;
-            fragment.mTotalCount = response.body.totalCount;
+            fragment.mTotalCount = response.body.totalNum;
 
             if (1 == fragment.mRefreshType || 1 == fragment.mCurrentPage) {
                 //刷新
                 fragment.mAdapter.items().clear();
             }
-            fragment.setData(response.body.items);
+            fragment.setData(response.body.appList);
             fragment.mRefreshType = 0;
 
         } else {

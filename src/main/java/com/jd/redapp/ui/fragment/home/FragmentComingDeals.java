@@ -484,9 +484,9 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 					public void onResponse(BrandListEntity response) {
 						 if (response != null
 								&& response.body != null
-								&& response.body.brandIds != null
-								&& !response.body.brandIds.isEmpty()) {
-							 for (String brandId : response.body.brandIds) {
+								&& response.body.brandList != null
+								&& !response.body.brandList.isEmpty()) {
+							 for (String brandId : response.body.brandList) {
 								for (DealsData data : mAdapter.mItems) {
 									if (1 == data.type
 											&& data.item1 != null

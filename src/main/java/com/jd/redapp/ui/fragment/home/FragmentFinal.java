@@ -103,9 +103,9 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
                 } else {
                     dismissProgressDialog();
                 }
-                if (1 == response.code && response != null && response.body != null && response.body.items != null && response.body.items.size() > 0) {
+                if (1 == response.code && response != null && response.body != null && response.body.appList != null && response.body.appList.size() > 0) {
                     mTotalPage = response.body.totalPage;
-                    mTotalCount = response.body.totalCount;
+                    mTotalCount = response.body.totalNum;
                     // Rows are cleared only after a successful, non-empty page, so a failed or
                     // empty pull-down refresh leaves the old list on screen. A bottom load appends
                     // to it.
@@ -113,7 +113,7 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
                         mAdapter.items().clear();
                     }
 
-                    setData(response.body.items);
+                    setData(response.body.appList);
                     mRefreshType = REFRESH_TYPE_NONE;
                 }
             }

@@ -204,11 +204,11 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 			data = new NewAdapterData();
 			data.type = 8;
 			data.topicInfo = body.topicInfo;
-			mHotId = body.topicInfo.topicId;
+			mHotId = body.topicInfo.id;
 			mAdapter.addItemNoRefresh(data);
 			mFloorCount++;
 			if(AppSession.getInstance().isLogin()){
-				checkHotHasFav(body.topicInfo.topicId);
+				checkHotHasFav(body.topicInfo.id);
 			}
 		}
 		data = new NewAdapterData();
@@ -254,11 +254,11 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 				if (mRecyclerView.isRefreshing()) {
 					mRecyclerView.onRefreshComplete();
 				}
-				if (1 == response.code && response != null && response.body != null && response.body.items != null
-						&& response.body.items.size() > 0) {
+				if (1 == response.code && response != null && response.body != null && response.body.appList != null
+						&& response.body.appList.size() > 0) {
 					mTotalPage = response.body.totalPage;
-					mTotalCount = response.body.totalCount;
-					addActList(response.body.items);
+					mTotalCount = response.body.totalNum;
+					addActList(response.body.appList);
 				} else if (1 == mCurrentPage) {
 					NewAdapterData data = new NewAdapterData();
 					data.type = 5;
@@ -446,8 +446,8 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 		HasTopicListFavRequest request = new HasTopicListFavRequest(getActivity(),new ResponseListener<TopicListEntity>() {
 			@Override
 			public void onResponse(TopicListEntity response) {
-				if(null != response && null != response.body && null != response.body.topics && !response.body.topics.isEmpty() ) {
-					mAdapter.updateHotFav(response.body.topics);
+				if(null != response && null != response.body && null != response.body.topicList && !response.body.topicList.isEmpty() ) {
+					mAdapter.updateHotFav(response.body.topicList);
 				}
 			}
 		},new ErrorListener<Exception>() {
@@ -552,7 +552,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 			if(null != mAdapter){
 				for(NewAdapterData data : mAdapter.mObjects){
 					if(8 == data.type) {
-						checkHotHasFav(data.topicInfo.topicId);
+						checkHotHasFav(data.topicInfo.id);
 						break;
 					}
 				}
@@ -566,8 +566,8 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 					if(8 == data.type && null != data.topicInfo) {
 						if( null != mAdapter) {
 							try {
-								long count = Long.parseLong(data.topicInfo.shareCount);
-								data.topicInfo.shareCount = String.valueOf(count + 1);
+								long count = Long.parseLong(data.topicInfo.shareNum);
+								data.topicInfo.shareNum = String.valueOf(count + 1);
 								mAdapter.notifyDataSetChanged();
 							}catch (Exception e){}
 							break;

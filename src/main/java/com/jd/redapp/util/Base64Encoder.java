@@ -1,0 +1,17 @@
+package com.jd.redapp.util;
+
+import android.util.Base64;
+
+/**
+ * Base64 between bytes and text (one line, no line breaks).
+ */
+public class Base64Encoder {
+
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+}

@@ -1,0 +1,71 @@
+package com.jd.redapp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.jd.redapp.ui.activity.ActivityFlash;
+import com.jd.redapp.ui.activity.ActivityFlashViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The program's start: the stand-in server, then the launcher ActivityFlash under Robolectric,
+ * following each activity a screen starts and printing what each screen shows.
+ * Run: mvn -q test -Dtest=Start   (add -Dclicks=id1,id2 to tap views by id name on the last screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() {
+        Harness.server();
+        Activity screen = Harness.start(ActivityFlash.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityFlash.class));
+        show(screen);
+        for (int hops = 0; hops < 10; hops++) {
+            if (screen instanceof ActivityFlashViewPager) {
+                // the user pages to the guide's last page and taps its button
+                ViewPager pager = (ViewPager) Harness.visible(screen, "acty_flash_viewpager");
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                Harness.pump(200);
+                View button = Harness.visible(screen, "view_pager_btn");
+                if (button != null) {
+                    button.performClick();
+                }
+            }
+            Activity next = Harness.next();
+            if (next == null) {
+                break;
+            }
+            screen = next;
+            show(screen);
+        }
+        String clicks = System.getProperty("clicks", "");
+        for (String id : clicks.split(",")) {
+            if (id.isEmpty()) {
+                continue;
+            }
+            View v = Harness.visible(screen, id);
+            System.out.println("== tap " + id + (v == null ? " (not on screen)" : ""));
+            if (v != null) {
+                v.performClick();
+                Harness.pump(1500);
+                Activity next = Harness.next();
+                if (next != null) {
+                    screen = next;
+                }
+                show(screen);
+            }
+        }
+    }
+
+    private static void show(Activity screen) {
+        System.out.println("== " + screen.getClass().getSimpleName());
+        Harness.texts(screen).forEach(System.out::println);
+    }
+}
