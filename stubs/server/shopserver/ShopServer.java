@@ -11,6 +11,7 @@
 package shopserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,7 +39,7 @@ import javax.imageio.ImageIO;
 public class ShopServer {
     static final int PAGE = 3;
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final ZoneId ZONE = ZoneId.systemDefault();
 
     // ---- catalogue, read from catalogue.json with gson (field names = its keys) ----
@@ -911,7 +912,7 @@ public class ShopServer {
             return to.isEmpty() ? html("已登录", "") : go(to);
         }
         String[] tok = webTokens.get(q.m.getOrDefault("token", q.m.getOrDefault("t", "")));
-        User u = tok == null ? null : users.get(tok[0]);
+        User u = tok == null ? null : find(tok[0].replaceFirst("^~", ""));
         switch (path) {
             case "/m/order/checkout.html": case "/m/order/submit.html": {
                 if (u == null || tok[1].equals("used")) return missing("订单已失效");

@@ -2,7 +2,7 @@ package com.jd.redapp;
 
 import android.content.Context;
 
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.jd.redapp.service.ErrorProcessService;
 import com.jd.redapp.service.SystemNotificationService;
 import com.jd.redapp.service.UpdateService;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -29,7 +29,11 @@ public final class Harness {
     /** Starts the stand-in server once on a free port and points every request at it. */
     public static ShopServer server() {
         if (server == null) {
-            server = ShopServer.start(0);
+            try {
+                server = ShopServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("redapp.server", server.url());
         }
         return server;
@@ -47,6 +51,12 @@ public final class Harness {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets ms of the program's clock pass (delayed messages, countdowns), then lets requests come back. */
+    public static void elapse(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        pump(300);
     }
 
     /** Builds and shows an activity, then lets its requests come back. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.jd.redapp.ui.activity.ActivityAd;
 import com.jd.redapp.ui.activity.ActivityFlash;
 import com.jd.redapp.ui.activity.ActivityFlashViewPager;
 
@@ -37,6 +38,9 @@ public class Start {
                 if (button != null) {
                     button.performClick();
                 }
+            }
+            if (screen instanceof ActivityAd) {
+                Harness.elapse(5000); // the ad counts down to the main screen
             }
             Activity next = Harness.next();
             if (next == null) {

@@ -11,7 +11,6 @@ import com.jd.redapp.db.dbtable.TbCategoryAct;
 import com.jd.redapp.db.dbtable.TbProduct;
 import com.jd.redapp.db.dbtable.TbProductHistory;
 import com.jd.redapp.db.dbtable.TbUserInfo;
-import com.jd.redapp.ui.adapter.CartListAdapter;
 import com.jd.redapp.util.LogUtils;
 
 import java.io.File;
@@ -440,61 +439,5 @@ public final class DbHelper {
         } catch (Exception e) {
         }
         return 0;
-    }
-
-    public static void addProduct(String skuId) {
-        addProductCount(skuId, 1);
-    }
-
-    public static void decProduct(String skuId) {
-        addProductCount(skuId, -1);
-    }
-
-    private static void addProductCount(String skuId, int add) {
-        try {
-            TbProduct product = db().a(d.a(TbProduct.class).a("skuId", "=", skuId));
-            product.num = product.num + add;
-            db().a(product, "num");
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void updateProductNum(String skuId, int count) {
-        updateProductCount(skuId, count);
-    }
-
-    public static void checkProduct(String skuId) {
-        updateProductCheck(skuId, 1);
-    }
-
-    public static void unCheckProduct(String skuId) {
-        updateProductCheck(skuId, 0);
-    }
-
-    public static void removeProduct(String skuId) {
-        deleteProduct(skuId);
-    }
-
-    public static void removeProducts() {
-        deleteAllCartProduct();
-    }
-
-    /**
-     * The local cart as sku rows of the cart list. Returns null on DbException.
-     */
-    public static List<CartListAdapter.CartData> getLocalCarts() {
-        List<TbProduct> products = getCartProducts();
-        if(products == null) {
-            return null;
-        }
-        List<CartListAdapter.CartData> list = new ArrayList<CartListAdapter.CartData>();
-        for(TbProduct product : products) {
-            CartListAdapter.CartData data = new CartListAdapter.CartData();
-            data.type = CartListAdapter.CartData.TYPE_SKU;
-            data.sku = product.convertSkuByTbProduct();
-            list.add(data);
-        }
-        return list;
     }
 }

@@ -3,7 +3,7 @@ package com.jd.redapp.net;
 import android.content.Context;
 
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.jd.redapp.bean.ActBean;
 import com.jd.redapp.bean.ActDetailBean;
 import com.jd.redapp.bean.GoodsBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.redapp.bean.AddrBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

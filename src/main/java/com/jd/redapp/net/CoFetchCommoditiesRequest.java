@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.redapp.bean.CoFetchCommoditiesBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 
 import java.util.List;

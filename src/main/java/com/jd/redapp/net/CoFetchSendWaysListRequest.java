@@ -15,7 +15,7 @@ import com.jd.redapp.bean.CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType
 import com.jd.redapp.bean.CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupInform;
 import com.jd.redapp.bean.CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupPaymentWay;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 
 import java.util.List;

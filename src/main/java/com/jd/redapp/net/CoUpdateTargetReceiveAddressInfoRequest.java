@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.jd.redapp.bean.CoUpdateTargetReceiveAddressInfoBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 
 import org.json.JSONObject;

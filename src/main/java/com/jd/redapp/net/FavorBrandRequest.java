@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.jd.redapp.bean.FavorBrandBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import java.util.ArrayList;
 

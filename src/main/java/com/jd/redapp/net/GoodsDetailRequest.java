@@ -11,7 +11,7 @@ import com.jd.redapp.bean.GoodsSize;
 import com.jd.redapp.bean.GoodsWare;
 import com.jd.redapp.bean.Stock;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.jd.redapp.bean.PriceBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

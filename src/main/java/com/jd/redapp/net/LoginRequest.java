@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.jd.redapp.bean.UserLoginBean;
 import com.jd.redapp.config.Config;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
 import com.jd.redapp.utils.Md5Encrypt;
 import com.jd.redapp.utils.NetUtils;

@@ -9,7 +9,7 @@ import android.util.Pair;
 import com.jd.redapp.bean.LastOderInfo;
 import com.jd.redapp.bean.SettleAccount;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
 import com.jd.redapp.utils.NetUtils;
 import com.jd.redapp.utils.ObjectUtil;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 
 /**
@@ -34,7 +35,15 @@ import java.util.regex.Matcher;
 public class RequestManager {
 	private static RequestManager sInstance;
 
-	private final ExecutorService mExecutor = Executors.newFixedThreadPool(4);
+	/** Daemon workers, so a program ending does not wait for them. */
+	private final ExecutorService mExecutor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "RequestManager");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<RequestBuilder<?>> mRunning = new ArrayList<RequestBuilder<?>>();
 

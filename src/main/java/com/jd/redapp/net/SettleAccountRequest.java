@@ -7,7 +7,7 @@ import com.jd.redapp.bean.LastOderInfo;
 import com.jd.redapp.bean.SettleAccount;
 import com.jd.redapp.db.DBManager;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 import com.jd.redapp.utils.Utils;
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
 import com.jd.redapp.utils.NetUtils;
 import com.jd.redapp.utils.TelephoneUtils;

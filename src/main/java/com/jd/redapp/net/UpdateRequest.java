@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 
 import com.jd.redapp.bean.RedAppVersion;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
 
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import com.jd.redapp.bean.NameKey;
 import com.jd.redapp.bean.UserInfo;
 import com.jd.redapp.util.DESCoder;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

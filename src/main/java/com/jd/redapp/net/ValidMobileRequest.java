@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.redapp.bean.UserLoginBean;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.ImageUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONObject;
 

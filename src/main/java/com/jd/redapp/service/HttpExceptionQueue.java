@@ -1,6 +1,6 @@
 package com.jd.redapp.service;
 
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.util.LinkedList;

@@ -20,7 +20,7 @@ import com.jd.redapp.config.Config;
 import com.jd.redapp.ui.FavorActivity;
 import com.jd.redapp.ui.MainActivity;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
 import com.jd.redapp.utils.ObjectUtil;
 import com.jd.redapp.utils.UserActiveLogUtil;

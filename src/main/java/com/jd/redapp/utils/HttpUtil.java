@@ -11,6 +11,7 @@ import android.util.Pair;
 
 import com.jd.redapp.config.Config;
 import com.jd.redapp.service.ErrorProcessService;
+import com.jd.redapp.util.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.jd.redapp.util.LogUtils;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;

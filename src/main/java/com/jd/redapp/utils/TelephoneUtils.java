@@ -7,6 +7,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.jd.redapp.util.LogUtils;
+
 /**
  * Device identity sent with the older requests. The ids come back as "" when unknown.
  */

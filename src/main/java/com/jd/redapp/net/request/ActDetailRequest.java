@@ -30,7 +30,7 @@ public class ActDetailRequest extends BaseRequest<ActDetailEntity> {
             addParam("cateIdStr", cateIdStr);
         }
         addParam("page", page);
-        addParam("stockFlag", sortFlag);
+        addParam("stockFlag", filterFlag);
         if (!TextUtils.isEmpty(sizeStr)) {
             addParam("sizeStr", sizeStr);
         }

@@ -457,7 +457,6 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
      * 登录成功
      */
     final void loginSuccess() {
-        AppSession.getInstance().loginState = 1;
         if (null == AppSession.getInstance().userInfo) {
             AppSession.getInstance().userInfo = new TbUserInfo();
             AppSession.getInstance().userInfo.pin = LoginUtils.getInstance().getPin();

@@ -20,7 +20,7 @@ import com.jd.redapp.bean.ActBean;
 import com.jd.redapp.ui.ActDetailActivity;
 import com.jd.redapp.ui.ForeDetailActivity;
 import com.jd.redapp.utils.ImageLoader;
-import com.jd.redapp.utils.LogUtils;
+import com.jd.redapp.util.LogUtils;
 
 import java.util.ArrayList;
 

@@ -11,9 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
-import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jd.redapp.AppSession;
@@ -23,13 +20,15 @@ import com.jd.redapp.base.BaseNavigationFragment;
 import com.jd.redapp.db.DbHelper;
 import com.jd.redapp.db.dbtable.TbProduct;
 import com.jd.redapp.entity.ActListEntity.ActItem;
-import com.jd.redapp.entity.BaseEntity;
 import com.jd.redapp.entity.CartEntity;
 import com.jd.redapp.entity.CartEntity.CartInfo;
 import com.jd.redapp.entity.CartEntity.CartSku;
 import com.jd.redapp.entity.CartEntity.CartSuit;
-import com.jd.redapp.entity.GenTokenEntity;
+import com.jd.redapp.entity.MapResultEntity;
+import com.jd.redapp.entity.UrlEntity;
+import com.jd.redapp.net.ErrorListener;
 import com.jd.redapp.net.RequestManager;
+import com.jd.redapp.net.ResponseListener;
 import com.jd.redapp.net.request.AddSuitRequest;
 import com.jd.redapp.net.request.CartAddSuitRequest;
 import com.jd.redapp.net.request.CartCheckAllItemRequest;
@@ -53,10 +52,6 @@ import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.util.PriceUtils;
 import com.jd.redapp.util.PullRefreshUtils;
 import com.jd.redapp.util.UIHelper;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,7 +189,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		mAdapter.items().clear();
 
 		AppSession.getInstance().cartCount = 0;
-		BCLocaLightweight.sendCartCountChanged(getActivity());
+		BCLocaLightweight.sendCartCountChange(getActivity());
 
 		CartData data = new CartData();
 		data.type = 0;// 购物车是空的
@@ -230,13 +225,13 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				data.type = 1;
 				data.suit = new CartUtils.SuitShow();
 
-				data.suit.suitTitle = suit.name;// 套装名
+				data.suit.suitTitle = suit.shopName;// 套装名
 				data.suit.suitImgUrl = "";
-				data.suit.STip = suit.tip;
-				data.suit.SType = suit.type;
-				data.suit.suitId = suit.suitId;
+				data.suit.STip = suit.sTip;
+				data.suit.SType = suit.sType;
+				data.suit.suitId = suit.id;
 
-				if (suit.checked == 0) {
+				if (suit.checkType == 0) {
 					data.suit.checked = false;
 				} else {
 					data.suit.checked = true;
@@ -260,10 +255,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			CartData data = new CartData();
 			data.type = 2;
 			data.sku = sku;
-			// isJd is the inverse of sku.isSuit. The dialog path in modifyItemCount(String)
-			// branches on isJd, while the other request builders branch on sku.isSuit.
-			data.isJd = !sku.isSuit;
-			if (sku.checked == 0) {
+			// isJd is the inverse of sku.suit. The dialog path in modifyItemCount(String)
+			// branches on isJd, while the other request builders branch on sku.suit.
+			data.isJd = !sku.suit;
+			if (sku.checkType == 0) {
 				allCheck = false;
 			} else {
 				allCheck = allCheck && true;
@@ -275,7 +270,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 	// 登陆后 同步购物车服务器创建成功后获取信息
 	private void getSyncCart() {
-		CartSyncInfoRequest csir = new CartSyncInfoRequest(getActivity(), new Listener<CartEntity>() {
+		CartSyncInfoRequest csir = new CartSyncInfoRequest(getActivity(), new ResponseListener<CartEntity>() {
 
 			@Override
 			public void onResponse(CartEntity cartEntity) {
@@ -284,15 +279,15 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				if (mListView.isRefreshing()) {
 					mListView.onRefreshComplete();
 				}
-				// A failed response passes 1 to UpdateView, and a network error passes 0.
-				if (cartEntity == null || !cartEntity.isSuccess()) {
-					mExceptionViewUtil.UpdateView(mListView, mRoot, cartEntity, new BaseEntity(), 1, FragmentShoppingCart.this);
+				// A response without a cart shows the no-data view, and a network error the network one.
+				if (cartEntity == null || cartEntity.cartInfo == null) {
+					mExceptionViewUtil.noDataView(mRoot, FragmentShoppingCart.this);
 					return;
 				}
 
-				// A server cart with totalCount 0 shows the empty layout instead of empty lists.
-				if (cartEntity.result.totalCount != 0) {
-					progressCartData(cartEntity.result);
+				// A server cart with num 0 shows the empty layout instead of empty lists.
+				if (cartEntity.cartInfo.num != 0) {
+					progressCartData(cartEntity.cartInfo);
 				} else {
 					progressNullCart();
 				}
@@ -300,16 +295,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				mAdapter.notifyDataSetChanged();
 
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 
 				dismissProgressDialog();
 				if (mListView.isRefreshing()) {
 					mListView.onRefreshComplete();
 				}
-				mExceptionViewUtil.UpdateView(mListView, mRoot, new BaseEntity(), new BaseEntity(), 0, FragmentShoppingCart.this);
+				mExceptionViewUtil.networkErrView(mRoot, FragmentShoppingCart.this);
 
 			}
 		});
@@ -326,10 +321,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	final void progressCartData(final CartInfo info) {
 		mCartInfo = info;
 
-		AppSession.getInstance().cartCount = info.totalCount;
-		BCLocaLightweight.sendCartCountChanged(getActivity());
+		AppSession.getInstance().cartCount = info.num;
+		BCLocaLightweight.sendCartCountChange(getActivity());
 
-		if (info.totalCount == 0) {
+		if (info.num == 0) {
 			// 购物车中的商品数量为0
 			mBottomView.setVisibility(View.GONE);
 		} else {
@@ -337,29 +332,29 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		}
 
 		// 全选状态
-		if (info.totalCount == info.checkedCount) {
+		if (info.num == info.checkedWareNum) {
 			mAllCheck.setChecked(true);
 		} else {
 			mAllCheck.setChecked(false);
 		}
-		mRealAllPrice.setText(String.format(getString(R.string.cart_all_real_price), PriceUtils.formatPrice(getActivity(), info.realAllPrice)));
-		mAllPrice.setText(String.format(getString(R.string.cart_all_price), PriceUtils.formatPrice(getActivity(), info.allPrice)));
-		if (!TextUtils.isEmpty(info.discountPrice)) {
+		mRealAllPrice.setText(String.format(getString(R.string.cart_all_real_price), PriceUtils.formatPrice(getActivity(), info.priceShow)));
+		mAllPrice.setText(String.format(getString(R.string.cart_all_price), PriceUtils.formatPrice(getActivity(), info.price)));
+		if (!TextUtils.isEmpty(info.rePrice)) {
 			mDiscountPrice.setVisibility(View.VISIBLE);
-			mDiscountPrice.setText(String.format(getString(R.string.cart_discount), PriceUtils.formatPrice(getActivity(), info.discountPrice)));
+			mDiscountPrice.setText(String.format(getString(R.string.cart_discount), PriceUtils.formatPrice(getActivity(), info.rePrice)));
 		} else {
 			mDiscountPrice.setVisibility(View.GONE);
 		}
 
-		if (info.checkedCount > 0) {
+		if (info.checkedWareNum > 0) {
 			mSelCartCount.setEnabled(true);
 		} else {
 			mSelCartCount.setEnabled(false);
 		}
-		if (info.checkedCount > 99) {
+		if (info.checkedWareNum > 99) {
 			mSelCartCount.setText(String.format(getString(R.string.cart_go_order), "99+"));
 		} else {
-			mSelCartCount.setText(String.format(getString(R.string.cart_go_order), info.checkedCount));
+			mSelCartCount.setText(String.format(getString(R.string.cart_go_order), info.checkedWareNum));
 		}
 
 		// The flattening and the id join run on the single-thread executor, and the list is
@@ -389,7 +384,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				for (CartSku sku : skuList) {
 					// Joins every sku id, including suit members, with commas. For skus "11", "22"
 					// and "33" this gives "11,22,33". If there are no skus it stays null.
-					skuIds = TextUtils.isEmpty(skuIds) ? sku.skuId : (skuIds + "," + sku.skuId);
+					skuIds = TextUtils.isEmpty(skuIds) ? sku.id : (skuIds + "," + sku.id);
 				}
 
 				// 不属于套装的商品放在 id 为 -1 的套装下
@@ -399,9 +394,9 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 					// setSkusData. mCartInfo is this same info object, so suitCheck and
 					// suitUnCheck read the ungrouped skus from mCartInfo.skus when they get id -1.
 					CartSuit newSuit = new CartSuit();
-					newSuit.name = "";
-					newSuit.suitId = -1;
-					newSuit.checked = 1;
+					newSuit.shopName = "";
+					newSuit.id = -1;
+					newSuit.checkType = 1;
 					newSuit.skus = info.skus;
 
 					if (info.suits == null) {
@@ -429,16 +424,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	private void modifyItemCount(final CartData data, final boolean isAdd) {
-		CartModifyRequest cmr = new CartModifyRequest(getActivity(), new Listener<BaseEntity>() {
+		CartModifyRequest cmr = new CartModifyRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -451,18 +446,18 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		// num is changed in place before the request is sent, so a count of 3 goes out as "4" or
 		// "2". The getSyncCart that follows in both callbacks reloads the real count from the
 		// server.
-		if (!data.sku.isSuit) { // if sku
+		if (!data.sku.suit) { // if sku
 			if (isAdd) {
-				skuParam = CartUtils.paramSku(data.sku.skuId, String.valueOf(++data.sku.num));
+				skuParam = CartUtils.paramSku(data.sku.id, String.valueOf(++data.sku.num));
 			} else {
-				skuParam = CartUtils.paramSku(data.sku.skuId, String.valueOf(--data.sku.num));
+				skuParam = CartUtils.paramSku(data.sku.id, String.valueOf(--data.sku.num));
 			}
 		} else {
 			if (isAdd) {
-				suitParam = CartUtils.paramSuit(data.sku.suitId, String.valueOf(data.sku.suitType), String.valueOf(data.sku.suitNum), data.sku.skuId,
+				suitParam = CartUtils.paramSuit(data.sku.suitSkuId, String.valueOf(data.sku.suitSkuType), String.valueOf(data.sku.suitSkuNum), data.sku.id,
 						String.valueOf(++data.sku.num));
 			} else {
-				suitParam = CartUtils.paramSuit(data.sku.suitId, String.valueOf(data.sku.suitType), String.valueOf(data.sku.suitNum), data.sku.skuId,
+				suitParam = CartUtils.paramSuit(data.sku.suitSkuId, String.valueOf(data.sku.suitSkuType), String.valueOf(data.sku.suitSkuNum), data.sku.id,
 						String.valueOf(--data.sku.num));
 			}
 		}
@@ -475,16 +470,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	private void modifyItemCount(final String countStr) {
-		CartModifyRequest cmr = new CartModifyRequest(getActivity(), new Listener<BaseEntity>() {
+		CartModifyRequest cmr = new CartModifyRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -495,10 +490,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		String skuParam = null;
 		String suitParam = null;
 		if (mDialogData.isJd) { // if sku
-			skuParam = CartUtils.paramSku(mDialogData.sku.skuId, countStr);
+			skuParam = CartUtils.paramSku(mDialogData.sku.id, countStr);
 		} else {
-			suitParam = CartUtils.paramSuit(mDialogData.sku.suitId, String.valueOf(mDialogData.sku.suitType), String.valueOf(mDialogData.sku.suitNum),
-					mDialogData.sku.skuId, countStr);
+			suitParam = CartUtils.paramSuit(mDialogData.sku.suitSkuId, String.valueOf(mDialogData.sku.suitSkuType), String.valueOf(mDialogData.sku.suitSkuNum),
+					mDialogData.sku.id, countStr);
 		}
 
 		Object[] params = { skuParam, suitParam };
@@ -507,16 +502,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	public void ItemCheck(CartData data) {
-		CartCheckItemRequest ccir = new CartCheckItemRequest(getActivity(), new Listener<BaseEntity>() {
+		CartCheckItemRequest ccir = new CartCheckItemRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -525,10 +520,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		showProgressDialog(true);
 		String skuParam = null;
 		String suitParam = null;
-		if (!data.sku.isSuit) { // if sku
-			skuParam = CartUtils.paramSku(data.sku.skuId, "0");
+		if (!data.sku.suit) { // if sku
+			skuParam = CartUtils.paramSku(data.sku.id, "0");
 		} else {
-			suitParam = CartUtils.paramSuit(data.sku.suitId, String.valueOf(data.sku.suitType), String.valueOf(data.sku.suitNum), data.sku.skuId, "0");
+			suitParam = CartUtils.paramSuit(data.sku.suitSkuId, String.valueOf(data.sku.suitSkuType), String.valueOf(data.sku.suitSkuNum), data.sku.id, "0");
 		}
 
 		Object[] params = { skuParam, suitParam };
@@ -537,16 +532,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	public void ItemUnCheck(CartData data) {
-		CartUncheckItemRequest cuir = new CartUncheckItemRequest(getActivity(), new Listener<BaseEntity>() {
+		CartUncheckItemRequest cuir = new CartUncheckItemRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -555,10 +550,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		showProgressDialog(true);
 		String skuParam = null;
 		String suitParam = null;
-		if (!data.sku.isSuit) { // if sku
-			skuParam = CartUtils.paramSku(data.sku.skuId, "0");
+		if (!data.sku.suit) { // if sku
+			skuParam = CartUtils.paramSku(data.sku.id, "0");
 		} else {
-			suitParam = CartUtils.paramSuit(data.sku.suitId, String.valueOf(data.sku.suitType), String.valueOf(data.sku.suitNum), data.sku.skuId, "0");
+			suitParam = CartUtils.paramSuit(data.sku.suitSkuId, String.valueOf(data.sku.suitSkuType), String.valueOf(data.sku.suitSkuNum), data.sku.id, "0");
 		}
 
 		Object[] params = { skuParam, suitParam };
@@ -567,16 +562,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	public void suitCheck(long suitId, String suitName) {
-		CartCheckItemRequest ccir = new CartCheckItemRequest(getActivity(), new Listener<BaseEntity>() {
+		CartCheckItemRequest ccir = new CartCheckItemRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -592,14 +587,14 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		if (-1 == suitId) {
 			if (mCartInfo != null && mCartInfo.skus != null) {
 				for (CartSku sku : mCartInfo.skus) {
-					if (sku.isSuit) {
-						suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitId, String.valueOf(sku.suitType),
-								String.valueOf(sku.suitNum), sku.skuId, String.valueOf(sku.num)) : suitParam
+					if (sku.suit) {
+						suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitSkuId, String.valueOf(sku.suitSkuType),
+								String.valueOf(sku.suitSkuNum), sku.id, String.valueOf(sku.num)) : suitParam
 								+ ","
-								+ CartUtils.paramSuit(sku.suitId, String.valueOf(sku.suitType), String.valueOf(sku.suitNum), sku.skuId, String.valueOf(sku.num));
+								+ CartUtils.paramSuit(sku.suitSkuId, String.valueOf(sku.suitSkuType), String.valueOf(sku.suitSkuNum), sku.id, String.valueOf(sku.num));
 					} else {
-						skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.skuId, String.valueOf(sku.num)) : skuParam + ","
-								+ CartUtils.paramSku(sku.skuId, String.valueOf(sku.num));
+						skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.id, String.valueOf(sku.num)) : skuParam + ","
+								+ CartUtils.paramSku(sku.id, String.valueOf(sku.num));
 					}
 				}
 			}
@@ -614,18 +609,18 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 						// request goes out with both params null. Inside a suit, only the first
 						// suit-type entry carries suit id, type and number. Later ones add just
 						// sku id and count, joined with "_".
-						if (s.suitId == suitId && suitName.equals(s.name)) {
+						if (s.id == suitId && suitName.equals(s.shopName)) {
 							// 如果suit包含jd商品，那么点击按钮，将suit下所有jd商品的id写在一个集合里，
 							// 如果suit不包含jd商品，那么点击按钮，将suit下所有的sku写在一个集合里
 							for (CartSku sku : s.skus) {
-								if (sku.isSuit) {
-									suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitId, String.valueOf(sku.suitType),
-											String.valueOf(sku.suitNum), sku.skuId, String.valueOf(sku.num)) : suitParam
+								if (sku.suit) {
+									suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitSkuId, String.valueOf(sku.suitSkuType),
+											String.valueOf(sku.suitSkuNum), sku.id, String.valueOf(sku.num)) : suitParam
 											+ "_"
-											+ CartUtils.paramSkyBySuit(sku.skuId, String.valueOf(sku.num));
+											+ CartUtils.paramSkyBySuit(sku.id, String.valueOf(sku.num));
 								} else {
-									skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.skuId, "0") : skuParam + ","
-											+ CartUtils.paramSku(sku.skuId, String.valueOf(sku.num));
+									skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.id, "0") : skuParam + ","
+											+ CartUtils.paramSku(sku.id, String.valueOf(sku.num));
 								}
 
 							}
@@ -642,16 +637,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	public void suitUnCheck(long suitId, String suitName) {
-		CartUncheckItemRequest cuir = new CartUncheckItemRequest(getActivity(), new Listener<BaseEntity>() {
+		CartUncheckItemRequest cuir = new CartUncheckItemRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -667,31 +662,31 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			// group as well.
 			if (-1 == suitId && mCartInfo.skus != null) {
 				for (CartSku sku : mCartInfo.skus) {
-					if (sku.isSuit) {
-						suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitId, String.valueOf(sku.suitType),
-								String.valueOf(sku.suitNum), sku.skuId, String.valueOf(sku.num)) : suitParam
+					if (sku.suit) {
+						suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitSkuId, String.valueOf(sku.suitSkuType),
+								String.valueOf(sku.suitSkuNum), sku.id, String.valueOf(sku.num)) : suitParam
 								+ ","
-								+ CartUtils.paramSuit(sku.suitId, String.valueOf(sku.suitType), String.valueOf(sku.suitNum), sku.skuId, String.valueOf(sku.num));
+								+ CartUtils.paramSuit(sku.suitSkuId, String.valueOf(sku.suitSkuType), String.valueOf(sku.suitSkuNum), sku.id, String.valueOf(sku.num));
 					} else {
-						skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.skuId, String.valueOf(sku.num)) : skuParam + ","
-								+ CartUtils.paramSku(sku.skuId, String.valueOf(sku.num));
+						skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.id, String.valueOf(sku.num)) : skuParam + ","
+								+ CartUtils.paramSku(sku.id, String.valueOf(sku.num));
 					}
 				}
 			} else {
 				for (CartSuit s : mCartInfo.suits) {
 					if (!TextUtils.isEmpty(suitName)) {
-						if (s.suitId == suitId && suitName.equals(s.name)) {
+						if (s.id == suitId && suitName.equals(s.shopName)) {
 							// 如果suit包含jd商品，那么点击按钮，将suit下所有jd商品的id写在一个集合里，
 							// 如果suit不包含jd商品，那么点击按钮，将suit下所有的sku写在一个集合里
 							for (CartSku sku : s.skus) {
-								if (sku.isSuit) {
-									suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitId, String.valueOf(sku.suitType),
-											String.valueOf(sku.suitNum), sku.skuId, String.valueOf(sku.num)) : suitParam
+								if (sku.suit) {
+									suitParam = TextUtils.isEmpty(suitParam) ? CartUtils.paramSuit(sku.suitSkuId, String.valueOf(sku.suitSkuType),
+											String.valueOf(sku.suitSkuNum), sku.id, String.valueOf(sku.num)) : suitParam
 											+ "_"
-											+ CartUtils.paramSkyBySuit(sku.skuId, String.valueOf(sku.num));
+											+ CartUtils.paramSkyBySuit(sku.id, String.valueOf(sku.num));
 								} else {
-									skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.skuId, String.valueOf(sku.num)) : skuParam
-											+ "," + CartUtils.paramSku(sku.skuId, String.valueOf(sku.num));
+									skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.id, String.valueOf(sku.num)) : skuParam
+											+ "," + CartUtils.paramSku(sku.id, String.valueOf(sku.num));
 								}
 							}
 							break;
@@ -707,16 +702,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	public void CheckAll() {
-		CartCheckAllItemRequest ccair = new CartCheckAllItemRequest(getActivity(), new Listener<BaseEntity>() {
+		CartCheckAllItemRequest ccair = new CartCheckAllItemRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -727,17 +722,17 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	public void UnCheckAll() {
-		CartUncheckAllItemRequest cuair = new CartUncheckAllItemRequest(getActivity(), new Listener<BaseEntity>() {
+		CartUncheckAllItemRequest cuair = new CartUncheckAllItemRequest(getActivity(), new ResponseListener<CartEntity>() {
 
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -748,23 +743,23 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	final void CartItemDel(final CartData data) {
-		CartDeleteItemsRequest cdir = new CartDeleteItemsRequest(getActivity(), new Listener<BaseEntity>() {
+		CartDeleteItemsRequest cdir = new CartDeleteItemsRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 
 				dismissProgressDialog();
 
-				// The row is removed locally only on a success response. The cart is re-synced in
+				// The row is removed locally only when a cart comes back. The cart is re-synced in
 				// every case.
-				if (baseEntity != null && baseEntity.isSuccess()) {
+				if (cartEntity != null && cartEntity.cartInfo != null) {
 					mAdapter.items().remove(data);
 				}
 				getSyncCart();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 				getSyncCart();
 			}
@@ -775,10 +770,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		String skuParam = null;
 		String suitParam = null;
 
-		if (!data.sku.isSuit) { // if sku
-			skuParam = CartUtils.paramSku(data.sku.skuId, "0");
+		if (!data.sku.suit) { // if sku
+			skuParam = CartUtils.paramSku(data.sku.id, "0");
 		} else {
-			suitParam = CartUtils.paramSuit(data.sku.suitId, String.valueOf(data.sku.suitType), String.valueOf(data.sku.suitNum), data.sku.skuId, "0");
+			suitParam = CartUtils.paramSuit(data.sku.suitSkuId, String.valueOf(data.sku.suitSkuType), String.valueOf(data.sku.suitSkuNum), data.sku.id, "0");
 		}
 
 		Object[] params = { skuParam, suitParam };
@@ -790,24 +785,24 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	 * 登录成功后把本地购物车的商品加入服务器购物车
 	 */
 	private void SyncProductToCart(List<TbProduct> productList) {
-		CartAddSuitRequest request = new CartAddSuitRequest(getActivity(), new Listener<BaseEntity>() {
+		CartAddSuitRequest request = new CartAddSuitRequest(getActivity(), new ResponseListener<CartEntity>() {
 
 			@Override
-			public void onResponse(BaseEntity baseEntity) {
+			public void onResponse(CartEntity cartEntity) {
 				// Local products are removed from the database only after the server accepts them.
 				// On failure they stay and are pushed again on the next login.
-				if (baseEntity != null && baseEntity.isSuccess()) {
-					DbHelper.removeProducts();
+				if (cartEntity != null && cartEntity.cartInfo != null) {
+					DbHelper.deleteAllCartProduct();
 				}
 
 				getSyncCart();
 
 				dismissProgressDialog();
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				getSyncCart();
 
 				dismissProgressDialog();
@@ -865,7 +860,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 		mUnloginAllCount = DbHelper.getAllProductCount();
 		AppSession.getInstance().cartCount = mUnloginAllCount;
-		BCLocaLightweight.sendCartCountChanged(getActivity());
+		BCLocaLightweight.sendCartCountChange(getActivity());
 
 		if (mUnloginAllCount > 0) {
 			mBottomView.setVisibility(View.VISIBLE);
@@ -912,7 +907,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 			@Override
 			public void run() {
-				final List<CartData> list = DbHelper.getLocalCarts();
+				final List<CartData> list = new ArrayList<CartData>();
+				List<TbProduct> products = DbHelper.getCartProducts();
+				if (products != null) {
+					for (TbProduct product : products) {
+						CartData row = new CartData();
+						row.type = 2;
+						row.sku = product.convertSkuByTbProduct();
+						list.add(row);
+					}
+				}
 				if (null == list || list.isEmpty()) {
 					mUnloginCheck = false;
 				}
@@ -924,13 +928,13 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 						if (data.sku == null) {
 							continue;
 						}
-						if (0 == data.sku.checked) {
+						if (0 == data.sku.checkType) {
 							mUnloginCheck = false;
 						} else {
 							mUnloginCount = mUnloginCount + data.sku.num;
 						}
 						skuList.add(data.sku);
-						skuIds = (TextUtils.isEmpty(skuIds)) ? data.sku.skuId : skuIds + "," + data.sku.skuId;
+						skuIds = (TextUtils.isEmpty(skuIds)) ? data.sku.id : skuIds + "," + data.sku.id;
 					}
 				}
 
@@ -959,30 +963,22 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	final void getShopInfo(String skuids, final ArrayList<CartSku> list) {
-		ShopInfoRequest sir = new ShopInfoRequest(new Listener<String>() {
+		ShopInfoRequest sir = new ShopInfoRequest(new ResponseListener<MapResultEntity>() {
 
 			@Override
-			public void onResponse(String resp) {
-				try {
-					// Matches by skuId string and overwrites name and image on the same CartSku
-					// objects that the adapter rows hold. Unmatched skus keep their old values,
-					// and a parse failure leaves all of them unchanged.
-					JSONArray array = new JSONObject(resp).optJSONArray("productList");
-					if (array != null) {
-						for (CartSku sku : list) {
-							for (int index = 0; index < array.length(); index++) {
-								JSONObject reObj = array.optJSONObject(index);
-								if (reObj != null && reObj.optString("skuId").equals(sku.skuId)) {
-									sku.name = reObj.optString("title");
-									sku.imageUrl = reObj.optString("imgurlHttps");
-									break;
-								}
+			public void onResponse(MapResultEntity resp) {
+				// Matches by skuId and writes the shop title into displayText on the same CartSku
+				// objects that the adapter rows hold. Unmatched skus keep their old values, and an
+				// answer without the map leaves all of them unchanged.
+				if (resp != null && resp.body != null && resp.body.result != null) {
+					for (CartSku sku : list) {
+						for (Map.Entry<String, ArrayList<String>> shop : resp.body.result.entrySet()) {
+							if (shop.getValue() != null && shop.getValue().contains(sku.id)) {
+								sku.displayText = shop.getKey();
+								break;
 							}
 						}
 					}
-				} catch (JSONException je) {
-					// 解析失败时保留原有商品信息
-					LogUtils.e("TK", "getShopInfo parse error: " + je.getMessage());
 				}
 
 				// When logged in, only a redraw is needed. The local cart still has counters and
@@ -994,10 +990,10 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 					RefreshLocalCart();
 				}
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 
 				if (AppSession.getInstance().isLogin()) {
@@ -1020,8 +1016,8 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		if (mAdapter != null && !mAdapter.items().isEmpty()) {
 			for (CartData data : (List<CartData>) (List) mAdapter.items()) {
 				if (data.type == 2) {
-					if (data.sku != null && data.sku.checked == 1) {
-						skuIds = TextUtils.isEmpty(skuIds) ? (data.sku.skuId + "_" + data.sku.num) : skuIds + "," + (data.sku.skuId + "_" + data.sku.num);
+					if (data.sku != null && data.sku.checkType == 1) {
+						skuIds = TextUtils.isEmpty(skuIds) ? (data.sku.id + "_" + data.sku.num) : skuIds + "," + (data.sku.id + "_" + data.sku.num);
 					}
 				}
 			}
@@ -1031,30 +1027,30 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	private void CalculateLocalCart(String skuIds) {
-		AddSuitRequest airs = new AddSuitRequest(getActivity(), new Listener<CartEntity>() {
+		AddSuitRequest airs = new AddSuitRequest(getActivity(), new ResponseListener<CartEntity>() {
 			@Override
 			public void onResponse(CartEntity cartEntity) {
 
 				dismissProgressDialog();
 				// On failure the price labels keep whatever RefreshLocalCart last wrote.
-				if (cartEntity == null || !cartEntity.isSuccess() || cartEntity.result == null) {
+				if (cartEntity == null || cartEntity.cartInfo == null) {
 					return;
 				}
 
-				CartInfo info = cartEntity.result;
-				mRealAllPrice.setText(String.format(getString(R.string.cart_all_real_price), PriceUtils.formatPrice(getActivity(), info.realAllPrice)));
-				mAllPrice.setText(String.format(getString(R.string.cart_all_price), PriceUtils.formatPrice(getActivity(), info.allPrice)));
-				if (!TextUtils.isEmpty(info.discountPrice)) {
+				CartInfo info = cartEntity.cartInfo;
+				mRealAllPrice.setText(String.format(getString(R.string.cart_all_real_price), PriceUtils.formatPrice(getActivity(), info.priceShow)));
+				mAllPrice.setText(String.format(getString(R.string.cart_all_price), PriceUtils.formatPrice(getActivity(), info.price)));
+				if (!TextUtils.isEmpty(info.rePrice)) {
 					mDiscountPrice.setVisibility(View.VISIBLE);
-					mDiscountPrice.setText(String.format(getString(R.string.cart_discount), PriceUtils.formatPrice(getActivity(), info.discountPrice)));
+					mDiscountPrice.setText(String.format(getString(R.string.cart_discount), PriceUtils.formatPrice(getActivity(), info.rePrice)));
 				} else {
 					mDiscountPrice.setVisibility(View.GONE);
 				}
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 				dismissProgressDialog();
 			}
 		});
@@ -1075,9 +1071,9 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				// Minus only changes a quantity above 1, so the local count never drops below 1
 				// this way. The whole list is reloaded afterwards either way.
 				if (isAdd) {
-					DbHelper.addProduct(data.sku.skuId);
+					DbHelper.updateProductCount(data.sku.id, data.sku.num + 1);
 				} else if (data.sku.num > 1) {
-					DbHelper.decProduct(data.sku.skuId);
+					DbHelper.updateProductCount(data.sku.id, data.sku.num - 1);
 				}
 
 				mListView.post(new Runnable() {
@@ -1102,7 +1098,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				// The database is written only when the dialog value differs from the current
 				// quantity.
 				if (count != mDialogData.sku.num) {
-					DbHelper.updateProductNum(mDialogData.sku.skuId, count);
+					DbHelper.updateProductCount(mDialogData.sku.id, count);
 				}
 
 				mListView.post(new Runnable() {
@@ -1123,7 +1119,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 			@Override
 			public void run() {
-				DbHelper.checkProduct(data.sku.skuId);
+				DbHelper.updateProductCheck(data.sku.id, 1);
 
 				mListView.post(new Runnable() {
 
@@ -1143,7 +1139,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 			@Override
 			public void run() {
-				DbHelper.unCheckProduct(data.sku.skuId);
+				DbHelper.updateProductCheck(data.sku.id, 0);
 
 				mListView.post(new Runnable() {
 
@@ -1169,7 +1165,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 					if (listdata.type == 1 && listdata.suit != null) {
 						currentSuit = listdata.suit.suitTitle;
 					} else if (listdata.type == 2 && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
-						DbHelper.checkProduct(listdata.sku.skuId);
+						DbHelper.updateProductCheck(listdata.sku.id, 1);
 					}
 				}
 
@@ -1197,7 +1193,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 					if (listdata.type == 1 && listdata.suit != null) {
 						currentSuit = listdata.suit.suitTitle;
 					} else if (listdata.type == 2 && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
-						DbHelper.unCheckProduct(listdata.sku.skuId);
+						DbHelper.updateProductCheck(listdata.sku.id, 0);
 					}
 				}
 
@@ -1221,7 +1217,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			public void run() {
 				for (CartData listdata : (List<CartData>) (List) mAdapter.items()) {
 					if (listdata.type == 2 && listdata.sku != null) {
-						DbHelper.checkProduct(listdata.sku.skuId);
+						DbHelper.updateProductCheck(listdata.sku.id, 1);
 					}
 				}
 
@@ -1245,7 +1241,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			public void run() {
 				for (CartData listdata : (List<CartData>) (List) mAdapter.items()) {
 					if (listdata.type == 2 && listdata.sku != null) {
-						DbHelper.unCheckProduct(listdata.sku.skuId);
+						DbHelper.updateProductCheck(listdata.sku.id, 0);
 					}
 				}
 
@@ -1261,23 +1257,23 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	}
 
 	private void getOrderUrl() {
-		GenTokenRequest gtr = new GenTokenRequest(getActivity(), new Listener<GenTokenEntity>() {
+		GenTokenRequest gtr = new GenTokenRequest(getActivity(), new ResponseListener<UrlEntity>() {
 
 			@Override
-			public void onResponse(GenTokenEntity orderUrlEntity) {
+			public void onResponse(UrlEntity orderUrlEntity) {
 
 				dismissProgressDialog();
-				// The bridge opens only on a success response. Errors just close the dialog.
-				if (orderUrlEntity == null || !orderUrlEntity.isSuccess()) {
+				// The web page opens only when a url comes back. Errors just close the dialog.
+				if (orderUrlEntity == null || orderUrlEntity.body == null || TextUtils.isEmpty(orderUrlEntity.body.url)) {
 					return;
 				}
 
-				UIHelper.showTransBridge(getActivity());
+				UIHelper.showWebView(getActivity(), orderUrlEntity.body.url, orderUrlEntity.body.jsUrl, false);
 			}
-		}, new ErrorListener() {
+		}, new ErrorListener<Exception>() {
 
 			@Override
-			public void onErrorResponse(VolleyError error) {
+			public void onErrorResponse(Exception error) {
 
 				dismissProgressDialog();
 			}
@@ -1321,11 +1317,11 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 			JDReportUtil.getInstance().sendCartActClick(item.actId, position);
 
-			UIHelper.showActDetail(getActivity(), item.actId, item.actName);
+			UIHelper.showActDetail(getActivity(), item.actId, item.brandId);
 		}
 			break;
 		case R.id.layout_cart_null_go:
-			BCLocaLightweight.sendGoShopping(getActivity());
+			BCLocaLightweight.sendCartGoHome(getActivity());
 			break;
 		case R.id.cart_add:
 			CartAdd(view);
@@ -1416,7 +1412,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		final int index = (Integer) v.findViewById(R.id.item_sku_check).getTag();
 		CartData data = (CartData) mAdapter.items().get(index);
 
-		UIHelper.showProductDetail(getActivity(), -1L, data.sku.skuId, data.sku.imageUrl, data.sku.name,
+		UIHelper.showProductDetail(getActivity(), -1L, data.sku.id, data.sku.name, data.sku.imgUrl,
 				getActivity() instanceof ActivityShoppingCart);
 	}
 
@@ -1488,16 +1484,16 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 		mDialogData = data;
 
-		// maxNum -1 means no limit. When num is above the limit, the dialog starts at the limit:
-		// num 8 with maxNum 5 opens at 5.
-		if (-1 != data.sku.maxNum) {
-			if (data.sku.num > data.sku.maxNum) {
-				showEdtDialog(data.sku.maxNum, data.sku.maxNum);
+		// remainNumInt -1 means no limit. When num is above the limit, the dialog starts at the limit:
+		// num 8 with remainNumInt 5 opens at 5.
+		if (-1 != data.sku.remainNumInt) {
+			if (data.sku.num > data.sku.remainNumInt) {
+				showEdtDialog(data.sku.remainNumInt, data.sku.remainNumInt);
 			} else {
-				showEdtDialog(data.sku.num, data.sku.maxNum);
+				showEdtDialog(data.sku.num, data.sku.remainNumInt);
 			}
 		} else {
-			showEdtDialog(data.sku.num, data.sku.maxNum);
+			showEdtDialog(data.sku.num, data.sku.remainNumInt);
 		}
 
 	}
@@ -1514,7 +1510,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 		// Plus stays enabled below the limit or with no limit. At 5 of a maximum of 5 it is
 		// disabled.
-		if (curCount < mDialogData.sku.maxNum || -1 == mDialogData.sku.maxNum) {
+		if (curCount < mDialogData.sku.remainNumInt || -1 == mDialogData.sku.remainNumInt) {
 			mEdtDialog.findViewById(R.id.cart_dialog_add).setEnabled(true);
 		} else {
 			mEdtDialog.findViewById(R.id.cart_dialog_add).setEnabled(false);
@@ -1543,7 +1539,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			cartText.setSelection(cartText.getText().length());
 			mEdtDialog.findViewById(R.id.cart_dialog_dev).setEnabled(false);
 
-			if (-1 != mDialogData.sku.maxNum && mDialogData.sku.maxNum > 1) {
+			if (-1 != mDialogData.sku.remainNumInt && mDialogData.sku.remainNumInt > 1) {
 				mEdtDialog.findViewById(R.id.cart_dialog_add).setEnabled(true);
 			}
 		}
@@ -1554,7 +1550,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 			@Override
 			public void run() {
-				DbHelper.removeProduct(data.sku.skuId);
+				DbHelper.deleteProduct(data.sku.id);
 
 				mListView.post(new Runnable() {
 

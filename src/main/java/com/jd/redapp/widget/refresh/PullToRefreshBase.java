@@ -116,36 +116,36 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
+		return track(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		track(ev);
+		int action = ev.getActionMasked();
+		if (action == MotionEvent.ACTION_UP && mPull > 0) {
+			startRefreshing();
+		} else if (action == MotionEvent.ACTION_UP && mPull < 0) {
+			startLoading();
+		}
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			mPull = 0;
+		}
+		return true;
+	}
+
+	/** Follows a gesture; true once it has become a pull the view takes over. */
+	private boolean track(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getY();
 			mPull = 0;
-			break;
-		case MotionEvent.ACTION_MOVE:
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mPull == 0) {
 			float dy = ev.getY() - mDownY;
 			if (dy > mTouchSlop && mPullRefreshEnabled && isReadyForPullDown()) {
 				mPull = 1;
 			} else if (dy < -mTouchSlop && mPullLoadEnabled && isReadyForPullUp()) {
 				mPull = -1;
 			}
-			break;
-		}
-		return mPull != 0;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		int action = ev.getActionMasked();
-		if (action == MotionEvent.ACTION_UP && mPull != 0) {
-			if (mPull > 0) {
-				startRefreshing();
-			} else {
-				startLoading();
-			}
-		}
-		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-			mPull = 0;
-			return true;
 		}
 		return mPull != 0;
 	}
