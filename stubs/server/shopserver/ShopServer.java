@@ -34,10 +34,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 public class ShopServer {
     static final int PAGE = 3;
+    /** The "any" entry of the sale filter's category, colour and size lists (cateId 0). */
+    static final String ALL = "全部";
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final ZoneId ZONE = ZoneId.systemDefault();
@@ -375,7 +378,7 @@ public class ShopServer {
     User user(P q, boolean need) {
         String tok = q.s("wsKey") != null ? q.s("wsKey") : q.s("cookie"), pin = q.s("userPin");
         if (tok == null) { if (need) throw new Fail("notLogin"); return null; }
-        if (pin == null) pin = tokenPin.get(tok);
+        if (pin == null) pin = tokenPin.containsKey(tok) || !tok.contains(":") ? tokenPin.get(tok) : tok.substring(0, tok.indexOf(':')); // login tokens are "pin:..."
         if (pin == null) return users.computeIfAbsent("~" + tok, User::new);
         tokenPin.put(tok, pin);
         User u = users.computeIfAbsent(pin, User::new), t = users.remove("~" + tok);
@@ -415,8 +418,8 @@ public class ShopServer {
 
     Map<String, Object> cartSku(Line l, Sku s, long prov) {
         int st = stock(s, prov); double pr = price(s.p, prov);
-        return o("CheckType", l.checked ? 1 : 0, "Id", s.id, "ImgUrl", pimg(s.p, 1), "Name", s.p.name, "Num", l.num, "Price", money(pr),
-                "PriceShow", money(pr * l.num), "canSelectPromotions", new ArrayList<>(), "stockState", st > 0 ? "有货" : "无货",
+        return o("CheckType", l.checked ? 1 : 0, "Id", s.id, "ImgUrl", pimg(s.p, 1), "Name", s.p.name, "Num", l.num, "Price", money(s.p.market),
+                "PriceShow", money(pr), "canSelectPromotions", new ArrayList<>(), "stockState", st > 0 ? "有货" : "无货",
                 "remainNum", String.valueOf(st), "remainNumInt", st, "size", s.size, "color", s.color, "isSuit", false,
                 "suitSkuId", "", "suitSkuNum", 0, "suitSkuType", 0);
     }
@@ -583,7 +586,7 @@ public class ShopServer {
                 return body("actTitle", a.title, "totalPage", pages(l.size()), "totalRecords", l.size(), "endTime", a.endMs,
                         "shareShortUrl", base + "/m/act/" + a.id + ".html", "coverImg", img("a" + a.id), "brandImg", img("b" + b.id),
                         "brandDesc", b.desc, "brandCnname", b.name, "promotionInfo", promo(a), "discountInfo", a.discount, "mHtml", "",
-                        "cateList", ps.stream().map(p -> p.sub).distinct().map(id -> o("cateId", id, "cateName", subs.get(id).name)).collect(Collectors.toList()),
+                        "cateList", Stream.concat(Stream.of(o("cateId", 0, "cateName", ALL)), ps.stream().map(p -> p.sub).distinct().map(id -> o("cateId", id, "cateName", subs.get(id).name))).collect(Collectors.toList()),
                         "goods", gl,
                         "detailCoupon", c.coupons.stream().filter(k -> k.act == a.id).map(k -> o("remainAmount", k.num - k.sent, "discount", k.discount,
                                 "couponInfo", k.info, "venderId", k.vender, "couponId", k.id, "rfId", k.rf)).collect(Collectors.toList()),
@@ -593,8 +596,8 @@ public class ShopServer {
                 Act a = act(q.l("actId"));
                 Set<String> cs = set(q.s("cateIdStr"));
                 List<Sku> v = skus.values().stream().filter(s -> s.p.act == a.id && (cs.isEmpty() || cs.contains(String.valueOf(s.p.sub)))).collect(Collectors.toList());
-                return body("sizeList", v.stream().map(s -> s.size).distinct().collect(Collectors.toList()),
-                        "colorList", v.stream().map(s -> s.color).distinct().collect(Collectors.toList()));
+                return body("sizeList", Stream.concat(Stream.of(ALL), v.stream().map(s -> s.size)).distinct().collect(Collectors.toList()),
+                        "colorList", Stream.concat(Stream.of(ALL), v.stream().map(s -> s.color)).distinct().collect(Collectors.toList()));
             }
             case "goodsDetail": return goodsDetail(q);
             case "fetchAreaProvinceData": return body("appAreaList", options(c.areas));
@@ -680,7 +683,11 @@ public class ShopServer {
                 k.sent++; u.coupons.add(k.id);
                 return ok();
             }
-            case "getRedAppType": return body("typeList", c.categories.stream().map(k -> o("typeName", k.name, "typeId", k.id)).collect(Collectors.toList()));
+            case "getRedAppType": {
+                List<Object> l = c.categories.stream().map(k -> o("typeName", k.name, "typeId", k.id)).collect(Collectors.toList());
+                l.add(o("typeName", "品牌", "typeId", -2)); // -2: every brand on sale, as a letter-indexed list
+                return body("typeList", l);
+            }
             case "getOnlineAppType": {
                 List<Object> l = new ArrayList<>(); l.add(o("typeId", 0, "typeName", "全部"));
                 for (Cat k : c.categories) l.add(o("typeId", k.id, "typeName", k.name));
@@ -688,14 +695,14 @@ public class ShopServer {
             }
             case "getBrandnameByTypeId": {
                 long t = q.l("typeId");
-                if (!cats.containsKey(t)) throw new Fail("unknown typeId " + t);
+                if (t != -2 && !cats.containsKey(t)) throw new Fail("unknown typeId " + t);
                 List<Object> bl = new ArrayList<>();
                 for (Brand b : c.brands) {
-                    List<Act> l = actsWhere(a -> a.brand == b.id && a.cat == t && running(a));
+                    List<Act> l = actsWhere(a -> a.brand == b.id && (t == -2 || a.cat == t) && running(a));
                     if (!l.isEmpty()) bl.add(o("brandName", b.name, "brandId", b.id, "brandAbc", b.abc, "actNum", l.size(), "brandLogoImg1Ur4", img("b" + b.id),
                             "brandLogoImg1Url", img("b" + b.id + "_grey"), "actList", l.stream().map(a -> o("actName", a.title, "actId", a.id, "actImgUrl", img("a" + a.id))).collect(Collectors.toList())));
                 }
-                Act first = actsWhere(a -> a.cat == t && running(a)).stream().findFirst().orElse(null);
+                Act first = actsWhere(a -> (t == -2 || a.cat == t) && running(a)).stream().findFirst().orElse(null);
                 List<Object> ads = first == null ? new ArrayList<>() : List.of(o("advertUrl", String.valueOf(first.id), "advertImgUrl", img("c" + t + "_ad"), "linkType", 1));
                 return body("advertList", ads, "brandList", bl);
             }
@@ -784,9 +791,9 @@ public class ShopServer {
                 Map<String, Integer> hist = new TreeMap<>();
                 for (String s : u.signs) { LocalDate d = LocalDate.parse(s); if (d.getMonth() == today.getMonth() && d.getYear() == today.getYear()) hist.put(String.valueOf(d.getDayOfMonth()), 1); }
                 LocalDate gift = today.plusDays((7 - streak % 7) % 7);
-                Map<String, Object> r = body("signCount", streak, "signHistory", hist, "giftDate", gift.format(DateTimeFormatter.ofPattern("MM.dd")),
+                Map<String, Object> r = body("signCount", streak, "signHistory", hist, "giftDate", String.valueOf(gift.getDayOfMonth()),
                         "actList", actItems(actsWhere(this::running), u));
-                r.put("errorMsg", fresh ? "签到成功，获得" + got + "京豆" : "今天已经签到过了");
+                r.put("errorMsg", fresh ? "签到成功_获得" + got + "京豆" : "今天已经签到过了"); // the hint screen splits it at "_"
                 r.put("jdbean", u.beans);
                 r.put("showTip", fresh ? 1 : 0);
                 return r;
@@ -804,7 +811,7 @@ public class ShopServer {
 
     static Set<String> set(String v) {
         Set<String> s = new HashSet<>();
-        if (v != null) for (String x : v.split(",")) if (!x.trim().isEmpty() && !x.trim().equals("0")) s.add(x.trim());
+        if (v != null) for (String x : v.split(",")) if (!x.trim().isEmpty() && !x.trim().equals("0") && !x.trim().equals(ALL)) s.add(x.trim());
         return s;
     }
     static List<String> strings(List<String> ids, Set<Long> have) { return ids.stream().filter(x -> have.contains(parseLong(x))).collect(Collectors.toList()); }
@@ -821,7 +828,7 @@ public class ShopServer {
 
     Prov province(P q) { Prov p = areas.get(q.l("provinceId")); if (p == null) throw new Fail("unknown provinceId"); return p; }
     static Prov city(Prov p, long id) { return p.cities.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> new Fail("unknown cityId " + id)); }
-    static List<Object> options(List<Prov> l) { return l.stream().map(a -> o("value", String.valueOf(a.id), "label", a.name)).collect(Collectors.toList()); }
+    static List<Object> options(List<Prov> l) { return l.stream().map(a -> o("value", a.name, "label", String.valueOf(a.id))).collect(Collectors.toList()); }
 
     Object goodsDetail(P q) {
         Sku s = sku(q.need("wareId"));
@@ -847,7 +854,7 @@ public class ShopServer {
                 "country", o("id", String.valueOf(co.id), "name", co.name), "verder", brands.get(a.brand).name,
                 "active", o("id", a.id, "remainMSString", left(a)), "tishi", "支持7天无理由退货", "tipList", List.of(o("name", "正品保障", "imageUrl", img("tip"))),
                 "images", List.of(o("wareImgUrl", pimg(p, 1)), o("wareImgUrl", pimg(p, 2)), o("wareImgUrl", pimg(p, 3))),
-                "promotion", promo, "proColors", colors, "colorName", s.color, "proSizes", sizes,
+                "promotion", promo, "proColors", colors, "colorName", s.color, "proSizes", sizes, "sizeName", s.size,
                 "darenViews", o("darenImg", img("daren"), "darenViews", p.name + "百搭好穿", "darenName", "搭配师"),
                 "commentData", o("totalCount", cm.size(), "praiseDegree", 96, "commentList", cm),
                 "stockStatus", st > 0 ? "有货" : "无货", "redSkuFlag", a.mobile ? "手机专享" : "", "discount", String.format(Locale.US, "%.1f", pr * 10 / p.market));
@@ -877,6 +884,8 @@ public class ShopServer {
         if (path.equals("/m/home.html")) {
             StringBuilder b = new StringBuilder();
             for (Act a : actsWhere(this::running)) b.append(a("/m/act/" + a.id + ".html", a.title + " " + a.discount));
+            // products link to the shop's mobile product pages, which the app opens natively
+            for (Act a : actsWhere(this::running)) for (Prod p : prodsOf(a).stream().limit(1).collect(Collectors.toList())) b.append(a("http://red.m.store.example/product/" + defaultSku(p, 1).id + ".html", p.name + " ¥" + money(p.price)));
             for (Topic t : c.topics) b.append(a("/m/topic/" + t.id + ".html", t.title));
             return html("逛逛", b.toString());
         }

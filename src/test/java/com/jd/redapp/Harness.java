@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,8 +58,24 @@ public final class Harness {
 
     /** Lets ms of the program's clock pass (delayed messages, countdowns), then lets requests come back. */
     public static void elapse(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         pump(300);
+    }
+
+    /**
+     * Runs millis of animation frames on a screen: advances the clock and draws the window each
+     * frame, so drawers, pagers and scrollers that move only while drawn reach their end.
+     */
+    public static void frames(Activity activity, long millis) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        pump(100);
     }
 
     /** Builds and shows an activity, then lets its requests come back. */
@@ -82,8 +101,13 @@ public final class Harness {
 
     /** The texts a screen shows, one a line, indented by depth. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts shown in a view tree (a dialog's window, say), one a line, indented by depth. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), 0, out);
+        collect(root, 0, out);
         return out;
     }
 

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The program's start: the stand-in server, then the launcher ActivityFlash under Robolectric,
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * Run: mvn -q test -Dtest=Start   (add -Dclicks=id1,id2 to tap views by id name on the last screen).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a tall screen, so more of each page prints
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so rows lay out as on a device
 public class Start {
 
     @Test
@@ -71,5 +76,10 @@ public class Start {
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
         Harness.texts(screen).forEach(System.out::println);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getOwnerActivity() == screen) {
+            System.out.println("== dialog");
+            Harness.texts(d.getWindow().getDecorView()).forEach(System.out::println);
+        }
     }
 }

@@ -3,35 +3,20 @@ package com.jd.redapp.bean;
 /**
  * 关注的品牌
  */
-public class FavorBrandBean {
-	private int brandId;
-	private String brandName;
-	private String brandLogo;
+public class FavorBrandBean extends BrandBean {
 	private String url;
 	private int status;
 
-	public int getBrandId() {
-		return brandId;
-	}
-
-	public void setBrandId(int brandId) {
-		this.brandId = brandId;
-	}
-
-	public String getBrandName() {
-		return brandName;
-	}
-
-	public void setBrandName(String brandName) {
-		this.brandName = brandName;
+	public FavorBrandBean() {
+		super(0, null, null);
 	}
 
 	public String getBrandLogo() {
-		return brandLogo;
+		return brandImgUrl;
 	}
 
 	public void setBrandLogo(String brandLogo) {
-		this.brandLogo = brandLogo;
+		this.brandImgUrl = brandLogo;
 	}
 
 	public String getUrl() {

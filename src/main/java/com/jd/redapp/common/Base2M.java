@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.jd.redapp.ui.WebActivity;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.net.URLEncoder;

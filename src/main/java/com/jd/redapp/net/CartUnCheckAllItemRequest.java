@@ -11,8 +11,8 @@ import com.jd.redapp.db.DBManager;
 import com.jd.redapp.utils.CartUtil;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.NetUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 import org.json.JSONArray;

@@ -8,8 +8,8 @@ import com.jd.redapp.config.Config;
 import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
 import com.jd.redapp.utils.Md5Encrypt;
-import com.jd.redapp.utils.NetUtils;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.NetUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import com.jd.redapp.bean.SettleAccount;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.ObjectUtil;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.util.ArrayList;

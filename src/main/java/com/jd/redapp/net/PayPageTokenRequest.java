@@ -7,8 +7,8 @@ import android.os.Build;
 
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.NetUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 public class PayPageTokenRequest extends Request {

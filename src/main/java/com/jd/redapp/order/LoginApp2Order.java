@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.jd.redapp.ui.login.LoginActivity;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import com.jd.redapp.util.LogUtils;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

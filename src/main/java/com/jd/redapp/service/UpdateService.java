@@ -18,7 +18,7 @@ import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.net.UpdateRequest;
 import com.jd.redapp.utils.AppStorageManager;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.io.File;

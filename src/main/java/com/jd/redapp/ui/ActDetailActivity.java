@@ -52,7 +52,7 @@ import com.jd.redapp.ui.login.LoginActivity;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.ImageLoader;
 import com.jd.redapp.utils.ImageUtil;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.ToastUtil;
 import com.jd.redapp.utils.Utils;
 import com.jd.redapp.utils.WeiXinUtil;

@@ -18,7 +18,7 @@ import com.jd.redapp.net.ActList4BrandRequest;
 import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.adapter.FavorActionAdapter;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 import java.util.ArrayList;
 

@@ -17,7 +17,7 @@ import com.jd.redapp.net.ActTypeDetailRequest;
 import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.adapter.ActionAdapter;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.ja.analytics.MobJaAgent;
 import com.jd.redapp.R;
 import com.jd.redapp.net.Request;
 import com.jd.redapp.ui.login.LoginActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.widget.OnScrollListener;
 import com.jd.redapp.widget.refresh.PullToRefreshListView;
 

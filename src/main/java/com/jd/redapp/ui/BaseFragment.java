@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ja.analytics.MobJaAgent;
 import com.jd.redapp.R;
 import com.jd.redapp.net.Request;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.widget.OnScrollListener;
 import com.jd.redapp.widget.refresh.PullToRefreshBase;
 import com.jd.redapp.widget.refresh.PullToRefreshListView;

@@ -23,7 +23,7 @@ import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.net.UserFavorActRequest;
 import com.jd.redapp.ui.adapter.FavorActionAdapter;
 import com.jd.redapp.ui.setting.SettingActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.UserActiveLogUtil;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.login.LoginActivity;
 import com.jd.redapp.utils.ImageLoader;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.ToastUtil;
 import com.jd.redapp.utils.Utils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;

@@ -22,7 +22,7 @@ import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.adapter.ForecastActionAdapter;
 import com.jd.redapp.ui.setting.SettingActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.Utils;
 import com.jd.redapp.widget.refresh.PullToRefreshBase;
 import com.jd.redapp.widget.refresh.PullToRefreshListView;

@@ -57,7 +57,7 @@ import com.jd.redapp.ui.shopcart.CartActivity;
 import com.jd.redapp.ui.widget.AddCartAnimation;
 import com.jd.redapp.utils.ImageLoader;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.Utils;
 import com.jd.redapp.widget.ImageLunBoView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;

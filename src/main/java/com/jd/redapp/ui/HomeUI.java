@@ -32,7 +32,7 @@ import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.adapter.ActionAdapter;
 import com.jd.redapp.ui.adapter.ViewPagerAdapter;
 import com.jd.redapp.utils.HttpUtil;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.widget.ImageLunBoView;
 import com.jd.redapp.widget.refresh.PullToRefreshBase;
 import com.jd.redapp.widget.refresh.PullToRefreshListView;

@@ -47,7 +47,7 @@ import com.jd.redapp.ui.shopcart.CartActivity;
 import com.jd.redapp.utils.AppStorageManager;
 import com.jd.redapp.utils.ImageLoader;
 import com.jd.redapp.util.LogUtils;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.UserActiveLogUtil;
 import com.jd.redapp.utils.Utils;
 import com.jd.redapp.widget.OnScrollListener;

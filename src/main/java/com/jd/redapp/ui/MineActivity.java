@@ -38,7 +38,7 @@ import com.jd.redapp.ui.setting.SettingActivity;
 import com.jd.redapp.ui.shopcart.CartActivity;
 import com.jd.redapp.utils.ImageLoader;
 import com.jd.redapp.utils.ImageUtil;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.Utils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;

@@ -17,7 +17,7 @@ import com.jd.redapp.net.RankListRequest;
 import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.adapter.RankListAdapter;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.widget.refresh.PullToRefreshBase;
 import com.jd.redapp.widget.refresh.PullToRefreshListView;
 

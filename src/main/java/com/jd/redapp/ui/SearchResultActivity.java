@@ -29,7 +29,7 @@ import com.jd.redapp.net.SearchRequest;
 import com.jd.redapp.ui.adapter.SearchResultListAdapter;
 import com.jd.redapp.ui.login.LoginActivity;
 import com.jd.redapp.ui.shopcart.CartActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.ToastUtil;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.net.TopicRequest;
 import com.jd.redapp.ui.adapter.TopicAdapter;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.adapter.TypeAdapter;
 import com.jd.redapp.ui.shopcart.CartActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.net.TopicRequest;
 import com.jd.redapp.ui.adapter.TypeListAdapter;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.widget.refresh.PullToRefreshBase;
 import com.jd.redapp.widget.refresh.PullToRefreshListView;
 

@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class ManifestUtil {
 
-	private static PackageInfo getPackageInfo(Context context) {
+	public static PackageInfo getMyPackageInfo(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -25,7 +25,7 @@ public class ManifestUtil {
 	}
 
 	public static String getVersionName(Context context) {
-		return getPackageInfo(context).versionName;
+		return getMyPackageInfo(context).versionName;
 	}
 
 	public static String getAppVersion(Context context) {
@@ -33,7 +33,7 @@ public class ManifestUtil {
 	}
 
 	public static int getAppVersionCode(Context context) {
-		return getPackageInfo(context).versionCode;
+		return getMyPackageInfo(context).versionCode;
 	}
 
 	public static String getCartUUid(Context context) {

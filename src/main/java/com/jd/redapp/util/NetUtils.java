@@ -3,6 +3,7 @@ package com.jd.redapp.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.jd.redapp.net.RequestManager;
@@ -59,6 +60,28 @@ public class NetUtils {
 
 	public static boolean isWifi(Context context) {
 		return 1 == getNetType(context).summaryType;
+	}
+
+	/** Checked before a page or a request is started; a failed check drops it silently. */
+	public static boolean checkNetWork(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static boolean is2GNetwork(Context context) {
+		NetworkInfo info = getActiveNetwork(context);
+		if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
+			return false;
+		}
+		switch (info.getSubtype()) {
+		case TelephonyManager.NETWORK_TYPE_GPRS:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
+			return true;
+		default:
+			return false;
+		}
 	}
 
 	/**

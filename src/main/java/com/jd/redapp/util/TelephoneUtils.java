@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -37,6 +39,23 @@ public class TelephoneUtils {
 
 	public static String getCartDeviceId(Context context) {
 		return ManifestUtil.getDeviceId(context);
+	}
+
+	public static String getDeviceId(Context context) {
+		return ManifestUtil.getDeviceId(context);
+	}
+
+	public static String getWifiMacAddress(Context context) {
+		WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wm == null ? null : wm.getConnectionInfo();
+		String mac = info == null ? null : info.getMacAddress();
+		return mac == null ? "" : mac;
+	}
+
+	/** Query parameters describing the phone: "osVersion=..&dmodel=..&dbrand=..&uuid=..". */
+	public static String getPhoneInfo(Context context) {
+		return "osVersion=" + getSystemVersion() + "&dmodel=" + Build.MODEL.replace(" ", "-")
+				+ "&dbrand=" + Build.BRAND + "&uuid=" + getDeviceId(context);
 	}
 
 	/**

@@ -12,6 +12,8 @@ import android.util.Pair;
 import com.jd.redapp.config.Config;
 import com.jd.redapp.service.ErrorProcessService;
 import com.jd.redapp.util.LogUtils;
+import com.jd.redapp.util.NetUtils;
+import com.jd.redapp.util.TelephoneUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -457,7 +459,7 @@ public class HttpUtil {
 			throws ProtocolException {
 		// HttpURLConnection throws IllegalStateException if properties are set after connecting,
 		// so everything here must stay before the first getInputStream or getOutputStream call.
-		HttpURLConnection urlConnection = NetUtils.getConncetion(url,context);
+		HttpURLConnection urlConnection = NetUtils.getConncetion(context,url);
 		urlConnection
 				.setRequestProperty("user-agent",
 						"Mozilla/5.0 (Linux; U; Android 2.1-update1; en-us; sdk Build/ECLAIR) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
+import com.jd.redapp.util.TelephoneUtils;
+
 import java.util.ArrayList;
 
 /**

@@ -16,6 +16,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.jd.redapp.R;
+import com.jd.redapp.util.TelephoneUtils;
 import com.unionpay.upomp.bypay.activity.SplashActivity;
 import com.unionpay.upomp.bypay.util.UPOMP;
 

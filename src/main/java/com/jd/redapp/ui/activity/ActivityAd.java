@@ -74,6 +74,7 @@ public class ActivityAd extends BaseActivity implements View.OnClickListener{
                 finish();
             }break;
             case R.id.flash_skip:{
+                mSkipHandler.removeMessages(0);
                 UIHelper.showMain(ActivityAd.this, 0, -1, "");
             }break;
         }

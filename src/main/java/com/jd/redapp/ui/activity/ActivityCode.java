@@ -160,8 +160,8 @@ public class ActivityCode extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The confirm button opens url in a browser instead of starting the download task. Both
-     * buttons dismiss the dialog.
+     * The confirm button starts the download task and opens url in a browser. Both buttons
+     * dismiss the dialog.
      */
     final void showUpdateDialog(String content, String newVersion, final String url)
     {
@@ -175,6 +175,7 @@ public class ActivityCode extends BaseActivity implements View.OnClickListener
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mDownLoadFile.start(makeFullFileName(newVersion), url, new MyDownloadListener());
                         UIHelper.showBrowser(ActivityCode.this, url);
                         mUpdateDialog.dismiss();
                     }

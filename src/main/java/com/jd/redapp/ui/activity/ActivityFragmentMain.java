@@ -458,7 +458,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
         super.onNewIntent(intent);
         int tab = intent.getIntExtra(EXTRA_TAB, -1);
         if (-1 != tab) {
-            checkTab(tab);
+            ChangeRadioSelByIndex(tab);
         }
     }
 

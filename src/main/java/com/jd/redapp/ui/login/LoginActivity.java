@@ -27,7 +27,7 @@ import com.jd.redapp.service.SystemNotificationService;
 import com.jd.redapp.ui.BaseActivity;
 import com.jd.redapp.ui.GoodsDetailActivity;
 import com.jd.redapp.ui.WebActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.UserActiveLogUtil;
 import com.jd.redapp.utils.Utils;
 

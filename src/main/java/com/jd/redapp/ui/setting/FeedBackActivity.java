@@ -17,7 +17,7 @@ import com.jd.redapp.net.FeedBackRequest;
 import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.BaseActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import com.jd.redapp.ui.MainActivity;
 import com.jd.redapp.ui.login.LoginActivity;
 import com.jd.redapp.utils.CartUtil;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.math.BigDecimal;

@@ -28,8 +28,8 @@ import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.net.SettleAccountRequest;
 import com.jd.redapp.ui.BaseActivity;
 import com.jd.redapp.utils.ManifestUtils;
-import com.jd.redapp.utils.NetUtils;
-import com.jd.redapp.utils.TelephoneUtils;
+import com.jd.redapp.util.NetUtils;
+import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.BaseActivity;
 import com.jd.redapp.ui.MainActivity;
 import com.jd.redapp.ui.WebActivity;
-import com.jd.redapp.utils.NetUtils;
+import com.jd.redapp.util.NetUtils;
 
 import org.json.JSONObject;
 

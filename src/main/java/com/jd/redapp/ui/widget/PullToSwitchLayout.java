@@ -6,12 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
  * Holds pages stacked one above the other, each as tall as the layout, and shows one at a time.
  * Pulling up at the bottom of a page (or down at the top of one) drags the next page in; released
- * past a fifth of the height it switches to it.
+ * past a fifth of the height it switches to it, else it returns to the page it left.
  */
 public class PullToSwitchLayout extends ViewGroup {
 
@@ -21,7 +20,6 @@ public class PullToSwitchLayout extends ViewGroup {
         void onFling(PullToSwitchLayout view);
     }
 
-    private final Scroller mScroller;
     private final int mTouchSlop;
     private OnPullListener mListener;
     private int mCurrent;
@@ -34,7 +32,6 @@ public class PullToSwitchLayout extends ViewGroup {
 
     public PullToSwitchLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -61,7 +58,7 @@ public class PullToSwitchLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).layout(0, i * (b - t), r - l, (i + 1) * (b - t));
         }
-        if (!mDragging && mScroller.isFinished()) {
+        if (!mDragging) {
             scrollTo(0, mCurrent * (b - t));
         }
     }
@@ -125,8 +122,7 @@ public class PullToSwitchLayout extends ViewGroup {
                     if (Math.abs(dy) > getHeight() / 5) {
                         mCurrent = Math.max(0, Math.min(mCurrent + (dy < 0 ? 1 : -1), getChildCount() - 1));
                     }
-                    mScroller.startScroll(0, getScrollY(), 0, mCurrent * getHeight() - getScrollY());
-                    invalidate();
+                    scrollTo(0, mCurrent * getHeight());
                     if (mListener != null) {
                         mListener.onFling(this);
                     }
@@ -134,13 +130,5 @@ public class PullToSwitchLayout extends ViewGroup {
                 return true;
         }
         return true;
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(0, mScroller.getCurrY());
-            postInvalidate();
-        }
     }
 }

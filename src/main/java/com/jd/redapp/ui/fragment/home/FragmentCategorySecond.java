@@ -280,6 +280,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                     }
                     //save to db
                     DbHelper.saveCategory(mCategoryId, categoryList);
+                    SharePreferenceUtil.getInstance().saveSecondCategoryTime(DateUtils.getFullDateTimeEN());
                 }
             }
         });
