@@ -183,6 +183,8 @@ public class ShopServer {
     public synchronized long topicShares(long id) { return topics.get(id).share; }
     public synchronized long actViews(long id) { return actViews.getOrDefault(id, 0L); }
     public synchronized int couponsLeft(long id) { Coupon k = coupons.get(id); return k.num - k.sent; }
+    /** Forgets a user (cart, orders, favourites...), so a test starts from a new account. */
+    public synchronized void forget(String pin) { users.remove(pin); }
     /** Every request served so far, as "METHOD path?query". */
     public synchronized List<String> requests() { return new ArrayList<>(log); }
 
@@ -420,7 +422,7 @@ public class ShopServer {
         int st = stock(s, prov); double pr = price(s.p, prov);
         return o("CheckType", l.checked ? 1 : 0, "Id", s.id, "ImgUrl", pimg(s.p, 1), "Name", s.p.name, "Num", l.num, "Price", money(s.p.market),
                 "PriceShow", money(pr), "canSelectPromotions", new ArrayList<>(), "stockState", st > 0 ? "有货" : "无货",
-                "remainNum", String.valueOf(st), "remainNumInt", st, "size", s.size, "color", s.color, "isSuit", false,
+                "remainNum", st > 0 && st <= 5 ? "仅剩" + st + "件" : "", "remainNumInt", st, "size", s.size, "color", s.color, "isSuit", false,
                 "suitSkuId", "", "suitSkuNum", 0, "suitSkuType", 0);
     }
 

@@ -1,117 +1,324 @@
 package com.jd.redapp;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jd.redapp.ui.activity.*;
-import com.jd.redapp.util.UIHelper;
+import com.jd.redapp.ui.activity.ActivityBindWebView;
+import com.jd.redapp.ui.activity.ActivityFeedback;
+import com.jd.redapp.ui.activity.ActivityFlashViewPager;
+import com.jd.redapp.ui.activity.ActivityForgetPwd;
+import com.jd.redapp.ui.activity.ActivityFragmentMain;
+import com.jd.redapp.ui.activity.ActivityLogin;
+import com.jd.redapp.ui.activity.ActivityMore;
+import com.jd.redapp.ui.activity.ActivityRegistAndFind;
+import com.jd.redapp.util.LoginUtils;
+
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 17-21 and 36-39: log in, register, recover, log out, my account, settings, feedback, service, guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
     @Before
     public void setUp() {
         Harness.server();
+        Harness.forgetScreens();
+        Harness.server().forget("testuser");
+        AppSession.getInstance().loginState = 0;
+        AppSession.getInstance().userInfo = null;
+    }
+
+    static Activity start(Class<? extends Activity> type) {
+        return Harness.start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
     static void type(Activity a, String id, String text) {
         ((EditText) Harness.visible(a, id)).setText(text);
     }
 
-    @Test
-    public void explore2() {
-        Activity fb = Harness.start(ActivityFeedback.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFeedback.class));
-        Harness.visible(fb, "feedback_send").performClick();
-        Harness.pump(300);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        Harness.visible(fb, "activity_feedback_type").performClick();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView lv = find(d.getWindow().getDecorView(), android.widget.ListView.class);
-        System.out.println("types " + lv.getCount());
-        shadowOf(lv).performItemClick(1);
-        type(fb, "activity_feedback_edt", "hello there");
-        type(fb, "activity_feedback_email_edt", "a@b.example");
-        Harness.visible(fb, "feedback_send").performClick();
-        Harness.pump(1000);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        Harness.texts(fb).forEach(System.out::println);
-        System.out.println(Harness.server().feedback());
-
-        Activity reg = Harness.start(ActivityRegistAndFind.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRegistAndFind.class).putExtra("type", 1));
-        Harness.texts(reg).forEach(System.out::println);
-        type(reg, "regist_phone_num", "13800000001");
-        Harness.visible(reg, "regist_get_code").performClick();
-        Harness.pump(300);
-        String code = null;
-        for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogsForTag("wjlogin_sdk"))
-            if (li.msg.startsWith("SMS code for 13800000001")) code = li.msg.substring(li.msg.length() - 6);
-        System.out.println("code " + code);
-        Harness.pump(2500);
-        Harness.texts(reg).forEach(System.out::println);
-        type(reg, "regist_phone_code", code);
-        Harness.visible(reg, "regist_next").performClick();
-        Harness.pump(300);
-        type(reg, "regist_pwd_old", "pw1");
-        type(reg, "regist_pwd_new", "pw1");
-        Harness.visible(reg, "regist_btn").performClick();
-        Harness.pump(300);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " fin " + reg.isFinishing());
-
-        Activity fp = Harness.start(ActivityForgetPwd.class, new Intent(RuntimeEnvironment.getApplication(), ActivityForgetPwd.class));
-        android.webkit.WebView wv = find(fp.getWindow().getDecorView(), android.webkit.WebView.class);
-        System.out.println("forget " + shadowOf(wv).getLastLoadedUrl());
-        Harness.texts(fp).forEach(System.out::println);
+    static void tap(Activity a, String id) {
+        Harness.visible(a, id).performClick();
+        Harness.pump(600);
     }
 
-    static <T> T find(android.view.View v, Class<T> c) {
-        if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            T t = find(((android.view.ViewGroup) v).getChildAt(i), c);
-            if (t != null) return t;
+    static String text(Activity a, String id) {
+        return ((TextView) Harness.visible(a, id)).getText().toString();
+    }
+
+    /** The last thing the login SDK stand-in "sent" (an SMS code or a captcha), from its log. */
+    static String sdkLog(String prefix) {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("wjlogin_sdk")) {
+            if (item.msg.startsWith(prefix)) {
+                last = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+            }
+        }
+        return last;
+    }
+
+    static Activity mine() {
+        Activity main = start(ActivityFragmentMain.class);
+        while (Harness.next() != null) {
+            // the start-up screens it opens (update, pop-up ad) are left alone
+        }
+        tap(main, "acyt_fragment_main_me");
+        return main;
+    }
+
+    static void logIn(Activity login, String pin, String pwd) {
+        type(login, "login_pin", pin);
+        type(login, "login_pwd", pwd);
+        tap(login, "login_login_btn");
+    }
+
+    static void dialerInstalled() {
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")), dialer);
+    }
+
+    // ---- one test a job ----
+
+    @Test
+    public void myAccountShowsTheUserInfo() throws Exception {
+        logIn(start(ActivityLogin.class), "testuser", "test123");
+        String q = "?userPin=testuser&wsKey=" + LoginUtils.getInstance().getA2();
+        for (String call : new String[]{"doFavSku.html" + q + "&skuId=10010", "doFavBrand.html" + q + "&brandId=11",
+                "sign.html" + q, "pushCoupon.html" + q + "&couponId=9001&venderId=11"}) {
+            new URL(Harness.server().url() + "/appv2/api/" + call).openStream().close();
+        }
+        Activity main = mine();
+        assertEquals("testuser", text(main, "fragment_mine_name"));
+        assertEquals("注册会员", text(main, "fragment_mine_level"));
+        assertEquals("(1)", text(main, "mine_fav_product_count"));
+        assertEquals("(1)", text(main, "mine_fav_act_count"));
+        assertEquals("0.00", text(main, "wallet_balance"));
+        assertEquals("1", text(main, "wallet_coupon"));
+        assertEquals("2", text(main, "wallet_jd_bean"));
+        assertEquals("全部订单", text(main, "order_all"));
+    }
+
+    @Test
+    public void logInFromMyAccount() {
+        Activity main = mine();
+        tap(main, "fragment_mine_login_btn");
+        Activity login = Harness.next();
+        logIn(login, "testuser", "test123");
+        assertTrue(login.isFinishing());
+        assertTrue(AppSession.getInstance().isLogin());
+        assertEquals("testuser", AppSession.getInstance().userInfo.pin);
+        // login_success reached the tab: the logged-in view, filled from the server
+        assertTrue(Harness.visible(main, "fragment_mine_logined_rl") != null);
+        assertEquals("testuser", text(main, "fragment_mine_name"));
+    }
+
+    @Test
+    public void logInWithWeChatBindsANewAccount() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        Activity login = start(ActivityLogin.class);
+        tap(login, "wx_login");
+        Harness.next(); // WeChat answers through WXEntryActivity: wx_login_success reaches the login screen
+        Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        Activity bind = Harness.next();
+        assertTrue(bind instanceof ActivityBindWebView);
+        WebView web = (WebView) Harness.visible(bind, "activity_bind_web");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("token=" + bindIntent.getStringExtra("token")));
+        // the binding page calls back into the app when the user has bound the account
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "openapp.jdmobile://communication?params="
+                + Uri.encode("{\"status\":\"true\",\"token\":\"" + bindIntent.getStringExtra("token") + "\"}"));
+        assertTrue(bind.isFinishing());
+        shadowOf(login).receiveResult(bindIntent, shadowOf(bind).getResultCode(), null);
+        assertTrue(login.isFinishing());
+        assertTrue(AppSession.getInstance().userInfo.pin.startsWith("wx_"));
+    }
+
+    @Test
+    public void registerThenLogIn() {
+        Activity login = start(ActivityLogin.class);
+        tap(login, "login_regist");
+        Activity reg = Harness.next();
+        type(reg, "regist_phone_num", "13800000001");
+        tap(reg, "regist_get_code");
+        type(reg, "regist_phone_code", sdkLog("SMS code for 13800000001"));
+        tap(reg, "regist_next");
+        type(reg, "regist_pwd_old", "secret9");
+        type(reg, "regist_pwd_new", "secret9");
+        tap(reg, "regist_btn");
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reg.isFinishing());
+        logIn(login, "13800000001", "secret9");
+        assertEquals("13800000001", AppSession.getInstance().userInfo.pin);
+    }
+
+    @Test
+    public void forgottenPasswordPageLoads() {
+        tap(start(ActivityLogin.class), "login_forget_pwd");
+        Activity forget = Harness.next();
+        assertTrue(forget instanceof ActivityForgetPwd);
+        WebView web = (WebView) Harness.visible(forget, "activity_forget_web");
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/mfindpwd?"));
+        // a phone number on the page opens the dialer
+        dialerInstalled();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(forget).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void logOutFromSettings() {
+        Activity main = mine();
+        tap(main, "fragment_mine_login_btn");
+        logIn(Harness.next(), "testuser", "test123");
+        tap(main, "mine_title_setting");
+        Activity more = Harness.next();
+        tap(more, "more_logout");
+        assertTrue(more.isFinishing());
+        assertFalse(AppSession.getInstance().isLogin());
+        assertNull(LoginUtils.getInstance().getA2());
+        assertTrue(Harness.visible(main, "fragment_mine_unlogin_rl") != null);
+        // logged out, the settings screen offers no logout
+        assertFalse(Harness.visible(start(ActivityMore.class), "more_logout").isEnabled());
+    }
+
+    @Test
+    public void settingsKeepTheImageSwitchAndClearTheCache() throws Exception {
+        Activity more = start(ActivityMore.class);
+        assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(more.getPackageName(), 0).versionName, text(more, "more_about"));
+        tap(more, "more_checkbox");
+        tap(more, "more_clear_cache");
+        Harness.pump(1000);
+        assertEquals("0.00KB", text(more, "more_cache"));
+        AppSession.getInstance().showOriginal = false;
+        ((App) RuntimeEnvironment.getApplication()).onCreate(); // the next start
+        assertTrue(AppSession.getInstance().showOriginal);
+        assertTrue(((android.widget.CheckBox) Harness.visible(start(ActivityMore.class), "more_checkbox")).isChecked());
+    }
+
+    @Test
+    public void sendFeedback() {
+        tap(mine(), "fragment_mine_feedback");
+        Activity feedback = Harness.next();
+        tap(feedback, "activity_feedback_type");
+        shadowOf(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(1);
+        type(feedback, "activity_feedback_edt", "页面加载太慢");
+        type(feedback, "activity_feedback_email_edt", "me@mail.example");
+        tap(feedback, "feedback_send");
+        assertEquals("程序错误", text(feedback, "activity_feedback_type_txt"));
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertTrue(Harness.server().feedback().stream().anyMatch(
+                f -> "页面加载太慢".equals(f.get("content")) && "me@mail.example".equals(f.get("other"))));
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
+                if (l != null) {
+                    return l;
+                }
+            }
         }
         return null;
     }
 
-    public void explore() {
-        Activity main = Harness.start(ActivityFragmentMain.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFragmentMain.class));
-        while (Harness.next() != null) {}
-        Harness.visible(main, "acyt_fragment_main_me").performClick();
-        Harness.pump(1000);
-        System.out.println("== mine");
-        Harness.texts(main).forEach(System.out::println);
-        Harness.visible(main, "fragment_mine_login_btn").performClick();
-        Activity login = Harness.next();
+    @Test
+    public void callCustomerService() {
+        dialerInstalled();
+        tap(mine(), "fragment_mine_service");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void replayTheGuide() {
+        tap(mine(), "fragment_mine_version");
+        Activity guide = Harness.next();
+        assertTrue(guide instanceof ActivityFlashViewPager);
+        ViewPager pager = (ViewPager) Harness.visible(guide, "acty_flash_viewpager");
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        Harness.pump(200);
+        tap(guide, "view_pager_btn");
+        assertTrue(guide.isFinishing());
+        assertNull(Harness.next()); // back to the account, not a new main screen
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void loginChecksItsFieldsAndAsksForTheCaptchaAfterAWrongPassword() {
+        Activity login = start(ActivityLogin.class);
         type(login, "login_pin", "testuser");
-        type(login, "login_pwd", "test123");
-        Harness.visible(login, "login_login_btn").performClick();
-        Harness.pump(1500);
-        System.out.println("finished " + login.isFinishing() + " session " + AppSession.getInstance().isLogin() + " " + AppSession.getInstance().userInfo.pin);
-        System.out.println("== mine");
-        Harness.texts(main).forEach(System.out::println);
-        Harness.visible(main, "mine_title_setting").performClick();
-        Activity more = Harness.next();
-        System.out.println("== more");
-        Harness.texts(more).forEach(System.out::println);
-        Harness.visible(more, "more_logout").performClick();
-        Harness.pump(500);
-        System.out.println("finished " + more.isFinishing() + " session " + AppSession.getInstance().isLogin());
-        System.out.println("== mine");
-        Harness.texts(main).forEach(System.out::println);
-        Harness.visible(main, "fragment_mine_feedback").performClick();
-        Activity fb = Harness.next();
-        System.out.println("== feedback");
-        Harness.texts(fb).forEach(System.out::println);
+        assertFalse(Harness.visible(login, "login_login_btn").isEnabled());
+        logIn(login, "testuser", "nope");
+        assertEquals("账号或密码不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(Harness.visible(login, "login_code") != null);
+        logIn(login, "testuser", "test123");
+        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppSession.getInstance().isLogin());
+        type(login, "login_code", sdkLog("captcha:"));
+        logIn(login, "testuser", "test123");
+        assertTrue(AppSession.getInstance().isLogin());
+    }
+
+    @Test
+    public void registrationRefusesAWrongCodeAndUnequalPasswords() {
+        Activity reg = Harness.start(ActivityRegistAndFind.class, new Intent(RuntimeEnvironment.getApplication(),
+                ActivityRegistAndFind.class).putExtra("type", 1));
+        type(reg, "regist_phone_num", "13800000002");
+        tap(reg, "regist_get_code");
+        type(reg, "regist_phone_code", "000000".equals(sdkLog("SMS code for 13800000002")) ? "111111" : "000000");
+        tap(reg, "regist_next");
+        assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
+        type(reg, "regist_phone_code", sdkLog("SMS code for 13800000002"));
+        tap(reg, "regist_next");
+        type(reg, "regist_pwd_old", "abc123");
+        type(reg, "regist_pwd_new", "abc124");
+        tap(reg, "regist_btn");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSentAndOrdersNeedALogin() {
+        Activity feedback = start(ActivityFeedback.class);
+        int before = Harness.server().feedback().size();
+        tap(feedback, "feedback_send");
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Harness.server().feedback().size());
+        tap(mine(), "order_all");
+        assertTrue(Harness.next() instanceof ActivityLogin);
     }
 }

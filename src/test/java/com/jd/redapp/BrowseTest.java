@@ -1,13 +1,15 @@
 package com.jd.redapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jd.redapp.ui.activity.ActivityActDetail;
-import com.jd.redapp.ui.activity.ActivityCalendar;
 import com.jd.redapp.ui.activity.ActivityJDSale;
 import com.jd.redapp.ui.activity.ActivityKillTody;
 import com.jd.redapp.ui.activity.ActivityLeaderBroad;
@@ -29,6 +30,7 @@ import com.jd.redapp.util.UIHelper;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -59,22 +61,6 @@ public class BrowseTest {
         return Harness.start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    static void dump(Activity a) { // TEMP: used by another helper's scratch file (JstartScratch)
-        System.out.println("== " + a.getClass().getSimpleName());
-        Harness.texts(a).forEach(System.out::println);
-        all(a.getWindow().getDecorView(), 0);
-    }
-
-    static void all(View v, int d) { // TEMP: used by another helper's scratch file (CartScratch)
-        android.graphics.Rect r = new android.graphics.Rect();
-        boolean vis = v.getGlobalVisibleRect(r);
-        String id = v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        if (v instanceof TextView || !id.isEmpty())
-            System.out.println("  ".repeat(d) + v.getClass().getSimpleName() + " " + id + " shown=" + v.isShown() + " vis=" + vis + " " + r
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) all(((android.view.ViewGroup) v).getChildAt(i), d + 1);
-    }
-
     /** The shown texts, one "|" between each. */
     private static String text(Activity a) {
         return Harness.texts(a).stream().map(String::trim).collect(Collectors.joining("|"));
@@ -85,24 +71,24 @@ public class BrowseTest {
         Harness.pump(1500);
     }
 
-    /** Taps the shown text view with this text. */
-    private static void tapText(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                tapText(((android.view.ViewGroup) v).getChildAt(i), text);
+    /** The first view under v (depth first) that matches. */
+    private static View find(View v, Predicate<View> match) {
+        for (int i = 0; !match.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), match);
+            if (f != null) {
+                return f;
             }
         }
+        return match.test(v) ? v : null;
     }
 
     private static void tapText(Activity a, String text) {
-        tapText(a.getWindow().getDecorView(), text);
+        find(a.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
         Harness.pump(1500);
     }
 
-    private static long count(ShopServer s, String request) {
-        return s.requests().stream().filter(r -> r.contains(request)).count();
+    private long count(String request) {
+        return server.requests().stream().filter(r -> r.contains(request)).count();
     }
 
     @Test
@@ -111,6 +97,7 @@ public class BrowseTest {
         String s = text(a);
         assertTrue(s, s.contains("全部|女装|男装|鞋包") && s.contains("北风春装特卖") && s.contains("碎花连衣裙|¥199|¥599")
                 && s.contains("云步跑鞋清仓") && !s.contains("行者箱包节"));
+        assertEquals(2, ((ViewPager) Harness.visible(a, "jd_sale_viewpager")).getAdapter().getCount()); // carousel
         PullToRefreshBase<?> list = (PullToRefreshBase<?>) Harness.visible(a, "acty_jd_sale_list");
         list.pullFromEnd();
         Harness.pump(1500);
@@ -160,43 +147,43 @@ public class BrowseTest {
         return main;
     }
 
+    /** Taps the first-level category at this index; returns the brand wall shown. */
+    private static GridView category(Activity main, int index) {
+        ListView first = (ListView) Harness.visible(main, "fragment_category_first_list");
+        first.performItemClick(first.getChildAt(index), index, index);
+        Harness.pump(1500);
+        return (GridView) Harness.visible(main, "item_brand_grid");
+    }
+
     @Test
     public void job28CategoriesBrandWallAndBrandList() {
         Activity main = categoryTab();
         assertTrue(text(main).contains("女装|男装|鞋包|品牌"));
-        tapText(main, "鞋包");
-        GridView wall = (GridView) Harness.visible(main, "item_brand_grid");
+        GridView wall = category(main, 2);
         assertEquals(2, wall.getCount()); // 云步, 行者
         wall.performItemClick(wall.getChildAt(1), 1, 1); // 行者 has two sales: the user picks one
-        ListView picker = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView picker = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
         assertEquals("行者收纳专场", picker.getItemAtPosition(1));
         picker.performItemClick(picker.getChildAt(1), 1, 1);
-        Intent detail = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityActDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(509, detail.getLongExtra("act_id", 0));
-        tapText(main, "品牌");
-        assertTrue(text(main).contains("北风"));
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+        category(main, 3); // every brand on sale, by letter
+        String s = text(main);
+        assertTrue(s, s.contains("B|北风|N|南山|X|行者|(2)|Y|云步"));
     }
 
     @Test
     public void categoryBrandsComeFromTheDatabaseForADayThenFromTheServer() {
-        Activity main = categoryTab();
-        assertEquals(1, count(server, "typeId=1&") - 0);
+        Activity main = categoryTab(); // 女装's brands, fetched and kept in the database
+        long fetched = count("typeId=1&");
+        category(main, 1);
+        assertEquals(1, category(main, 0).getCount()); // back on 女装: from the database
+        assertEquals(fetched, count("typeId=1&"));
+        SharePreferenceUtil.getInstance().saveSecondCategoryTime(
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25 * 3600_000L)));
+        assertEquals(1, category(main, 0).getCount()); // a day later: from the server again
+        assertEquals(fetched + 1, count("typeId=1&"));
     }
 
     private void login() {
@@ -221,8 +208,12 @@ public class BrowseTest {
         assertTrue(server.signDays("testuser").contains(today));
         assertTrue(text(a).contains("北风春装特卖"));
         tap(a, "sign_in_sign");
-        Activity calendar = Harness.next();
-        assertTrue(calendar instanceof ActivityCalendar);
+        Activity calendar = Harness.next(); // today is checked
+        GridView grid = (GridView) Harness.visible(calendar, "calendar_grid");
+        int day = LocalDate.now().getDayOfMonth();
+        View cell = grid.getChildAt(LocalDate.now().withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day - 1);
+        assertEquals(String.valueOf(day), ((TextView) cell.findViewById(R.id.item_calendar_day)).getText().toString());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.item_calendar_check).getVisibility());
         tap(a, "sign_in_explanation");
         assertTrue(Harness.next() instanceof ActivitySignExplanation);
     }

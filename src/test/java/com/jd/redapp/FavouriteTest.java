@@ -1,150 +1,240 @@
 package com.jd.redapp;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
-import com.jd.redapp.ui.activity.*;
+import com.jd.redapp.base.BaseActivity;
+import com.jd.redapp.ui.activity.ActivityActDetail;
+import com.jd.redapp.ui.activity.ActivityComingDeals;
+import com.jd.redapp.ui.activity.ActivityFav;
+import com.jd.redapp.ui.activity.ActivityHot;
+import com.jd.redapp.ui.activity.ActivityLogin;
+import com.jd.redapp.ui.activity.ActivityProductDetail;
+import com.jd.redapp.ui.activity.ActivityWeb;
 import com.jd.redapp.util.LoginUtils;
-import com.jd.redapp.util.UIHelper;
+import com.jd.redapp.wxapi.ShareInfo;
+import com.sina.weibo.sdk.openapi.StatusesAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
+/** Jobs 22-24, 30, 31: favourite products, follow brands, hot topics, share, in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 
+    private ShopServer server;
+    private final List<String> notices = new ArrayList<>();
+
     @Before
     public void setUp() {
-        Harness.server();
+        server = Harness.server();
+        Harness.forgetScreens();
+        server.forget("testuser");
+        AppSession.getInstance().loginState = 0;
+        AppSession.getInstance().userInfo = null;
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                notices.add(intent.getStringExtra("key") + ":" + intent.getExtras().get("value"));
+            }
+        }, new IntentFilter("local.notify"));
     }
 
-    static void login() {
-        Activity a = Harness.start(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class));
-        ((android.widget.EditText) Harness.visible(a, "login_pin")).setText("testuser");
-        ((android.widget.EditText) Harness.visible(a, "login_pwd")).setText("test123");
-        Harness.visible(a, "login_login_btn").performClick();
-        Harness.pump(300);
+    static Activity start(Class<? extends Activity> type, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra((String) extras[i], (java.io.Serializable) extras[i + 1]);
+        }
+        return Harness.start(type, intent);
     }
 
-    public void explore() {
-        login();
-        Activity pd = Harness.start(ActivityProductDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActivityProductDetail.class)
-                .putExtra("actId", 501L).putExtra("skuId", "10010").putExtra("name", "x").putExtra("imgUrl", ""));
+    static void logIn(Activity login) {
+        ((EditText) Harness.visible(login, "login_pin")).setText("testuser");
+        ((EditText) Harness.visible(login, "login_pwd")).setText("test123");
+        tap(login, "login_login_btn");
+    }
+
+    static void tap(Activity a, String id) {
+        tap(Harness.visible(a, id));
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        Harness.pump(700);
+    }
+
+    static String a2() {
+        return LoginUtils.getInstance().getA2();
+    }
+
+    static View bar(Activity a, int index) {
+        return ((BaseActivity) a).getNavigationBar().getSecondaryNavigationBarItemGroup().getChildAt(index);
+    }
+
+    static Activity sale() {
+        return start(ActivityActDetail.class, "act_id", 501L, "brand_id", 11L);
+    }
+
+    /** Picks a share choice (0 Weibo, 1 QQ, 2 WeChat, 3 moments, 4 Qzone, 5 chooser) on the share screen opened last. */
+    static void shareTo(int choice) {
+        Activity share = Harness.next();
+        shadowOf((GridView) Harness.visible(share, "activity_wx_entry_share_mode")).performItemClick(choice);
         Harness.pump(1500);
-        System.out.println("== pd");
-        Harness.texts(pd).forEach(System.out::println);
-        Harness.visible(pd, "product_fav").performClick();
-        Harness.pump(800);
-        System.out.println("fav " + Harness.server().favSkus("testuser") + " " + Harness.server().favSkus(LoginUtils.getInstance().getA2()));
-        Activity fav = Harness.start(ActivityFav.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFav.class).putExtra("type", 0));
-        Harness.pump(1500);
-        System.out.println("== fav");
-        Harness.texts(fav).forEach(System.out::println);
-        Harness.visible(fav, "fav_radio_act").performClick();
-        Harness.pump(1500);
-        Harness.texts(fav).forEach(System.out::println);
-        Activity hot = Harness.start(ActivityHot.class, new Intent(RuntimeEnvironment.getApplication(), ActivityHot.class));
-        Harness.pump(1500);
-        System.out.println("== hot");
-        Harness.texts(hot).forEach(System.out::println);
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Harness.pump(300);
-    }
+    // ---- one test a job ----
 
-    public void explore2() {
-        login();
-        Activity hot = Harness.start(ActivityHot.class, new Intent(RuntimeEnvironment.getApplication(), ActivityHot.class));
-        Harness.visible(hot, "item_hot_fav").performClick();
-        Harness.pump(800);
-        idle(1000);
-        System.out.println("== hot");
-        Harness.texts(hot).forEach(System.out::println);
-        System.out.println("favTopics " + Harness.server().favTopics(LoginUtils.getInstance().getA2()) + " views " + Harness.server().topicViews(301));
-        Harness.visible(hot, "item_hot_img").performClick();
-        Harness.pump(500);
-        Activity web = Harness.next();
-        System.out.println("web " + web + " views " + Harness.server().topicViews(301));
-        android.webkit.WebView wv = (android.webkit.WebView) Harness.visible(web, "activity_web");
-        System.out.println("web url " + shadowOf(wv).getLastLoadedUrl());
-        Harness.texts(web).forEach(System.out::println);
-        Harness.visible(hot, "item_hot_share").performClick();
-        Activity wx = Harness.next();
-        System.out.println("== wx");
-        Harness.texts(wx).forEach(System.out::println);
-        android.widget.GridView g = (android.widget.GridView) Harness.visible(wx, "activity_wx_entry_share_mode");
-        shadowOf(g).performItemClick(2);
-        Harness.pump(2000);
-        idle(1000);
-        System.out.println("sent " + com.tencent.mm.sdk.openapi.WXAPIFactory.sentRequests.size());
-        Activity reply = Harness.next();
-        System.out.println("reply " + reply + " toast " + ShadowToast.getTextOfLatestToast());
-        Harness.pump(800);
-        System.out.println("shares " + Harness.server().topicShares(301));
-        Harness.texts(hot).forEach(System.out::println);
-    }
-
-    public void explore3() {
-        login();
-        Activity act = Harness.start(ActivityActDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActivityActDetail.class).putExtra("act_id", 501L).putExtra("brand_id", 11L));
-        Harness.pump(1000);
-        System.out.println("== act");
-        Harness.texts(act).forEach(System.out::println);
-        ((com.jd.redapp.base.BaseActivity) act).getNavigationBar().getSecondaryNavigationBarItemGroup().getChildAt(0).performClick();
-        Harness.pump(800);
-        System.out.println("brands " + Harness.server().favBrands(LoginUtils.getInstance().getA2()));
-        Harness.visible(act, "item_act_detail_product_fav_img").performClick();
-        Harness.pump(800);
-        idle(1000);
-        System.out.println("skus " + Harness.server().favSkus(LoginUtils.getInstance().getA2()));
-        Activity fav = Harness.start(ActivityFav.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFav.class).putExtra("type", 1));
-        idle(1000);
-        System.out.println("== fav acts");
-        Harness.texts(fav).forEach(System.out::println);
-        Activity web = Harness.start(ActivityWeb.class, new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class).putExtra("url", Harness.server().url() + "/m/home.html").putExtra("web_login", true));
-        android.webkit.WebView wv = (android.webkit.WebView) Harness.visible(web, "activity_web");
-        System.out.println("web url " + shadowOf(wv).getLastLoadedUrl());
-        android.webkit.WebViewClient c = shadowOf(wv).getWebViewClient();
-        System.out.println(c.shouldOverrideUrlLoading(wv, "http://red.m.mall.example/product/10010.html") + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        System.out.println(c.shouldOverrideUrlLoading(wv, "http://red.m.mall.example/detail/501.html") + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() + " " + shadowOf(wv).getLastLoadedUrl());
-        System.out.println(c.shouldOverrideUrlLoading(wv, "http://m.red.mall.example/detail/502_11.html") + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        System.out.println(c.shouldOverrideUrlLoading(wv, "openapp.mallmobile://virtual?params=%7B%22skuId%22%3A%2210020%22%2C%22landingPageId%22%3A%22501%22%7D") + " " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        System.out.println(c.shouldOverrideUrlLoading(wv, "openApp.redMobile://virtual?params=%7B%22jumpUrl%22%3A%22http%3A%2F%2Fx.example%2Fa.html%22%7D") + " " + shadowOf(wv).getLastLoadedUrl());
-        System.out.println(c.shouldOverrideUrlLoading(wv, Harness.server().url() + "/m/order/payOnLine.html?sid=100001&from=app"));
-        Harness.pump(500);
-        System.out.println(shadowOf(wv).getLastLoadedUrl());
+    @Test
+    public void favouriteProductsAndListThemWithPriceAndStock() {
+        logIn(start(ActivityLogin.class));
+        tap(sale(), "item_act_detail_product_fav_img"); // the first row: 碎花连衣裙
+        Activity product = start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤");
+        tap(product, "product_fav");
+        assertEquals("[10010, 10020]", server.favSkus(a2()).toString());
+        assertEquals("已收藏", ((TextView) Harness.visible(product, "product_fav_txt")).getText().toString());
+        Activity fav = start(ActivityFav.class, "type", 0);
+        List<String> shown = Harness.texts(fav);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.trim().startsWith("碎花连衣裙")));
+        assertTrue(shown.stream().anyMatch(t -> t.trim().equals("¥199")));
+        assertTrue(shown.stream().anyMatch(t -> t.trim().equals("仅剩5件")));
+        tap(fav, "item_act_detail_product_fav_img");
+        assertEquals("[10020]", server.favSkus(a2()).toString());
     }
 
     @Test
-    public void explore4() {
-        final java.util.List<Long> got = new java.util.ArrayList<>();
-        android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new android.content.BroadcastReceiver() {
-            public void onReceive(android.content.Context c, Intent i) { if ("share_success".equals(i.getStringExtra("key"))) got.add(i.getLongExtra("value", -9)); }
-        }, new android.content.IntentFilter("local.notify"));
-        Activity act = Harness.start(ActivityActDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActivityActDetail.class).putExtra("act_id", 501L).putExtra("brand_id", 11L));
-        for (int mode = 0; mode < 6; mode++) {
-            ((com.jd.redapp.base.BaseActivity) act).getNavigationBar().getSecondaryNavigationBarItemGroup().getChildAt(1).performClick();
-            Activity wx = Harness.next();
-            android.widget.GridView g = (android.widget.GridView) Harness.visible(wx, "activity_wx_entry_share_mode");
-            shadowOf(g).performItemClick(mode);
-            Harness.pump(1500);
-            Activity n;
-            String started = "";
-            while ((n = Harness.next()) != null) started += " " + n.getClass().getSimpleName() + (n.getIntent().getAction() == null ? "" : n.getIntent().getAction());
-            System.out.println("mode " + mode + " finishing " + wx.isFinishing() + " toast " + ShadowToast.getTextOfLatestToast() + " got " + got + started
-              + " qq " + com.tencent.tauth.Tencent.shares.size() + " wx " + com.tencent.mm.sdk.openapi.WXAPIFactory.sentRequests.size() + " sina " + com.sina.weibo.sdk.openapi.StatusesAPI.posts);
+    public void followBrandsAndListTheirSales() {
+        logIn(start(ActivityLogin.class));
+        tap(bar(sale(), 0));
+        assertTrue(server.favBrands(a2()).contains(11L));
+        Activity deals = start(ActivityComingDeals.class);
+        tap(deals, "item_coming_fav1");
+        assertEquals(2, server.favBrands(a2()).size());
+        tap(deals, "item_coming_fav1");
+        assertEquals("[11]", server.favBrands(a2()).toString());
+        Activity fav = start(ActivityFav.class, "type", 1);
+        List<String> shown = Harness.texts(fav);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.trim().equals("北风春装特卖")));
+    }
+
+    @Test
+    public void hotTopicsFavouriteViewAndShareCount() {
+        logIn(start(ActivityLogin.class));
+        Activity hot = start(ActivityHot.class);
+        assertTrue(Harness.texts(hot).stream().anyMatch(t -> t.trim().equals("春季通勤穿搭指南")));
+        TextView likes = (TextView) Harness.visible(hot, "item_hot_like_text");
+        int before = Integer.parseInt(likes.getText().toString());
+        tap(hot, "item_hot_fav");
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        assertTrue(server.favTopics(a2()).contains(301L));
+        long views = server.topicViews(301), shares = server.topicShares(301);
+        tap(hot, "item_hot_img");
+        assertEquals(views + 1, server.topicViews(301));
+        assertTrue(Harness.next() instanceof ActivityWeb);
+        tap(hot, "item_hot_share");
+        shareTo(1);
+        assertEquals(shares + 1, server.topicShares(301));
+        assertEquals(String.valueOf(shares + 1), ((TextView) Harness.visible(hot, "item_hot_share")).getText().toString());
+    }
+
+    @Test
+    public void shareASaleThroughEveryChoice() {
+        Activity sale = sale();
+        int qq = Tencent.shares.size(), wx = WXAPIFactory.sentRequests.size(), weibo = StatusesAPI.posts.size();
+        for (int choice = 0; choice < 6; choice++) {
+            tap(bar(sale, 1));
+            shareTo(choice);
         }
+        for (int i = 0; i < 100 && WXAPIFactory.sentRequests.size() < wx + 2; i++) {
+            Harness.pump(100); // WeChat gets the request once the thumbnail has loaded or failed
+        }
+        String url = server.url() + "/m/act/501.html";
+        assertTrue(StatusesAPI.posts.get(weibo).endsWith(url));
+        assertEquals(qq + 2, Tencent.shares.size());
+        assertEquals(wx + 2, WXAPIFactory.sentRequests.size());
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(url));
+        // Weibo, QQ and Qzone answer success: each sends share_success
+        assertEquals(3, notices.stream().filter(n -> n.startsWith("share_success")).count());
+    }
+
+    @Test
+    public void webPageLoadsWithTheLoginTokenAndShares() {
+        logIn(start(ActivityLogin.class));
+        String page = server.url() + "/m/home.html";
+        Activity web = start(ActivityWeb.class, "url", page, "web_login", true);
+        String loaded = shadowOf((WebView) Harness.visible(web, "activity_web")).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.url() + "/m/login.html?t=") && loaded.endsWith("&to=" + page));
+        web = start(ActivityWeb.class, "url", page, "title", "逛逛", "id", 7L, "share", true);
+        tap(bar(web, 0));
+        ShareInfo info = (ShareInfo) Harness.next().getIntent().getSerializableExtra(ShareInfo.class.getName());
+        assertEquals(page, info.mShareUrl);
+        assertEquals(7L, info.mId);
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void loggedOutFavouritesAskForALoginThenHappen() {
+        tap(start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤"), "product_fav");
+        assertTrue(Harness.next() instanceof ActivityLogin);
+        tap(start(ActivityHot.class), "item_hot_fav");
+        assertTrue(Harness.next() instanceof ActivityLogin);
+        tap(bar(sale(), 0));
+        logIn(Harness.next());
+        Harness.pump(800);
+        // the sale screen replays the follow once logged in
+        assertTrue(server.favBrands(a2()).contains(11L));
+    }
+
+    @Test
+    public void webLinksOpenNativeScreens() {
+        Activity web = start(ActivityWeb.class, "url", server.url() + "/m/home.html");
+        WebView view = (WebView) Harness.visible(web, "activity_web");
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String[][] links = {
+                {"http://red.m.mall.example/product/10010.html", "skuId", "10010"},
+                {"http://red.m.mall.example/detail/501.html", "act_id", "501"},
+                {"http://m.red.mall.example/detail/502_12.html", "act_id", "502"},
+                {"openapp.mallmobile://virtual?params=%7B%22skuId%22%3A%2210020%22%2C%22landPageId%22%3A%22501%22%7D", "skuId", "10020"}};
+        for (String[] link : links) {
+            assertTrue(client.shouldOverrideUrlLoading(view, link[0]));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(link[0], link[2], String.valueOf(opened.getExtras().get(link[1])));
+        }
+        client.shouldOverrideUrlLoading(view, "openApp.redMobile://virtual?params=%7B%22jumpUrl%22%3A%22http%3A%2F%2Fm.shop.example%2Fa.html%22%7D");
+        assertEquals("http://m.shop.example/a.html", shadowOf(view).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(view, "http://m.mall.example");
+        Harness.pump(100);
+        assertTrue(notices.contains("cart_go_home:null"));
+        client.shouldOverrideUrlLoading(view, server.url() + "/m/order/payOnLine.html?sid=100077&from=app");
+        Harness.pump(500);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("/norder/getPayUrl2M.html") && r.contains("sid=100077")));
+        assertFalse(shadowOf(view).getLastLoadedUrl().contains("payOnLine"));
     }
 }

@@ -42,6 +42,15 @@ public final class Harness {
         return server;
     }
 
+    /**
+     * Stops the screens earlier tests left alive from hearing this test's local notices (login_success,
+     * logout, share_success...): LocalBroadcastManager is a process-wide singleton. Call it in @Before.
+     */
+    public static void forgetScreens() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+    }
+
     /** Lets the main looper and the requests' background threads run until the program is quiet. */
     public static void pump(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -1,15 +1,34 @@
 package com.jd.redapp;
 
-import android.content.Intent;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.jd.redapp.ui.activity.*;
-import com.jd.redapp.util.UIHelper;
+import com.jd.redapp.ui.activity.ActivityActDetail;
+import com.jd.redapp.ui.activity.ActivityAnnouncedDetails;
+import com.jd.redapp.ui.activity.ActivityFav;
+import com.jd.redapp.ui.activity.ActivityLogin;
 import com.jd.redapp.util.LoginUtils;
+import com.jd.redapp.util.SharePreferenceUtil;
+import com.jd.redapp.util.UIHelper;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,72 +36,236 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
-public class SaleTest {
-    static void show(Activity a) { System.out.println("== " + a.getClass().getSimpleName()); Harness.texts(a).forEach(System.out::println); }
-    static void tap(Activity a, String id) { View v = Harness.visible(a, id); System.out.println("-- tap " + id + (v == null ? " MISSING" : "")); v.performClick(); Harness.pump(1500); }
+import shopserver.ShopServer;
 
-    static void clickText(Activity a, String t) { View v = find(a.getWindow().getDecorView(), t); System.out.println("-- click " + t + (v == null ? " MISSING" : "")); v.performClick(); Harness.pump(1500); }
-    static View find(View v, String t) {
-        if (v instanceof TextView && v.isShown() && t.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) { View f = find(((android.view.ViewGroup) v).getChildAt(i), t); if (f != null) return f; }
-        return null;
+/** Jobs 5-10: coming deals, a coming sale's reminder, a sale's products, sort and filter, coupons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SaleTest {
+    private static final List<String> SALE_501 = Arrays.asList("碎花连衣裙", "纯棉圆领T恤", "雪纺衬衫", "百褶半身裙");
+    private ShopServer server;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        Harness.forgetScreens();
+        server = Harness.server();
+        server.forget("testuser");
+        app = RuntimeEnvironment.getApplication();
+        AppSession.getInstance().loginState = 0;
+        AppSession.getInstance().userInfo = null;
     }
-    @Test
-    public void explore() {
-        Harness.server();
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        Activity login = Harness.start(ActivityLogin.class, new Intent(c, ActivityLogin.class));
+
+    /** Logs in on the login screen as the user does; returns the token the server knows the user by. */
+    private String logIn(Activity login) {
+        assertTrue(login instanceof ActivityLogin);
         ((TextView) Harness.visible(login, "login_pin")).setText("testuser");
         ((TextView) Harness.visible(login, "login_pwd")).setText("test123");
         tap(login, "login_login_btn");
-        System.out.println("login " + AppSession.getInstance().isLogin() + " " + LoginUtils.getInstance().getA2());
-        Activity cd = Harness.start(ActivityComingDeals.class, new Intent(c, ActivityComingDeals.class));
-        show(cd);
-        tap(cd, "item_coming_fav1");
-        System.out.println("fav " + Harness.server().favBrands(LoginUtils.getInstance().getA2()) + Harness.visible(cd, "item_coming_fav1").isSelected());
-        tap(cd, "item_coming1");
-        Activity ad = Harness.next();
-        show(ad);
-        tap(ad, "announced_detail_TopReminder");
-        show(ad);
-        System.out.println("remind " + Harness.server().reminders(LoginUtils.getInstance().getA2()) + ShadowToast.getTextOfLatestToast());
-        UIHelper.showActDetail(c, 501, 11);
-        Activity act = Harness.next();
-        show(act);
-        ((PullToRefreshRecyclerView) Harness.visible(act, "activity_act_detail_list")).pullFromEnd(); Harness.pump(1500);
-        show(act);
-        ((PullToRefreshRecyclerView) Harness.visible(act, "activity_act_detail_list")).pullFromEnd(); Harness.pump(1500);
-        show(act);
-        tap(act, "item_act_filter_price");
-        show(act);
-        tap(act, "item_act_coupon1");
-        System.out.println("coupon " + Harness.server().couponsOf(LoginUtils.getInstance().getA2()) + ShadowToast.getTextOfLatestToast());
-        tap(act, "item_act_filter_filter");
-        android.support.v4.widget.DrawerLayout d = (android.support.v4.widget.DrawerLayout) Harness.visible(act, "activity_act_detail_drawer");
-        System.out.println("drawer " + d.isDrawerOpen(android.view.Gravity.RIGHT) + d.isDrawerVisible(android.view.Gravity.RIGHT));
-        android.graphics.Canvas cv = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 3000, android.graphics.Bitmap.Config.ARGB_8888));
-        for (int k = 0; k < 40; k++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); act.getWindow().getDecorView().draw(cv); }
-        Harness.pump(100);
-        System.out.println("drawer " + d.isDrawerOpen(android.view.Gravity.RIGHT) + d.isDrawerVisible(android.view.Gravity.RIGHT));
-        show(act);
-        clickText(act, "上衣");
-        clickText(act, "白色");
-        tap(act, "filter_comfirm");
-        show(act);
-        UIHelper.showMain(c, 0, -1, "");
-        Activity main = Harness.next();
-        android.support.design.widget.TabLayout tl = (android.support.design.widget.TabLayout) Harness.visible(main, "home_tabs");
-        System.out.println("tabs " + tl);
-        for (int k = 0; tl != null && k < tl.getTabCount(); k++) if ("品牌预告".equals(String.valueOf(tl.getTabAt(k).getText()))) tl.getTabAt(k).select();
-        Harness.frames(main, 1000);
-        show(main);
-        tap(main, "item_coming_fav1");
-        show(Harness.next());
-        UIHelper.showCouponCenter(c);
-        Activity cc = Harness.next();
-        show(cc);
-        System.out.println(Harness.server().requests());
+        assertTrue(AppSession.getInstance().isLogin());
+        return LoginUtils.getInstance().getA2();
+    }
+
+    private String logIn() {
+        return logIn(Harness.start(ActivityLogin.class, new Intent(app, ActivityLogin.class)));
+    }
+
+    private static View tap(Activity a, String id) {
+        View v = Harness.visible(a, id);
+        v.performClick();
+        Harness.pump(1500);
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static void tapText(Activity a, String text) {
+        find(a.getWindow().getDecorView(), text).performClick();
+        Harness.pump(1500);
+    }
+
+    private static List<String> texts(Activity a) {
+        return Harness.texts(a).stream().map(String::trim).collect(Collectors.toList());
+    }
+
+    /** The sale's products the screen lists, in order. */
+    private static List<String> products(Activity a) {
+        return texts(a).stream().filter(SALE_501::contains).collect(Collectors.toList());
+    }
+
+    private Activity sale501() {
+        UIHelper.showActDetail(app, 501, 11);
+        return Harness.next();
+    }
+
+    private static long pushes(ShopServer s) {
+        return s.requests().stream().filter(r -> r.contains("/pushCoupon.html")).count();
+    }
+
+    @Test
+    public void comingDealsByDayFollowAndMyFollows() {
+        String token = logIn();
+        UIHelper.showComingDeals(app);
+        Activity deals = Harness.next();
+        List<String> shown = texts(deals);
+        String day1 = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM月dd日"));
+        assertTrue(shown.indexOf(day1) < shown.indexOf("花语针织上新"));
+        assertTrue(shown.indexOf("花语针织上新") < shown.indexOf("南山牛仔季"));
+
+        View follow = tap(deals, "item_coming_fav1");
+        assertEquals(Set.of(15L), server.favBrands(token));
+        assertTrue(follow.isSelected());
+        tap(deals, "item_coming_fav1");
+        assertTrue(server.favBrands(token).isEmpty());
+        assertFalse(follow.isSelected());
+
+        tap(deals, "coming_fav");
+        Activity favs = Harness.next();
+        assertTrue(favs instanceof ActivityFav);
+        assertEquals(1, favs.getIntent().getIntExtra("type", -1));
+    }
+
+    @Test
+    public void followingAComingBrandAsksForTheLoginFirst() {
+        UIHelper.showComingDeals(app);
+        Activity deals = Harness.next();
+        tap(deals, "coming_fav");
+        assertTrue(Harness.next() instanceof ActivityLogin);
+        tap(deals, "item_coming_fav1");
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("/doFavBrand.html")));
+        String token = logIn(Harness.next());
+        tap(deals, "item_coming_fav1");
+        assertEquals(Set.of(15L), server.favBrands(token));
+    }
+
+    @Test
+    public void comingSaleReminderIsHeldByTheServer() {
+        String token = logIn();
+        UIHelper.showComingDeals(app);
+        Activity deals = Harness.next();
+        tap(deals, "item_coming1");
+        Activity sale = Harness.next();
+        assertTrue(sale instanceof ActivityAnnouncedDetails);
+        assertTrue(texts(sale).containsAll(Arrays.asList("花语针织上新", "针织开衫", "开抢提醒")));
+
+        TextView remind = (TextView) tap(sale, "announced_detail_TopReminder");
+        assertEquals(Set.of(505L), server.reminders(token));
+        assertEquals("取消提醒", remind.getText().toString());
+
+        tap(deals, "item_coming1");
+        Activity again = Harness.next();
+        remind = (TextView) tap(again, "announced_detail_TopReminder");
+        assertTrue(server.reminders(token).isEmpty());
+        assertEquals("开抢提醒", remind.getText().toString());
+    }
+
+    @Test
+    public void saleProductsPageByPageWithPriceAndStockOfTheArea() {
+        SharePreferenceUtil.getInstance().saveProvince("2");
+        SharePreferenceUtil.getInstance().saveCity("2813");
+        SharePreferenceUtil.getInstance().saveCountry("51976");
+        Activity sale = sale501();
+        List<String> shown = texts(sale);
+        assertEquals(SALE_501.subList(0, 3), products(sale));
+        assertTrue(shown.contains("¥209") && !shown.contains("¥199"));
+        assertNotNull(Harness.visible(sale, "item_product_sale_out"));
+        assertTrue(shown.contains("仅剩30件"));
+
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) Harness.visible(sale, "activity_act_detail_list");
+        list.pullFromEnd();
+        Harness.pump(1500);
+        assertEquals(SALE_501, products(sale));
+        list.pullFromEnd();
+        Harness.pump(1500);
+        assertTrue(texts(sale).contains("没有更多了"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("actDetail.html") && r.contains("page=3")));
+        list.pullFromStart();
+        Harness.pump(1500);
+        assertEquals(SALE_501.subList(0, 3), products(sale));
+    }
+
+    @Test
+    public void sortAndFilterTheSaleProducts() {
+        Activity sale = sale501();
+        tap(sale, "item_act_filter_price");
+        assertEquals(Arrays.asList("纯棉圆领T恤", "雪纺衬衫", "百褶半身裙"), products(sale));
+        tap(sale, "item_act_filter_price");
+        assertEquals(Arrays.asList("碎花连衣裙", "百褶半身裙", "雪纺衬衫"), products(sale));
+        tap(sale, "item_act_filter_hasproduct");
+        assertEquals(Arrays.asList("碎花连衣裙", "雪纺衬衫", "纯棉圆领T恤"), products(sale));
+        tap(sale, "item_act_filter_sales");
+        assertEquals(Arrays.asList("纯棉圆领T恤", "碎花连衣裙", "雪纺衬衫"), products(sale));
+
+        tap(sale, "item_act_filter_filter");
+        Harness.frames(sale, 600);
+        assertTrue(texts(sale).containsAll(Arrays.asList("全部", "连衣裙", "上衣")));
+        tapText(sale, "上衣");
+        assertTrue(texts(sale).containsAll(Arrays.asList("白色", "黑色", "粉色")));
+        tapText(sale, "白色");
+        tap(sale, "filter_comfirm");
+        assertEquals(Arrays.asList("纯棉圆领T恤"), products(sale));
+    }
+
+    @Test
+    public void brandFollowOnASaleWaitsForTheLoginThenHappens() {
+        Activity sale = sale501();
+        tap(sale, "item_detail_fav");
+        String token = logIn(Harness.next());
+        assertEquals(Set.of(11L), server.favBrands(token));
+        assertTrue(texts(sale).contains("已收藏"));
+    }
+
+    @Test
+    public void claimACouponOnASalePageThenTheServerRefusesItAgain() {
+        String token = logIn();
+        Activity first = sale501();
+        Activity second = sale501();
+        int left = server.couponsLeft(9001);
+        tap(first, "item_act_coupon1");
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Set.of(9001L), server.couponsOf(token));
+        assertEquals(left - 1, server.couponsLeft(9001));
+
+        long pushed = pushes(server);
+        tap(second, "item_act_coupon1");
+        assertEquals(pushed + 1, pushes(server));
+        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(left - 1, server.couponsLeft(9001));
+    }
+
+    @Test
+    public void couponCentreListsCouponsAndClaimsOne() {
+        String token = logIn();
+        UIHelper.showCouponCenter(app);
+        Activity centre = Harness.next();
+        List<String> shown = texts(centre);
+        assertTrue(shown.containsAll(Arrays.asList("女装", "北风专场券", "满299元可用", "行者专场券")));
+        assertEquals("已抢光", shown.get(shown.indexOf("南山专场券") + 5));
+
+        View row = find(centre.getWindow().getDecorView(), "行者专场券");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView button = (TextView) row.findViewById(R.id.item_coupon_btn);
+        assertEquals("立即领取", button.getText().toString());
+        button.performClick();
+        Harness.pump(1500);
+        assertEquals(Set.of(9003L), server.couponsOf(token));
+        assertEquals("去使用", button.getText().toString());
+        button.performClick();
+        Activity use = Harness.next();
+        assertTrue(use instanceof ActivityActDetail);
+        assertEquals(504, use.getIntent().getLongExtra("act_id", 0));
     }
 }

@@ -33,6 +33,7 @@ public class Start {
         Activity screen = Harness.start(ActivityFlash.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityFlash.class));
         show(screen);
+        java.util.List<Activity> opened = new java.util.ArrayList<>(); // the screens below, oldest first
         for (int hops = 0; hops < 10; hops++) {
             if (screen instanceof ActivityFlashViewPager) {
                 // the user pages to the guide's last page and taps its button
@@ -51,6 +52,9 @@ public class Start {
             if (next == null) {
                 break;
             }
+            if (!screen.isFinishing()) {
+                opened.add(screen);
+            }
             screen = next;
             show(screen);
         }
@@ -66,18 +70,25 @@ public class Start {
                 Harness.pump(1500);
                 Activity next = Harness.next();
                 if (next != null) {
+                    opened.add(screen);
                     screen = next;
+                }
+                while (screen.isFinishing() && !opened.isEmpty()) { // closed: back to the screen below
+                    screen = opened.remove(opened.size() - 1);
                 }
                 show(screen);
             }
         }
     }
 
+    private static android.app.Dialog shownDialog;
+
     private static void show(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
         Harness.texts(screen).forEach(System.out::println);
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getOwnerActivity() == screen) {
+        if (d != null && d.isShowing() && d != shownDialog) {
+            shownDialog = d;
             System.out.println("== dialog");
             Harness.texts(d.getWindow().getDecorView()).forEach(System.out::println);
         }

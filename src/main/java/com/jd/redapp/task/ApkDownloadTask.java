@@ -155,7 +155,13 @@ public class ApkDownloadTask extends CacheableTask {
 						fos.close();
 						
 						if (listener != null) {
-							listener.onFinishDownload(localFile);
+							// on the UI thread, after the click that started the download has ended
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									listener.onFinishDownload(localFile);
+								}
+							});
 						}
 						customParse = false;
 					}

@@ -559,7 +559,7 @@ public class ActivityWeb extends BaseActivity {
 		Matcher matcher = pattern.matcher(url);
 		while (matcher.find()) {
 			try {
-				return Long.parseLong(matcher.group(0));
+				return Long.parseLong(matcher.group(1));
 			} catch (Exception e) {
 
 			}

@@ -109,7 +109,7 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
                     // Rows are cleared only after a successful, non-empty page, so a failed or
                     // empty pull-down refresh leaves the old list on screen. A bottom load appends
                     // to it.
-                    if (REFRESH_TYPE_TOP == mRefreshType) {
+                    if (REFRESH_TYPE_TOP == mRefreshType || 1 == mCurrentPage) {
                         mAdapter.items().clear();
                     }
 
