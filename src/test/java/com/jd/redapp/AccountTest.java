@@ -12,7 +12,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,11 +59,6 @@ public class AccountTest {
         ((EditText) Harness.visible(a, id)).setText(text);
     }
 
-    static void tap(Activity a, String id) {
-        Harness.visible(a, id).performClick();
-        Harness.pump(600);
-    }
-
     static String text(Activity a, String id) {
         return ((TextView) Harness.visible(a, id)).getText().toString();
     }
@@ -85,14 +79,8 @@ public class AccountTest {
         while (Harness.next() != null) {
             // the start-up screens it opens (update, pop-up ad) are left alone
         }
-        tap(main, "acyt_fragment_main_me");
+        Harness.tap(main, "acyt_fragment_main_me");
         return main;
-    }
-
-    static void logIn(Activity login, String pin, String pwd) {
-        type(login, "login_pin", pin);
-        type(login, "login_pwd", pwd);
-        tap(login, "login_login_btn");
     }
 
     static void dialerInstalled() {
@@ -108,7 +96,7 @@ public class AccountTest {
 
     @Test
     public void myAccountShowsTheUserInfo() throws Exception {
-        logIn(start(ActivityLogin.class), "testuser", "test123");
+        Harness.logIn(start(ActivityLogin.class), "testuser", "test123");
         String q = "?userPin=testuser&wsKey=" + LoginUtils.getInstance().getA2();
         for (String call : new String[]{"doFavSku.html" + q + "&skuId=10010", "doFavBrand.html" + q + "&brandId=11",
                 "sign.html" + q, "pushCoupon.html" + q + "&couponId=9001&venderId=11"}) {
@@ -128,9 +116,9 @@ public class AccountTest {
     @Test
     public void logInFromMyAccount() {
         Activity main = mine();
-        tap(main, "fragment_mine_login_btn");
+        Harness.tap(main, "fragment_mine_login_btn");
         Activity login = Harness.next();
-        logIn(login, "testuser", "test123");
+        Harness.logIn(login, "testuser", "test123");
         assertTrue(login.isFinishing());
         assertTrue(AppSession.getInstance().isLogin());
         assertEquals("testuser", AppSession.getInstance().userInfo.pin);
@@ -145,7 +133,7 @@ public class AccountTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         Activity login = start(ActivityLogin.class);
-        tap(login, "wx_login");
+        Harness.tap(login, "wx_login");
         Harness.next(); // WeChat answers through WXEntryActivity: wx_login_success reaches the login screen
         Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
         Activity bind = Harness.next();
@@ -164,24 +152,24 @@ public class AccountTest {
     @Test
     public void registerThenLogIn() {
         Activity login = start(ActivityLogin.class);
-        tap(login, "login_regist");
+        Harness.tap(login, "login_regist");
         Activity reg = Harness.next();
         type(reg, "regist_phone_num", "13800000001");
-        tap(reg, "regist_get_code");
+        Harness.tap(reg, "regist_get_code");
         type(reg, "regist_phone_code", sdkLog("SMS code for 13800000001"));
-        tap(reg, "regist_next");
+        Harness.tap(reg, "regist_next");
         type(reg, "regist_pwd_old", "secret9");
         type(reg, "regist_pwd_new", "secret9");
-        tap(reg, "regist_btn");
+        Harness.tap(reg, "regist_btn");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.isFinishing());
-        logIn(login, "13800000001", "secret9");
+        Harness.logIn(login, "13800000001", "secret9");
         assertEquals("13800000001", AppSession.getInstance().userInfo.pin);
     }
 
     @Test
     public void forgottenPasswordPageLoads() {
-        tap(start(ActivityLogin.class), "login_forget_pwd");
+        Harness.tap(start(ActivityLogin.class), "login_forget_pwd");
         Activity forget = Harness.next();
         assertTrue(forget instanceof ActivityForgetPwd);
         WebView web = (WebView) Harness.visible(forget, "activity_forget_web");
@@ -195,11 +183,11 @@ public class AccountTest {
     @Test
     public void logOutFromSettings() {
         Activity main = mine();
-        tap(main, "fragment_mine_login_btn");
-        logIn(Harness.next(), "testuser", "test123");
-        tap(main, "mine_title_setting");
+        Harness.tap(main, "fragment_mine_login_btn");
+        Harness.logIn(Harness.next(), "testuser", "test123");
+        Harness.tap(main, "mine_title_setting");
         Activity more = Harness.next();
-        tap(more, "more_logout");
+        Harness.tap(more, "more_logout");
         assertTrue(more.isFinishing());
         assertFalse(AppSession.getInstance().isLogin());
         assertNull(LoginUtils.getInstance().getA2());
@@ -213,8 +201,8 @@ public class AccountTest {
         Activity more = start(ActivityMore.class);
         assertEquals(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(more.getPackageName(), 0).versionName, text(more, "more_about"));
-        tap(more, "more_checkbox");
-        tap(more, "more_clear_cache");
+        Harness.tap(more, "more_checkbox");
+        Harness.tap(more, "more_clear_cache");
         Harness.pump(1000);
         assertEquals("0.00KB", text(more, "more_cache"));
         AppSession.getInstance().showOriginal = false;
@@ -225,38 +213,23 @@ public class AccountTest {
 
     @Test
     public void sendFeedback() {
-        tap(mine(), "fragment_mine_feedback");
+        Harness.tap(mine(), "fragment_mine_feedback");
         Activity feedback = Harness.next();
-        tap(feedback, "activity_feedback_type");
-        shadowOf(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView())).performItemClick(1);
+        Harness.tap(feedback, "activity_feedback_type");
+        shadowOf((ListView) Harness.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView)).performItemClick(1);
         type(feedback, "activity_feedback_edt", "页面加载太慢");
         type(feedback, "activity_feedback_email_edt", "me@mail.example");
-        tap(feedback, "feedback_send");
+        Harness.tap(feedback, "feedback_send");
         assertEquals("程序错误", text(feedback, "activity_feedback_type_txt"));
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(Harness.server().feedback().stream().anyMatch(
                 f -> "页面加载太慢".equals(f.get("content")) && "me@mail.example".equals(f.get("other"))));
     }
 
-    static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void callCustomerService() {
         dialerInstalled();
-        tap(mine(), "fragment_mine_service");
+        Harness.tap(mine(), "fragment_mine_service");
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
@@ -264,13 +237,13 @@ public class AccountTest {
 
     @Test
     public void replayTheGuide() {
-        tap(mine(), "fragment_mine_version");
+        Harness.tap(mine(), "fragment_mine_version");
         Activity guide = Harness.next();
         assertTrue(guide instanceof ActivityFlashViewPager);
         ViewPager pager = (ViewPager) Harness.visible(guide, "acty_flash_viewpager");
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         Harness.pump(200);
-        tap(guide, "view_pager_btn");
+        Harness.tap(guide, "view_pager_btn");
         assertTrue(guide.isFinishing());
         assertNull(Harness.next()); // back to the account, not a new main screen
     }
@@ -282,14 +255,14 @@ public class AccountTest {
         Activity login = start(ActivityLogin.class);
         type(login, "login_pin", "testuser");
         assertFalse(Harness.visible(login, "login_login_btn").isEnabled());
-        logIn(login, "testuser", "nope");
+        Harness.logIn(login, "testuser", "nope");
         assertEquals("账号或密码不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(Harness.visible(login, "login_code") != null);
-        logIn(login, "testuser", "test123");
+        Harness.logIn(login, "testuser", "test123");
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(AppSession.getInstance().isLogin());
         type(login, "login_code", sdkLog("captcha:"));
-        logIn(login, "testuser", "test123");
+        Harness.logIn(login, "testuser", "test123");
         assertTrue(AppSession.getInstance().isLogin());
     }
 
@@ -298,15 +271,15 @@ public class AccountTest {
         Activity reg = Harness.start(ActivityRegistAndFind.class, new Intent(RuntimeEnvironment.getApplication(),
                 ActivityRegistAndFind.class).putExtra("type", 1));
         type(reg, "regist_phone_num", "13800000002");
-        tap(reg, "regist_get_code");
+        Harness.tap(reg, "regist_get_code");
         type(reg, "regist_phone_code", "000000".equals(sdkLog("SMS code for 13800000002")) ? "111111" : "000000");
-        tap(reg, "regist_next");
+        Harness.tap(reg, "regist_next");
         assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
         type(reg, "regist_phone_code", sdkLog("SMS code for 13800000002"));
-        tap(reg, "regist_next");
+        Harness.tap(reg, "regist_next");
         type(reg, "regist_pwd_old", "abc123");
         type(reg, "regist_pwd_new", "abc124");
-        tap(reg, "regist_btn");
+        Harness.tap(reg, "regist_btn");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());
     }
@@ -315,10 +288,10 @@ public class AccountTest {
     public void emptyFeedbackIsNotSentAndOrdersNeedALogin() {
         Activity feedback = start(ActivityFeedback.class);
         int before = Harness.server().feedback().size();
-        tap(feedback, "feedback_send");
+        Harness.tap(feedback, "feedback_send");
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Harness.server().feedback().size());
-        tap(mine(), "order_all");
+        Harness.tap(mine(), "order_all");
         assertTrue(Harness.next() instanceof ActivityLogin);
     }
 }

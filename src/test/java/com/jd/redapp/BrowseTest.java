@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import com.jd.redapp.util.UIHelper;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Date;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -66,27 +63,6 @@ public class BrowseTest {
         return Harness.texts(a).stream().map(String::trim).collect(Collectors.joining("|"));
     }
 
-    private static void tap(Activity a, String idName) {
-        Harness.visible(a, idName).performClick();
-        Harness.pump(1500);
-    }
-
-    /** The first view under v (depth first) that matches. */
-    private static View find(View v, Predicate<View> match) {
-        for (int i = 0; !match.test(v) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), match);
-            if (f != null) {
-                return f;
-            }
-        }
-        return match.test(v) ? v : null;
-    }
-
-    private static void tapText(Activity a, String text) {
-        find(a.getWindow().getDecorView(), v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
-        Harness.pump(1500);
-    }
-
     private long count(String request) {
         return server.requests().stream().filter(r -> r.contains(request)).count();
     }
@@ -105,7 +81,7 @@ public class BrowseTest {
         list.pullFromEnd();
         Harness.pump(300);
         assertTrue(text(a).endsWith("没有更多了"));
-        tapText(a, "鞋包");
+        Harness.tapText(a, "鞋包");
         s = text(a);
         assertTrue(s, s.contains("云步跑鞋清仓") && s.contains("行者箱包节") && !s.contains("北风春装特卖"));
     }
@@ -117,7 +93,7 @@ public class BrowseTest {
         String s = text(a);
         // 20% off; the dress costs 209 in Shanghai and is sold out there
         assertTrue(s, s.contains("纯棉圆领T恤|¥47.2|¥129|马上抢") && s.contains("碎花连衣裙|¥167.2|已抢光"));
-        tap(a, "kill_will_sale_line");
+        Harness.tap(a, "kill_will_sale_line");
         s = text(a);
         assertTrue(s, s.contains("商务衬衫|¥119.2|¥399|即将开抢") && !s.contains("纯棉圆领T恤"));
     }
@@ -131,10 +107,10 @@ public class BrowseTest {
         ((PullToRefreshBase<?>) Harness.visible(a, "activity_leaderbroad_list")).pullFromEnd();
         Harness.pump(1500);
         assertTrue(text(a).contains("4|商务衬衫"));
-        tap(a, "activity_leaderbroad_tab_right");
+        Harness.tap(a, "activity_leaderbroad_tab_right");
         s = text(a);
         assertTrue(s, s.contains("3|商务衬衫") && !s.contains("碎花连衣裙"));
-        tapText(a, "男装");
+        Harness.tapText(a, "男装");
         s = text(a);
         // the jacket costs 289 in Guangdong and is sold out there
         assertTrue(s, s.contains("休闲夹克|¥899|¥289") && s.contains("更多精选"));
@@ -143,7 +119,7 @@ public class BrowseTest {
     private Activity categoryTab() {
         UIHelper.showMain(RuntimeEnvironment.getApplication(), 0, -1, "");
         Activity main = Harness.next();
-        tap(main, "acyt_fragment_main_classification");
+        Harness.tap(main, "acyt_fragment_main_classification");
         return main;
     }
 
@@ -162,7 +138,7 @@ public class BrowseTest {
         GridView wall = category(main, 2);
         assertEquals(2, wall.getCount()); // 云步, 行者
         wall.performItemClick(wall.getChildAt(1), 1, 1); // 行者 has two sales: the user picks one
-        ListView picker = (ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
+        ListView picker = (ListView) Harness.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView);
         assertEquals("行者收纳专场", picker.getItemAtPosition(1));
         picker.performItemClick(picker.getChildAt(1), 1, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -188,9 +164,7 @@ public class BrowseTest {
 
     private void login() {
         Activity login = open(ActivityLogin.class);
-        ((EditText) Harness.visible(login, "login_pin")).setText("testuser");
-        ((EditText) Harness.visible(login, "login_pwd")).setText("test123");
-        tap(login, "login_login_btn");
+        Harness.logIn(login);
         assertTrue(AppSession.getInstance().isLogin());
     }
 
@@ -207,14 +181,14 @@ public class BrowseTest {
         }
         assertTrue(server.signDays("testuser").contains(today));
         assertTrue(text(a).contains("北风春装特卖"));
-        tap(a, "sign_in_sign");
+        Harness.tap(a, "sign_in_sign");
         Activity calendar = Harness.next(); // today is checked
         GridView grid = (GridView) Harness.visible(calendar, "calendar_grid");
         int day = LocalDate.now().getDayOfMonth();
         View cell = grid.getChildAt(LocalDate.now().withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day - 1);
         assertEquals(String.valueOf(day), ((TextView) cell.findViewById(R.id.item_calendar_day)).getText().toString());
         assertEquals(View.VISIBLE, cell.findViewById(R.id.item_calendar_check).getVisibility());
-        tap(a, "sign_in_explanation");
+        Harness.tap(a, "sign_in_explanation");
         assertTrue(Harness.next() instanceof ActivitySignExplanation);
     }
 

@@ -69,22 +69,13 @@ public class CartTest {
         return all(a.getWindow().getDecorView(), id(name), new ArrayList<View>());
     }
 
-    static void tap(View v) {
-        v.performClick();
-        Harness.pump(1500);
-    }
-
-    static void tap(Activity a, String name) {
-        tap(Harness.visible(a, name));
-    }
-
     static String text(Activity a, String name) {
         return ((TextView) Harness.visible(a, name)).getText().toString();
     }
 
     static void dialog(String name) {
         Dialog d = ShadowDialog.getLatestDialog();
-        tap(d.findViewById(id(name)));
+        Harness.tap(d.findViewById(id(name)));
     }
 
     /** The cart line whose name starts with name. */
@@ -110,16 +101,10 @@ public class CartTest {
     void add(String... skus) {
         for (String sku : skus) {
             Activity p = product(sku);
-            tap(p, "product_add_car");
+            Harness.tap(p, "product_add_car");
             Harness.elapse(1000); // the cart animation ends
             p.finish();
         }
-    }
-
-    static void logIn(Activity login) {
-        ((TextView) Harness.visible(login, "login_pin")).setText(PIN);
-        ((TextView) Harness.visible(login, "login_pwd")).setText("test123");
-        tap(login, "login_login_btn");
     }
 
     Activity cart() {
@@ -128,7 +113,7 @@ public class CartTest {
     }
 
     void logIn() {
-        logIn(Harness.start(ActivityLogin.class, new Intent(c, ActivityLogin.class)));
+        Harness.logIn(Harness.start(ActivityLogin.class, new Intent(c, ActivityLogin.class)));
     }
 
     @Test
@@ -146,7 +131,7 @@ public class CartTest {
         Activity gallery = Harness.next();
         assertEquals(2, ((ViewPager) Harness.visible(gallery, "viewPager")).getCurrentItem());
 
-        tap(p, "product_sendto_line");
+        Harness.tap(p, "product_sendto_line");
         ListView areas = (ListView) p.findViewById(id("product_address_list"));
         assertEquals("上海", ((TextView) areas.getAdapter().getView(1, null, areas).findViewById(id("item_address_name"))).getText());
         for (int pick : new int[]{1, 0, 0}) { // 上海 > 徐汇区 > 城区
@@ -157,7 +142,7 @@ public class CartTest {
         assertEquals("¥209", text(p, "product_jd_price"));
         assertEquals("无货", text(p, "product_sendto_time"));
         assertFalse(Harness.visible(p, "product_add_car").isEnabled());
-        tap(all(p, "sku").get(1)); // 蓝色
+        Harness.tap(all(p, "sku").get(1)); // 蓝色
         assertEquals("碎花连衣裙 蓝色 S", text(p, "product_dis1"));
         assertEquals("有货", text(p, "product_sendto_time"));
         assertTrue(Harness.visible(p, "product_add_car").isEnabled());
@@ -171,17 +156,17 @@ public class CartTest {
     @Test
     public void job12_addToCartLocallyThenToTheAccount() {
         Activity p = product("10020");
-        tap(p, "product_add_car");
+        Harness.tap(p, "product_add_car");
         Harness.elapse(1000);
-        tap(p, "product_add_car");
+        Harness.tap(p, "product_add_car");
         Harness.elapse(1000);
         assertEquals(2, DbHelper.getCartProducts().get(0).num);
         assertEquals("2", text(p, "count"));
         assertEquals(Map.of(), server.cartOf(PIN));
 
-        tap(p, "product_fav"); // the login gate
-        logIn(Harness.next());
-        tap(p, "product_add_car");
+        Harness.tap(p, "product_fav"); // the login gate
+        Harness.logIn(Harness.next());
+        Harness.tap(p, "product_add_car");
         assertEquals(Map.of("10020", 1), server.cartOf(PIN));
         assertEquals("1", text(p, "count")); // the count is the account's now
     }
@@ -193,9 +178,9 @@ public class CartTest {
         assertNotNull(Harness.visible(cart, "cart_login"));
         // 199 + 129, less 50 off 199 in the sale 北风
         assertEquals("合计：¥278 总额：¥328 去结算(2)", totals(cart));
-        tap(line(cart, "碎花连衣裙").findViewById(id("cart_add")));
+        Harness.tap(line(cart, "碎花连衣裙").findViewById(id("cart_add")));
         assertEquals("合计：¥477 总额：¥527 去结算(3)", totals(cart));
-        tap(line(cart, "双肩背包").findViewById(id("item_sku_check")));
+        Harness.tap(line(cart, "双肩背包").findViewById(id("item_sku_check")));
         assertEquals("合计：¥348 总额：¥398 去结算(2)", totals(cart));
         line(cart, "双肩背包").performLongClick();
         dialog("cart_dialog_ok");
@@ -209,11 +194,11 @@ public class CartTest {
         logIn();
         add("10010");
         UIHelper.showMore(c);
-        tap(Harness.next(), "more_logout");
+        Harness.tap(Harness.next(), "more_logout");
         add("10010", "10070");
         Activity cart = cart();
-        tap(cart, "layout_bottom_count"); // checkout asks for a login first
-        logIn(Harness.next());
+        Harness.tap(cart, "layout_bottom_count"); // checkout asks for a login first
+        Harness.logIn(Harness.next());
         assertEquals(Map.of("10010", 2, "10070", 1), server.cartOf(PIN));
         assertTrue(DbHelper.getCartProducts().isEmpty());
         assertEquals("合计：¥477 总额：¥527 去结算(3)", totals(cart));
@@ -224,7 +209,7 @@ public class CartTest {
         logIn();
         add("10070");
         Activity cart = cart();
-        tap(cart, "layout_bottom_count");
+        Harness.tap(cart, "layout_bottom_count");
         Activity web = Harness.next();
         String checkout = page(web);
         assertTrue(checkout, checkout.startsWith(server.url() + "/m/order/checkout.html?token="));
@@ -243,14 +228,14 @@ public class CartTest {
         logIn();
         Activity main = Harness.start(ActivityFragmentMain.class, new Intent(c, ActivityFragmentMain.class));
         while (Harness.next() != null) ;
-        tap(main, "acyt_fragment_main_me");
-        tap(main, "order_all");
+        Harness.tap(main, "acyt_fragment_main_me");
+        Harness.tap(main, "order_all");
         Activity web = Harness.next();
         assertTrue(page(web).startsWith(server.url() + "/m/order/list.html?type=all&t="));
-        tap(main, "order_paying"); // no order yet
+        Harness.tap(main, "order_paying"); // no order yet
         Activity none = Harness.next();
         assertTrue(none instanceof ActivityNull);
-        tap(none, "layout_null_go");
+        Harness.tap(none, "layout_null_go");
         assertTrue(((ActivityFragmentMain) main).getCurrentFragment() instanceof FragmentHome);
     }
 
@@ -261,13 +246,13 @@ public class CartTest {
         Activity cart = cart();
         // 北风 (199 + 59, 50 off from 199) and 129 outside any sale suit
         assertEquals("合计：¥337 总额：¥387 去结算(3)", totals(cart));
-        tap(all(cart, "item_suit_check").get(1)); // uncheck the suit 北风
+        Harness.tap(all(cart, "item_suit_check").get(1)); // uncheck the suit 北风
         assertEquals(List.of("10070"), new ArrayList<>(server.checkedOf(PIN)));
         assertEquals("合计：¥129 总额：¥129 去结算(1)", totals(cart));
-        tap(line(cart, "纯棉圆领T恤").findViewById(id("item_sku_check"))); // 59 alone misses 199
+        Harness.tap(line(cart, "纯棉圆领T恤").findViewById(id("item_sku_check"))); // 59 alone misses 199
         assertEquals("合计：¥188 总额：¥188 去结算(2)", totals(cart));
-        tap(cart, "layout_bottom_cb"); // all
-        tap(line(cart, "碎花连衣裙").findViewById(id("cart_add")));
+        Harness.tap(cart, "layout_bottom_cb"); // all
+        Harness.tap(line(cart, "碎花连衣裙").findViewById(id("cart_add")));
         assertEquals("合计：¥536 总额：¥586 去结算(4)", totals(cart));
         line(cart, "双肩背包").performLongClick();
         dialog("cart_dialog_ok");
@@ -282,13 +267,13 @@ public class CartTest {
         Activity cart = cart();
         View line = line(cart, "双肩背包");
         assertFalse(line.findViewById(id("cart_dev")).isEnabled());
-        tap(line.findViewById(id("cart_count")));
+        Harness.tap(line.findViewById(id("cart_count")));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(id("cart_dialog_count"))).setText("500");
         dialog("cart_dialog_ok");
         assertEquals(200, DbHelper.getCartProducts().get(0).num);
         assertFalse(line(cart, "双肩背包").findViewById(id("cart_add")).isEnabled());
         assertEquals("去结算(99+)", text(cart, "layout_bottom_count"));
-        tap(cart, "layout_bottom_cb"); // none
+        Harness.tap(cart, "layout_bottom_cb"); // none
         assertEquals("去结算(0)", text(cart, "layout_bottom_count"));
         assertFalse(Harness.visible(cart, "layout_bottom_count").isEnabled());
     }

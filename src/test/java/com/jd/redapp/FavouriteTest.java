@@ -14,7 +14,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -73,21 +72,6 @@ public class FavouriteTest {
         return Harness.start(type, intent);
     }
 
-    static void logIn(Activity login) {
-        ((EditText) Harness.visible(login, "login_pin")).setText("testuser");
-        ((EditText) Harness.visible(login, "login_pwd")).setText("test123");
-        tap(login, "login_login_btn");
-    }
-
-    static void tap(Activity a, String id) {
-        tap(Harness.visible(a, id));
-    }
-
-    static void tap(View v) {
-        v.performClick();
-        Harness.pump(700);
-    }
-
     static String a2() {
         return LoginUtils.getInstance().getA2();
     }
@@ -111,10 +95,10 @@ public class FavouriteTest {
 
     @Test
     public void favouriteProductsAndListThemWithPriceAndStock() {
-        logIn(start(ActivityLogin.class));
-        tap(sale(), "item_act_detail_product_fav_img"); // the first row: 碎花连衣裙
+        Harness.logIn(start(ActivityLogin.class));
+        Harness.tap(sale(), "item_act_detail_product_fav_img"); // the first row: 碎花连衣裙
         Activity product = start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤");
-        tap(product, "product_fav");
+        Harness.tap(product, "product_fav");
         assertEquals("[10010, 10020]", server.favSkus(a2()).toString());
         assertEquals("已收藏", ((TextView) Harness.visible(product, "product_fav_txt")).getText().toString());
         Activity fav = start(ActivityFav.class, "type", 0);
@@ -122,19 +106,19 @@ public class FavouriteTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.trim().startsWith("碎花连衣裙")));
         assertTrue(shown.stream().anyMatch(t -> t.trim().equals("¥199")));
         assertTrue(shown.stream().anyMatch(t -> t.trim().equals("仅剩5件")));
-        tap(fav, "item_act_detail_product_fav_img");
+        Harness.tap(fav, "item_act_detail_product_fav_img");
         assertEquals("[10020]", server.favSkus(a2()).toString());
     }
 
     @Test
     public void followBrandsAndListTheirSales() {
-        logIn(start(ActivityLogin.class));
-        tap(bar(sale(), 0));
+        Harness.logIn(start(ActivityLogin.class));
+        Harness.tap(bar(sale(), 0));
         assertTrue(server.favBrands(a2()).contains(11L));
         Activity deals = start(ActivityComingDeals.class);
-        tap(deals, "item_coming_fav1");
+        Harness.tap(deals, "item_coming_fav1");
         assertEquals(2, server.favBrands(a2()).size());
-        tap(deals, "item_coming_fav1");
+        Harness.tap(deals, "item_coming_fav1");
         assertEquals("[11]", server.favBrands(a2()).toString());
         Activity fav = start(ActivityFav.class, "type", 1);
         List<String> shown = Harness.texts(fav);
@@ -143,19 +127,19 @@ public class FavouriteTest {
 
     @Test
     public void hotTopicsFavouriteViewAndShareCount() {
-        logIn(start(ActivityLogin.class));
+        Harness.logIn(start(ActivityLogin.class));
         Activity hot = start(ActivityHot.class);
         assertTrue(Harness.texts(hot).stream().anyMatch(t -> t.trim().equals("春季通勤穿搭指南")));
         TextView likes = (TextView) Harness.visible(hot, "item_hot_like_text");
         int before = Integer.parseInt(likes.getText().toString());
-        tap(hot, "item_hot_fav");
+        Harness.tap(hot, "item_hot_fav");
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
         assertTrue(server.favTopics(a2()).contains(301L));
         long views = server.topicViews(301), shares = server.topicShares(301);
-        tap(hot, "item_hot_img");
+        Harness.tap(hot, "item_hot_img");
         assertEquals(views + 1, server.topicViews(301));
         assertTrue(Harness.next() instanceof ActivityWeb);
-        tap(hot, "item_hot_share");
+        Harness.tap(hot, "item_hot_share");
         shareTo(1);
         assertEquals(shares + 1, server.topicShares(301));
         assertEquals(String.valueOf(shares + 1), ((TextView) Harness.visible(hot, "item_hot_share")).getText().toString());
@@ -166,7 +150,7 @@ public class FavouriteTest {
         Activity sale = sale();
         int qq = Tencent.shares.size(), wx = WXAPIFactory.sentRequests.size(), weibo = StatusesAPI.posts.size();
         for (int choice = 0; choice < 6; choice++) {
-            tap(bar(sale, 1));
+            Harness.tap(bar(sale, 1));
             shareTo(choice);
         }
         for (int i = 0; i < 100 && WXAPIFactory.sentRequests.size() < wx + 2; i++) {
@@ -185,13 +169,13 @@ public class FavouriteTest {
 
     @Test
     public void webPageLoadsWithTheLoginTokenAndShares() {
-        logIn(start(ActivityLogin.class));
+        Harness.logIn(start(ActivityLogin.class));
         String page = server.url() + "/m/home.html";
         Activity web = start(ActivityWeb.class, "url", page, "web_login", true);
         String loaded = shadowOf((WebView) Harness.visible(web, "activity_web")).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.url() + "/m/login.html?t=") && loaded.endsWith("&to=" + page));
         web = start(ActivityWeb.class, "url", page, "title", "逛逛", "id", 7L, "share", true);
-        tap(bar(web, 0));
+        Harness.tap(bar(web, 0));
         ShareInfo info = (ShareInfo) Harness.next().getIntent().getSerializableExtra(ShareInfo.class.getName());
         assertEquals(page, info.mShareUrl);
         assertEquals(7L, info.mId);
@@ -201,12 +185,12 @@ public class FavouriteTest {
 
     @Test
     public void loggedOutFavouritesAskForALoginThenHappen() {
-        tap(start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤"), "product_fav");
+        Harness.tap(start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤"), "product_fav");
         assertTrue(Harness.next() instanceof ActivityLogin);
-        tap(start(ActivityHot.class), "item_hot_fav");
+        Harness.tap(start(ActivityHot.class), "item_hot_fav");
         assertTrue(Harness.next() instanceof ActivityLogin);
-        tap(bar(sale(), 0));
-        logIn(Harness.next());
+        Harness.tap(bar(sale(), 0));
+        Harness.logIn(Harness.next());
         Harness.pump(800);
         // the sale screen replays the follow once logged in
         assertTrue(server.favBrands(a2()).contains(11L));

@@ -156,4 +156,48 @@ public final class Harness {
         }
         return null;
     }
+
+    /** Taps a view as the user does, then lets what it started come back. */
+    public static View tap(View v) {
+        v.performClick();
+        pump(1500);
+        return v;
+    }
+
+    /** Taps the shown view with the given id name. */
+    public static View tap(Activity activity, String idName) {
+        return tap(visible(activity, idName));
+    }
+
+    /** Taps the shown text. */
+    public static void tapText(Activity activity, String text) {
+        tap(find(activity.getWindow().getDecorView(),
+                v -> v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())));
+    }
+
+    /** The first view under v (depth first) that matches, or null. */
+    public static View find(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), match);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the login screen as the user does. */
+    public static void logIn(Activity login, String pin, String password) {
+        ((TextView) visible(login, "login_pin")).setText(pin);
+        ((TextView) visible(login, "login_pwd")).setText(password);
+        tap(login, "login_login_btn");
+    }
+
+    /** Logs in with the login stand-in's preset account. */
+    public static void logIn(Activity login) {
+        logIn(login, "testuser", "test123");
+    }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -59,40 +58,13 @@ public class SaleTest {
     /** Logs in on the login screen as the user does; returns the token the server knows the user by. */
     private String logIn(Activity login) {
         assertTrue(login instanceof ActivityLogin);
-        ((TextView) Harness.visible(login, "login_pin")).setText("testuser");
-        ((TextView) Harness.visible(login, "login_pwd")).setText("test123");
-        tap(login, "login_login_btn");
+        Harness.logIn(login);
         assertTrue(AppSession.getInstance().isLogin());
         return LoginUtils.getInstance().getA2();
     }
 
     private String logIn() {
         return logIn(Harness.start(ActivityLogin.class, new Intent(app, ActivityLogin.class)));
-    }
-
-    private static View tap(Activity a, String id) {
-        View v = Harness.visible(a, id);
-        v.performClick();
-        Harness.pump(1500);
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    private static void tapText(Activity a, String text) {
-        find(a.getWindow().getDecorView(), text).performClick();
-        Harness.pump(1500);
     }
 
     private static List<String> texts(Activity a) {
@@ -123,14 +95,14 @@ public class SaleTest {
         assertTrue(shown.indexOf(day1) < shown.indexOf("花语针织上新"));
         assertTrue(shown.indexOf("花语针织上新") < shown.indexOf("南山牛仔季"));
 
-        View follow = tap(deals, "item_coming_fav1");
+        View follow = Harness.tap(deals, "item_coming_fav1");
         assertEquals(Set.of(15L), server.favBrands(token));
         assertTrue(follow.isSelected());
-        tap(deals, "item_coming_fav1");
+        Harness.tap(deals, "item_coming_fav1");
         assertTrue(server.favBrands(token).isEmpty());
         assertFalse(follow.isSelected());
 
-        tap(deals, "coming_fav");
+        Harness.tap(deals, "coming_fav");
         Activity favs = Harness.next();
         assertTrue(favs instanceof ActivityFav);
         assertEquals(1, favs.getIntent().getIntExtra("type", -1));
@@ -140,12 +112,12 @@ public class SaleTest {
     public void followingAComingBrandAsksForTheLoginFirst() {
         UIHelper.showComingDeals(app);
         Activity deals = Harness.next();
-        tap(deals, "coming_fav");
+        Harness.tap(deals, "coming_fav");
         assertTrue(Harness.next() instanceof ActivityLogin);
-        tap(deals, "item_coming_fav1");
+        Harness.tap(deals, "item_coming_fav1");
         assertTrue(server.requests().stream().noneMatch(r -> r.contains("/doFavBrand.html")));
         String token = logIn(Harness.next());
-        tap(deals, "item_coming_fav1");
+        Harness.tap(deals, "item_coming_fav1");
         assertEquals(Set.of(15L), server.favBrands(token));
     }
 
@@ -154,18 +126,18 @@ public class SaleTest {
         String token = logIn();
         UIHelper.showComingDeals(app);
         Activity deals = Harness.next();
-        tap(deals, "item_coming1");
+        Harness.tap(deals, "item_coming1");
         Activity sale = Harness.next();
         assertTrue(sale instanceof ActivityAnnouncedDetails);
         assertTrue(texts(sale).containsAll(Arrays.asList("花语针织上新", "针织开衫", "开抢提醒")));
 
-        TextView remind = (TextView) tap(sale, "announced_detail_TopReminder");
+        TextView remind = (TextView) Harness.tap(sale, "announced_detail_TopReminder");
         assertEquals(Set.of(505L), server.reminders(token));
         assertEquals("取消提醒", remind.getText().toString());
 
-        tap(deals, "item_coming1");
+        Harness.tap(deals, "item_coming1");
         Activity again = Harness.next();
-        remind = (TextView) tap(again, "announced_detail_TopReminder");
+        remind = (TextView) Harness.tap(again, "announced_detail_TopReminder");
         assertTrue(server.reminders(token).isEmpty());
         assertEquals("开抢提醒", remind.getText().toString());
     }
@@ -198,29 +170,29 @@ public class SaleTest {
     @Test
     public void sortAndFilterTheSaleProducts() {
         Activity sale = sale501();
-        tap(sale, "item_act_filter_price");
+        Harness.tap(sale, "item_act_filter_price");
         assertEquals(Arrays.asList("纯棉圆领T恤", "雪纺衬衫", "百褶半身裙"), products(sale));
-        tap(sale, "item_act_filter_price");
+        Harness.tap(sale, "item_act_filter_price");
         assertEquals(Arrays.asList("碎花连衣裙", "百褶半身裙", "雪纺衬衫"), products(sale));
-        tap(sale, "item_act_filter_hasproduct");
+        Harness.tap(sale, "item_act_filter_hasproduct");
         assertEquals(Arrays.asList("碎花连衣裙", "雪纺衬衫", "纯棉圆领T恤"), products(sale));
-        tap(sale, "item_act_filter_sales");
+        Harness.tap(sale, "item_act_filter_sales");
         assertEquals(Arrays.asList("纯棉圆领T恤", "碎花连衣裙", "雪纺衬衫"), products(sale));
 
-        tap(sale, "item_act_filter_filter");
+        Harness.tap(sale, "item_act_filter_filter");
         Harness.frames(sale, 600);
         assertTrue(texts(sale).containsAll(Arrays.asList("全部", "连衣裙", "上衣")));
-        tapText(sale, "上衣");
+        Harness.tapText(sale, "上衣");
         assertTrue(texts(sale).containsAll(Arrays.asList("白色", "黑色", "粉色")));
-        tapText(sale, "白色");
-        tap(sale, "filter_comfirm");
+        Harness.tapText(sale, "白色");
+        Harness.tap(sale, "filter_comfirm");
         assertEquals(Arrays.asList("纯棉圆领T恤"), products(sale));
     }
 
     @Test
     public void brandFollowOnASaleWaitsForTheLoginThenHappens() {
         Activity sale = sale501();
-        tap(sale, "item_detail_fav");
+        Harness.tap(sale, "item_detail_fav");
         String token = logIn(Harness.next());
         assertEquals(Set.of(11L), server.favBrands(token));
         assertTrue(texts(sale).contains("已收藏"));
@@ -232,13 +204,13 @@ public class SaleTest {
         Activity first = sale501();
         Activity second = sale501();
         int left = server.couponsLeft(9001);
-        tap(first, "item_act_coupon1");
+        Harness.tap(first, "item_act_coupon1");
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of(9001L), server.couponsOf(token));
         assertEquals(left - 1, server.couponsLeft(9001));
 
         long pushed = pushes(server);
-        tap(second, "item_act_coupon1");
+        Harness.tap(second, "item_act_coupon1");
         assertEquals(pushed + 1, pushes(server));
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
         assertEquals(left - 1, server.couponsLeft(9001));
@@ -253,7 +225,8 @@ public class SaleTest {
         assertTrue(shown.containsAll(Arrays.asList("女装", "北风专场券", "满299元可用", "行者专场券")));
         assertEquals("已抢光", shown.get(shown.indexOf("南山专场券") + 5));
 
-        View row = find(centre.getWindow().getDecorView(), "行者专场券");
+        View row = Harness.find(centre.getWindow().getDecorView(),
+                v -> v.isShown() && v instanceof TextView && "行者专场券".contentEquals(((TextView) v).getText()));
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
