@@ -2,12 +2,12 @@ package com.jd.redapp.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import java.util.UUID;
@@ -21,11 +21,10 @@ public class TelephoneUtils {
 	 * This installation's id: made once, then kept in the app's preferences.
 	 */
 	public static synchronized String getUUID(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("jd_overseas_preferences", Context.MODE_PRIVATE);
-		String uuid = sp.getString("uuid", null);
-		if (uuid == null) {
+		String uuid = SharePreferenceUtil.getInstance().getString("uuid");
+		if (TextUtils.isEmpty(uuid)) {
 			uuid = UUID.randomUUID().toString();
-			sp.edit().putString("uuid", uuid).commit();
+			SharePreferenceUtil.getInstance().putString("uuid", uuid);
 		}
 		return uuid;
 	}
