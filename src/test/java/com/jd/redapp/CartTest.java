@@ -85,6 +85,14 @@ public class CartTest {
         return null;
     }
 
+    /** The cart's shop rows and, under each, the first word of its lines' names, in list order. */
+    static List<String> rows(View v, List<String> out) {
+        if (v.getId() == id("item_suit_title") && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v.getId() == id("item_sku_name") && v.isShown()) out.add(((TextView) v).getText().toString().split(" ")[0]);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) rows(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
     static String totals(Activity a) {
         return text(a, "layout_bottom_real_price") + " " + text(a, "layout_bottom_price") + " " + text(a, "layout_bottom_count");
     }
@@ -190,6 +198,21 @@ public class CartTest {
     }
 
     @Test
+    public void localCartListsLinesUnderTheirShops() {
+        Activity empty = cart();
+        assertTrue(Harness.texts(empty).stream().anyMatch(t -> t.trim().equals("购物车是空的")));
+        empty.finish();
+        add("10070", "10010", "10020");
+        Activity cart = cart();
+        assertEquals(List.of("云步", "双肩背包", "北风", "碎花连衣裙", "纯棉圆领T恤"), rows(cart.getWindow().getDecorView(), new ArrayList<>()));
+        Harness.tap(all(cart, "item_suit_check").get(1)); // uncheck the shop 北风
+        assertEquals("合计：¥129 总额：¥129 去结算(1)", totals(cart));
+        assertEquals(List.of("10070"), DbHelper.getCartProducts().stream().filter(p -> p.checked == 1).map(p -> p.skuId).collect(java.util.stream.Collectors.toList()));
+        Harness.tap(all(cart, "item_suit_check").get(1));
+        assertEquals("合计：¥337 总额：¥387 去结算(3)", totals(cart));
+    }
+
+    @Test
     public void job14_loginFromTheCartMergesTheLocalCart() {
         logIn();
         add("10010");
@@ -246,6 +269,7 @@ public class CartTest {
         Activity cart = cart();
         // 北风 (199 + 59, 50 off from 199) and 129 outside any sale suit
         assertEquals("合计：¥337 总额：¥387 去结算(3)", totals(cart));
+        assertEquals(1, all(cart, "item_suit_jd").size()); // the label of the lines outside any suit
         Harness.tap(all(cart, "item_suit_check").get(1)); // uncheck the suit 北风
         assertEquals(List.of("10070"), new ArrayList<>(server.checkedOf(PIN)));
         assertEquals("合计：¥129 总额：¥129 去结算(1)", totals(cart));

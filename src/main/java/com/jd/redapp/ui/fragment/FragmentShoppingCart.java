@@ -389,12 +389,12 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 				// 不属于套装的商品放在 id 为 -1 的套装下
 				if (info.skus != null && !info.skus.isEmpty()) {
-					// Skus outside any suit are wrapped in a synthetic suit with id -1 and an
-					// empty name, inserted first. Its checked flag is later replaced by
+					// Skus outside any suit are wrapped in a synthetic suit with id -1 and the
+					// cart_suit_jd name, inserted first. Its checked flag is later replaced by
 					// setSkusData. mCartInfo is this same info object, so suitCheck and
 					// suitUnCheck read the ungrouped skus from mCartInfo.skus when they get id -1.
 					CartSuit newSuit = new CartSuit();
-					newSuit.shopName = "";
+					newSuit.shopName = getString(R.string.cart_suit_jd);
 					newSuit.id = -1;
 					newSuit.checkType = 1;
 					newSuit.skus = info.skus;
@@ -943,17 +943,17 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 					@Override
 					public void run() {
-						if (list != null) {
-							for (CartData data : list) {
-								mAdapter.addNoNotifyUI(data);
-							}
+						// An empty local cart shows the empty row. The lines are listed under their
+						// shops by the getShopInfo callbacks, which then run RefreshLocalCart.
+						if (skuList.isEmpty()) {
+							CartData data = new CartData();
+							data.type = 0;// 购物车是空的
+							mAdapter.addNoNotifyUI(data);
 						}
-						// ids is null only when no row carried a sku, so the cart is refreshed
-						// directly. Otherwise RefreshLocalCart runs from the getShopInfo
-						// callbacks.
 						if (ids != null) {
 							getShopInfo(ids, skuList);
 						} else {
+							setRecommendData();
 							RefreshLocalCart();
 						}
 					}
@@ -986,9 +986,36 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				// error.
 				if (AppSession.getInstance().isLogin()) {
 					mAdapter.notifyDataSetChanged();
-				} else {
-					RefreshLocalCart();
+					return;
 				}
+				// Logged out, each shop of the answer gets a header row followed by its lines, in
+				// the answer's order; without the map every line is listed with no header.
+				if (resp != null && resp.body != null && resp.body.result != null) {
+					for (Map.Entry<String, ArrayList<String>> shop : resp.body.result.entrySet()) {
+						if (shop.getValue() == null || shop.getValue().isEmpty()) {
+							continue;
+						}
+						CartData data = new CartData();
+						data.type = 1;
+						data.suit = new CartUtils.SuitShow();
+						data.suit.suitTitle = shop.getKey();
+						mAdapter.addNoNotifyUI(data);
+						ArrayList<CartSku> skus = new ArrayList<CartSku>();
+						for (String id : shop.getValue()) {
+							for (CartSku sku : list) {
+								if (id.equals(sku.id)) {
+									skus.add(sku);
+									break;
+								}
+							}
+						}
+						data.suit.checked = setSkusData(skus);
+					}
+				} else {
+					setSkusData(list);
+				}
+				setRecommendData();
+				RefreshLocalCart();
 			}
 		}, new ErrorListener<Exception>() {
 
