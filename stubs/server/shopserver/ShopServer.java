@@ -47,11 +47,12 @@ public class ShopServer {
 
     // ---- catalogue, read from catalogue.json with gson (field names = its keys) ----
     static class Catalogue {
-        Version version; List<Object[]> tabs; List<Cat> categories; List<Brand> brands; List<Act> acts;
+        Version version; int categorySwitch; Map<String, Wallet> accounts; List<Object[]> tabs; List<Cat> categories; List<Brand> brands; List<Act> acts;
         List<Prod> products; List<Object[]> comments; List<Prov> areas; List<Coupon> coupons; List<Topic> topics;
         List<Link> banners, flash, selfCarousel, killBanners; Link bigBrand, startAd, popupAd; Kill kill; List<Msg> messages;
     }
     static class Version { String num, content; }
+    static class Wallet { String balance = "0.00", giftECard = "0.00"; }
     static class Cat { long id; String name; List<Cat> subs; }
     static class Brand { long id; String name, abc, desc; }
     static class Act { long id, brand, cat; String title, discount, card; int[] promo; double start, end; Integer day; boolean self, mobile; long startMs, endMs; }
@@ -510,7 +511,7 @@ public class ShopServer {
         switch (n) {
             case "fetchStartUpAd": return ok("body", banner(c.startAd));
             case "fetchPopUpWindowAd": return ok("body", banner(c.popupAd));
-            case "categorySwitch": return body("categorySwitch", 1);
+            case "categorySwitch": return body("categorySwitch", c.categorySwitch);
             case "fetchBroadcast":
                 return body("msgList", o("messageList", c.messages.stream().map(m -> o("content", m.content, "mid", m.mid)).collect(Collectors.toList())));
             case "fetchActType2_1_0": {
@@ -770,11 +771,12 @@ public class ShopServer {
             case "gentoken2jdm": u = user(q, true); return body("url", base + "/m/login.html?t=" + webToken(u, "login") + "&to=");
             case "fetchUserInfo": {
                 u = user(q, true);
+                Wallet wallet = c.accounts.getOrDefault(u.pin, new Wallet());
                 return body("userInfo", o("unickName", u.pin.startsWith("~") ? "" : u.pin, "imgUrl", img("user"), "uclass", u.orders.isEmpty() ? "注册会员" : "铜牌会员",
                         "userFavBrandNum", u.favBrands.size(), "userFavSkuNum", u.favSkus.size(), "orderTotalNum", u.orders.size(),
                         "noPaymentNum", u.orders.size(), "noReceivedNum", 0,
-                        "labels", List.of(o("amount", "0.00", "key", "balance"), o("amount", String.valueOf(u.coupons.size()), "key", "coupon"),
-                                o("amount", String.valueOf(u.beans), "key", "jingBean"), o("amount", "0.00", "key", "giftECard"))));
+                        "labels", List.of(o("amount", wallet.balance, "key", "balance"), o("amount", String.valueOf(u.coupons.size()), "key", "coupon"),
+                                o("amount", String.valueOf(u.beans), "key", "jingBean"), o("amount", wallet.giftECard, "key", "giftECard"))));
             }
             case "getLatestOrderAddress": {
                 u = user(q, true);
@@ -858,7 +860,8 @@ public class ShopServer {
                 "images", List.of(o("wareImgUrl", pimg(p, 1)), o("wareImgUrl", pimg(p, 2)), o("wareImgUrl", pimg(p, 3))),
                 "promotion", promo, "proColors", colors, "colorName", s.color, "proSizes", sizes, "sizeName", s.size,
                 "darenViews", o("darenImg", img("daren"), "darenViews", p.name + "百搭好穿", "darenName", "搭配师"),
-                "commentData", o("totalCount", cm.size(), "praiseDegree", 96, "commentList", cm),
+                "commentData", o("totalCount", cm.size(), "praiseDegree", c.comments.isEmpty() ? 100
+                        : Math.round(100f * c.comments.stream().filter(x -> ((Number) x[2]).intValue() >= 4).count() / c.comments.size()), "commentList", cm),
                 "stockStatus", st > 0 ? "有货" : "无货", "redSkuFlag", a.mobile ? "手机专享" : "", "discount", String.format(Locale.US, "%.1f", pr * 10 / p.market));
         return body("appWareData", w);
     }

@@ -25,7 +25,7 @@ public class NavigationBar extends LinearLayout {
     private final NavigationBarItemGroup mPrimary, mSecondary;
     private final TextView mTitle;
     private final FrameLayout mCustom;
-    private int mOptions = SHOW_HOME | SHOW_TITLE;
+    private int mOptions = SHOW_TITLE;
 
     NavigationBar(Context context, OnNavigationItemClickListener listener) {
         super(context);

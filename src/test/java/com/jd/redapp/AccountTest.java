@@ -107,7 +107,7 @@ public class AccountTest {
         assertEquals("注册会员", text(main, "fragment_mine_level"));
         assertEquals("(1)", text(main, "mine_fav_product_count"));
         assertEquals("(1)", text(main, "mine_fav_act_count"));
-        assertEquals("0.00", text(main, "wallet_balance"));
+        assertEquals("86.50", text(main, "wallet_balance"));
         assertEquals("1", text(main, "wallet_coupon"));
         assertEquals("2", text(main, "wallet_jd_bean"));
         assertEquals("全部订单", text(main, "order_all"));
@@ -129,10 +129,12 @@ public class AccountTest {
 
     @Test
     public void logInWithWeChatBindsANewAccount() {
+        Activity login = start(ActivityLogin.class);
+        Harness.tap(login, "wx_login");
+        assertEquals("未安装微信，请先安装", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Activity login = start(ActivityLogin.class);
         Harness.tap(login, "wx_login");
         Harness.next(); // WeChat answers through WXEntryActivity: wx_login_success reaches the login screen
         Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;

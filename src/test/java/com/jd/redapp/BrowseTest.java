@@ -104,12 +104,20 @@ public class BrowseTest {
         Activity a = open(ActivityLeaderBroad.class);
         String s = text(a);
         assertTrue(s, s.contains("3|碎花连衣裙") && !s.contains("商务衬衫"));
-        ((PullToRefreshBase<?>) Harness.visible(a, "activity_leaderbroad_list")).pullFromEnd();
-        Harness.pump(1500);
-        assertTrue(text(a).contains("4|商务衬衫"));
+        PullToRefreshBase<?> list = (PullToRefreshBase<?>) Harness.visible(a, "activity_leaderbroad_list");
+        for (int page = 2; page <= 5; page++) { // page 5 is past the end
+            list.pullFromEnd();
+            Harness.pump(1500);
+        }
+        s = text(a);
+        assertTrue(s, s.contains("4|商务衬衫") && s.contains("没有更多了"));
+        assertTrue(s, s.contains("云步跑鞋清仓|2|轻跑运动鞋")); // a sale with no offer shows none
         Harness.tap(a, "activity_leaderbroad_tab_right");
         s = text(a);
         assertTrue(s, s.contains("3|商务衬衫") && !s.contains("碎花连衣裙"));
+        assertTrue(list.pullFromEnd()); // the other rank list pages again
+        Harness.pump(1500);
+        assertTrue(text(a).contains("4|碎花连衣裙"));
         Harness.tapText(a, "男装");
         s = text(a);
         // the jacket costs 289 in Guangdong and is sold out there
@@ -170,16 +178,13 @@ public class BrowseTest {
 
     @Test
     public void job29SignInCalendarAndRules() {
+        server.forget("testuser"); // not signed in today
         login();
-        String today = LocalDate.now().toString();
-        boolean first = !server.signDays("testuser").contains(today);
         Activity a = open(ActivitySignIn.class);
         Activity hint = Harness.next();
-        assertEquals(first, hint instanceof ActivitySignInHints);
-        if (first) {
-            assertTrue(text(hint).contains("签到成功|获得2京豆"));
-        }
-        assertTrue(server.signDays("testuser").contains(today));
+        assertTrue(hint instanceof ActivitySignInHints);
+        assertTrue(text(hint).contains("签到成功|获得2京豆"));
+        assertTrue(server.signDays("testuser").contains(LocalDate.now().toString()));
         assertTrue(text(a).contains("北风春装特卖"));
         Harness.tap(a, "sign_in_sign");
         Activity calendar = Harness.next(); // today is checked

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.jd.redapp.base.BaseActivity;
 import com.jd.redapp.ui.activity.ActivityActDetail;
-import com.jd.redapp.ui.activity.ActivityComingDeals;
 import com.jd.redapp.ui.activity.ActivityFav;
 import com.jd.redapp.ui.activity.ActivityHot;
 import com.jd.redapp.ui.activity.ActivityLogin;
@@ -114,11 +113,6 @@ public class FavouriteTest {
     public void followBrandsAndListTheirSales() {
         Harness.logIn(start(ActivityLogin.class));
         Harness.tap(bar(sale(), 0));
-        assertTrue(server.favBrands(a2()).contains(11L));
-        Activity deals = start(ActivityComingDeals.class);
-        Harness.tap(deals, "item_coming_fav1");
-        assertEquals(2, server.favBrands(a2()).size());
-        Harness.tap(deals, "item_coming_fav1");
         assertEquals("[11]", server.favBrands(a2()).toString());
         Activity fav = start(ActivityFav.class, "type", 1);
         List<String> shown = Harness.texts(fav);

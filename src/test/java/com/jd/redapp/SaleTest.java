@@ -213,6 +213,7 @@ public class SaleTest {
         Harness.tap(second, "item_act_coupon1");
         assertEquals(pushed + 1, pushes(server));
         assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        assertTrue(Harness.visible(second, "item_act_coupon1").isSelected()); // marked as claimed
         assertEquals(left - 1, server.couponsLeft(9001));
     }
 

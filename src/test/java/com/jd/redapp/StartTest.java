@@ -100,6 +100,8 @@ public class StartTest {
         assertNotNull(Harness.visible(main, "acyt_fragment_main_classification")); // the server's switch is on
         while (nextIntent() != null) {
         }
+        Harness.tap(main, "acyt_fragment_main_shopcar"); // the cart tab's bar has no back item
+        assertFalse(Harness.texts(main).stream().anyMatch(t -> t.trim().equals("\u2190")));
         // a later run goes straight to the ad; a click on it opens its link (a sale)
         Harness.start(ActivityFlash.class, new Intent(app, ActivityFlash.class));
         ad = Harness.next();

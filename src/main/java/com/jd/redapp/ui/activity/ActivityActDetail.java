@@ -854,7 +854,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                         showMessage(R.string.coupon_paycode_err);
                     }else if("repeatToPush".equals(entity.message)){
                         if(mAdapter!= null){
-                            mAdapter.updateCouponStatus(couponId,venderId);
+                            mAdapter.updateCouponStatus(venderId,couponId);
                         }
                         showMessage(R.string.coupon_geted);
                     }else if("noMoreCoupon".equals(entity.message)){

@@ -213,6 +213,8 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
         }
 
         mCurrentPage = 1;
+        if (mRecyclerView != null)
+            mRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
         // Switching tabs always goes back to the first category. Until the categories load,
         // mFirstCid keeps its default of 0.
         mCurrentCid = mFirstCid;

@@ -167,6 +167,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    showMessage(false, "未安装微信，请先安装");
                 }
             }
         });

@@ -226,6 +226,7 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
                 if(!TextUtils.isEmpty(data.data.promotionInfo)){
                     holder.mManjian.setText(data.data.promotionInfo);
                 }else {
+                    holder.mManjian.setText("");
                     holder.mManjian.setOnClickListener(null);
                 }
 
