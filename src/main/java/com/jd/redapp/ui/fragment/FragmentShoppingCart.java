@@ -970,7 +970,8 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				// Matches by skuId and writes the shop title into displayText on the same CartSku
 				// objects that the adapter rows hold. Unmatched skus keep their old values, and an
 				// answer without the map leaves all of them unchanged.
-				if (resp != null && resp.body != null && resp.body.result != null) {
+				boolean hasMap = resp != null && resp.body != null && resp.body.result != null;
+				if (hasMap) {
 					for (CartSku sku : list) {
 						for (Map.Entry<String, ArrayList<String>> shop : resp.body.result.entrySet()) {
 							if (shop.getValue() != null && shop.getValue().contains(sku.id)) {
@@ -990,7 +991,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				}
 				// Logged out, each shop of the answer gets a header row followed by its lines, in
 				// the answer's order; without the map every line is listed with no header.
-				if (resp != null && resp.body != null && resp.body.result != null) {
+				if (hasMap) {
 					for (Map.Entry<String, ArrayList<String>> shop : resp.body.result.entrySet()) {
 						if (shop.getValue() == null || shop.getValue().isEmpty()) {
 							continue;
