@@ -22,8 +22,10 @@ import com.jd.redapp.ui.activity.ActivityFeedback;
 import com.jd.redapp.ui.activity.ActivityFlashViewPager;
 import com.jd.redapp.ui.activity.ActivityForgetPwd;
 import com.jd.redapp.ui.activity.ActivityFragmentMain;
+import com.jd.redapp.ui.activity.ActivityHistory;
 import com.jd.redapp.ui.activity.ActivityLogin;
 import com.jd.redapp.ui.activity.ActivityMore;
+import com.jd.redapp.ui.activity.ActivityProductDetail;
 import com.jd.redapp.ui.activity.ActivityRegistAndFind;
 import com.jd.redapp.util.LoginUtils;
 
@@ -111,6 +113,24 @@ public class AccountTest {
         assertEquals("1", text(main, "wallet_coupon"));
         assertEquals("2", text(main, "wallet_jd_bean"));
         assertEquals("全部订单", text(main, "order_all"));
+    }
+
+    @Test
+    public void browsingHistoryListsTheProductsLookedAtUntilCleared() {
+        Harness.logIn(start(ActivityLogin.class), "testuser", "test123");
+        FavouriteTest.start(ActivityProductDetail.class, "actId", 501L, "skuId", "10010", "name", "碎花连衣裙");
+        FavouriteTest.start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤");
+        Activity main = mine();
+        Harness.tap(main, "fragment_mine_history");
+        Activity history = Harness.next();
+        assertTrue(history instanceof ActivityHistory);
+        String shown = Harness.texts(history).toString();
+        assertTrue(shown, shown.contains("浏览记录") && shown.contains("碎花连衣裙 红色 S") && shown.contains("199.00")
+                && shown.contains("纯棉圆领T恤 白色 M") && shown.contains("59.00"));
+        Harness.tap(FavouriteTest.bar(history, 0)); // 清空
+        assertFalse(Harness.texts(history).toString().contains("碎花连衣裙"));
+        Harness.tap(main, "fragment_mine_history");
+        assertFalse(Harness.texts(Harness.next()).toString().contains("碎花连衣裙"));
     }
 
     @Test

@@ -333,11 +333,10 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
                 UIHelper.showFav(getActivity(), 0);
                 break;
             }
-            // Fav and history share one screen. The second argument selects 0 for favourites and 1
-            // for history.
+            // Opens the browsing history, the products looked at on this device.
             case R.id.fragment_mine_history: { // history.
                 JDReportUtil.getInstance().sendClickData(14, -1);
-                UIHelper.showFav(getActivity(), 1);
+                UIHelper.showHistory(getActivity());
                 break;
             }
             // Click reports for the order entries are sent only when logged in. Logged-out taps go

@@ -34,6 +34,7 @@ import com.jd.redapp.base.BCLocaLightweight;
 import com.jd.redapp.base.BaseFragment;
 import com.jd.redapp.db.DbHelper;
 import com.jd.redapp.db.dbtable.TbProduct;
+import com.jd.redapp.db.dbtable.TbProductHistory;
 import com.jd.redapp.entity.CartEntity;
 import com.jd.redapp.entity.SkuDetailEntity;
 import com.jd.redapp.entity.SkuDetailEntity.SkuDetailBody.SkuDetailInfo;
@@ -225,6 +226,17 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
             public void onResponse(SkuDetailEntity response) {
                 if (null != response && null != response.body && null != response.body.appWareData) {
                     mWareData = response.body.appWareData;
+                    // Every product shown is kept in the browsing history, under the pin that
+                    // ActivityHistory lists.
+                    TbProductHistory history = new TbProductHistory();
+                    history.pin = "";
+                    history.skuId = Long.parseLong(mWareData.wareId);
+                    history.name = mWareData.wareName;
+                    if (null != mWareData.images && !mWareData.images.isEmpty()) {
+                        history.image = mWareData.images.get(0).wareImgUrl;
+                    }
+                    history.price = mWareData.jdPrice;
+                    DbHelper.saveHistory(history);
                     if (null != response.body.appWareData.active) {
                         ((ActivityProductDetail) getActivity()).setActId(response.body.appWareData.active.id);
                     }
