@@ -72,7 +72,10 @@ public class AppBroadcastReceiver extends BroadcastReceiver{
 				mCalendar.set(Calendar.HOUR_OF_DAY, hour);
 				mCalendar.set(Calendar.MINUTE, minute);
 				mCalendar.set(Calendar.SECOND, 0);
-				// First trigger is today at hour:minute:00, then every 86400000 ms (24 h).
+				if(mCalendar.getTimeInMillis() <= System.currentTimeMillis()){
+					mCalendar.add(Calendar.DAY_OF_MONTH, 1);
+				}
+				// First trigger is the next hour:minute:00 still ahead, then every 86400000 ms (24 h).
 				Utils.startSaleAlert(context, mCalendar.getTimeInMillis(), 86400000L, AppBroadcastReceiver.class, ACTION_ALERT);
 			}
 		}
