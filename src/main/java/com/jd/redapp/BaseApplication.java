@@ -106,9 +106,9 @@ public class BaseApplication extends Application {
                 ex.printStackTrace(printWriter);
                 printWriter.close();
                 String error = info.toString();
-                // Long traces keep characters 9 to 999, which is 991 characters.
+                // Long traces keep the first 1000 characters.
                 if(error != null && error.length() > 1000){
-                    error = error.substring(9, 1000);
+                    error = error.substring(0, 1000);
                 }
                 // Any exception while recording is swallowed, so the previous handler is still
                 // called.
