@@ -73,6 +73,6 @@ public class BaseHelper {
 		for (Object obj : listeners) {
 		}
 		listeners.clear();
-		listeners = null;
+		listeners = new ArrayList<Object>();
 	}
 }
