@@ -434,4 +434,9 @@ public class ActBean extends ImageBean {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * actId + brandId;
+    }
 }
