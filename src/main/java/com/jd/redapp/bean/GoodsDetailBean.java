@@ -61,10 +61,10 @@ public class GoodsDetailBean extends ImageBean {
     }
 
     public String getDiscount() {
-        // Strips ".0" from the stored value itself, so "8.0" becomes "8" and later reads see the
+        // Strips a ".0" not followed by a digit from the stored value itself, so "8.0" becomes "8" and later reads see the
         // shortened form.
         if (discount != null) {
-            discount = discount.replace(".0", "");
+            discount = discount.replaceAll("\\.0(?!\\d)", "");
         }
         return discount;
     }
@@ -216,13 +216,14 @@ public class GoodsDetailBean extends ImageBean {
     public void setGood(String good) {
         // The input must be non-null. Surrounding spaces are removed before the percent check.
         String g_str = good.trim();
+        float scale = 1.0F;
         if (g_str.endsWith("%")) {
             g_str = g_str.replace("%", "");
-            // For example, "95%" becomes "95" and then "0.95".
-            g_str = "0." + g_str;
+            // For example, "95%" becomes "95" and then 95 / 100 = 0.95.
+            scale = 100.0F;
         }
         try {
-            this.good = Float.parseFloat(g_str);
+            this.good = Float.parseFloat(g_str) / scale;
         } catch (NumberFormatException e) {
             // unparsable input keeps the previous value
         }
