@@ -91,4 +91,9 @@ public class RankGoodsBean extends ImageBean {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return skuId == null ? 0 : skuId.hashCode();
+    }
 }
