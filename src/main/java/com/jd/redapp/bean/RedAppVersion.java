@@ -103,7 +103,7 @@ public class RedAppVersion implements Serializable {
     	if(createTime==null)
     		back="";
     	else{
-    		SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    		SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     		back=formatter.format(createTime);
     	}
     	
