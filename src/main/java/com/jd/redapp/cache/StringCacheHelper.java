@@ -72,8 +72,11 @@ public final class StringCacheHelper {
         } finally {
             if (writer != null) {
                 try {
-                    writer.flush();
-                    writer.close();
+                    try {
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -100,9 +103,10 @@ public final class StringCacheHelper {
         try {
             reader = new BufferedReader(new FileReader(f));
             String result = "";
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result += line;
+            char[] buffer = new char[1024];
+            int count;
+            while ((count = reader.read(buffer)) != -1) {
+                result += new String(buffer, 0, count);
             }
             return result;
         } catch (IOException e) {
