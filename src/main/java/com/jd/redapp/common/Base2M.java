@@ -165,6 +165,7 @@ public class Base2M {
 					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "服务器返回失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, "", context);
@@ -218,6 +219,7 @@ public class Base2M {
 					context.startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(context, "服务器返回失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, "", context);
