@@ -372,8 +372,10 @@ public final class DbHelper {
     public static void updateProductCheck(String skuId, int check) {
         try {
             TbProduct product = db().a(d.a(TbProduct.class).a("skuId", "=", skuId));
-            product.checked = check;
-            db().a(product, "checked");
+            if(product != null) {
+                product.checked = check;
+                db().a(product, "checked");
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -385,8 +387,10 @@ public final class DbHelper {
     public static void updateProductCount(String skuId, int count) {
         try {
             TbProduct product = db().a(d.a(TbProduct.class).a("skuId", "=", skuId));
-            product.num = count;
-            db().a(product, "num");
+            if(product != null) {
+                product.num = count;
+                db().a(product, "num");
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
