@@ -266,7 +266,9 @@ public class HttpTaskRunner implements Runnable {
                 uc.setDoInput(true);
                 uc.setInstanceFollowRedirects(true);
 
-                uc.setRequestProperty("Cookie", "ceshi3.com=" + cookie);
+                if (cookie != null) {
+                    uc.setRequestProperty("Cookie", "ceshi3.com=" + cookie);
+                }
                 // Only an empty or null cookie is logged as is; any other value is masked.
                 LogUtils.i(TAG, "ceshi3.com==" + (TextUtils.isEmpty(cookie) ? cookie : "***"));
                 byte[] bPostContent = null;
@@ -384,12 +386,12 @@ public class HttpTaskRunner implements Runnable {
                     if (customParse)
                         break;
                     // Example: failures on attempts one, two and three leave time at 0. The
-                    // counter is set back to 3 only if unlimitedRetry is false; otherwise the loop
+                    // counter is set back to 3 only if unlimitedRetry is true; otherwise the loop
                     // ends.
                     if (time > 0)
                         continue;
-                    // 次数用完时，unlimitedRetry 为 false 则重置次数继续重试
-                    if (!unlimitedRetry)
+                    // 次数用完时，unlimitedRetry 为 true 则重置次数继续重试
+                    if (unlimitedRetry)
                         time = 3;
                     continue;
 
@@ -406,14 +408,15 @@ public class HttpTaskRunner implements Runnable {
                     }
                 }
             } else {
-                // -2: 无法建立连接，次数用完时重置次数
+                // -2: 无法建立连接，次数用完时，unlimitedRetry 为 true 则重置次数
                 resultCode = -2;
-                // Unlike the exception path, a missing connection always refills the counter, so
-                // this keeps retrying until a connection is made.
+                // Like the exception path, a missing connection refills the counter only if
+                // unlimitedRetry is true.
                 if (time > 0) {
                     continue;
                 }
-                time = 3;
+                if (unlimitedRetry)
+                    time = 3;
             }
         }
         // A customParse success skips parseResponse. An empty body keeps code 0 but sets
