@@ -84,6 +84,8 @@ public class URLInterceptor {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, "服务器返回失败", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         LoginApp2Order l = new LoginApp2Order();
                         l.openUrl(context, s.toString(), null);
