@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jd.redapp.bean.ActFilterBean;
 import com.jd.redapp.utils.HttpUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +38,7 @@ public class ActDetailFilterRequest extends Request {
         } else if (type == 2) {
             url += "/app/api/fetchColorSize.html?actId=" + actId + "&cid=" + cId;
         } else if (type == 3) {
-            url += "/app/api/fetchSize.html?actId=" + actId + "&cid=" + cId + "&color=" + color;
+            url += "/app/api/fetchSize.html?actId=" + actId + "&cid=" + cId + "&color=" + URLEncoder.encode(color, "UTF-8");
         }
 
         String result = HttpUtil.executeGet(url, null, context);
