@@ -11,6 +11,8 @@ import com.jd.redapp.util.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 品牌抢购活动详情
  */
@@ -36,7 +38,7 @@ public class ActDetailRequest extends Request {
     @Override
     public Request parse() throws Exception {
         String url = "http://m.shop.example" + "/app/api/actDetail.html?actId=" + actId + "&userPin="
-                + userPin;
+                + URLEncoder.encode(String.valueOf(userPin), "UTF-8");
         if (requestPage != null) {
             url += "&page=" + requestPage;
         }
@@ -74,6 +76,10 @@ public class ActDetailRequest extends Request {
                     action.setCoupText(actInfo.getString("coupText"));
                     action.setCoupKey(actInfo.getString("coupKey"));
                     action.setCoupLinkUrl(actInfo.getString("coupLinkUrl"));
+                } catch (Exception e) {
+                    LogUtils.e(TAG, "result:" + e.getMessage());
+                }
+                try {
                     action.setBrandName(actInfo.getString("brandName"));
                     action.setPromotionInfo(actInfo.getString("promotionInfo"));
                     action.setRemainMSNew(actInfo.getLong("remainMS"));
