@@ -81,9 +81,10 @@ public class CartCheckItemRequest extends Request {
 		String sgSkuids = "&sgSkuids=";
 		DBManager mgr = DBManager.getInstance(context);
 		if (mgr.openDB()) {
+			Cursor cursor = null;
 			try {
 				String[] columns = { "id" };
-				Cursor cursor = mgr.findAll("sgSkuids",
+				cursor = mgr.findAll("sgSkuids",
 						columns);
 				if (cursor.moveToFirst()) {
 					do {
@@ -94,8 +95,12 @@ public class CartCheckItemRequest extends Request {
 				}
 			} catch (Exception e) {
 				throwDataPaseException(e,url);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				mgr.close();
 			}
-			mgr.close();
 		}
 		url +=  sgSkuids.substring(0,sgSkuids.length() - 1);
 		url = url.replace("\"", "'");
