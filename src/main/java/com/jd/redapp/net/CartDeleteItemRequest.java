@@ -113,8 +113,9 @@ public class CartDeleteItemRequest extends Request{
 		String sgSkuids = "&sgSkuids=";
 		DBManager sgid = DBManager.getInstance(context);
 		if (sgid.openDB()) {
+			Cursor cursor = null;
 			try{
-				Cursor cursor = sgid.findAll("sgSkuids", new String[]{"id"});
+				cursor = sgid.findAll("sgSkuids", new String[]{"id"});
 				cursor.moveToFirst();	
 				do
 				{
@@ -123,6 +124,10 @@ public class CartDeleteItemRequest extends Request{
 				}while(cursor.moveToNext());
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally{
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			sgid.close();
 		}
