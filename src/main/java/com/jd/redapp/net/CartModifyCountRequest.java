@@ -52,9 +52,10 @@ public class CartModifyCountRequest extends Request{
 		String sgSkuids = "&sgSkuids=";
 		DBManager sgid = DBManager.getInstance(context);
 		if (sgid.openDB()) {
+			Cursor cursor = null;
 			try{
-				Cursor cursor = sgid.findAll("sgSkuids", new String[]{"id"});
-				cursor.moveToFirst();	
+				cursor = sgid.findAll("sgSkuids", new String[]{"id"});
+				if (cursor.moveToFirst())
 				do
 				{
 					String sKey = cursor.getString(cursor.getColumnIndex("id"));
@@ -63,8 +64,12 @@ public class CartModifyCountRequest extends Request{
 			}catch (Exception e) {
 				e.printStackTrace();
 				throwDataPaseException(e, url);
+			}finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				sgid.close();
 			}
-			sgid.close();
 		}
 		
 		url += sgSkuids.substring(0, sgSkuids.length()-1);
