@@ -82,6 +82,7 @@ public class CartSyncRequest extends Request{
 						array.put(object);
 					}
 				}
+				cursor.close();
 				url += array.toString();
 				
 			} catch (Exception e) {
@@ -103,6 +104,7 @@ public class CartSyncRequest extends Request{
 						sgSkuids += key + ",";
 					}
 				}
+				cursor.close();
 			}catch (Exception e) {
 				e.printStackTrace();
 				throwDataPaseException(e, url);
