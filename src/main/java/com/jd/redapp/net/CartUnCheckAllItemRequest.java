@@ -58,9 +58,10 @@ public class CartUnCheckAllItemRequest extends Request{
 		String sgSkuids = "&sgSkuids=";
 		DBManager sgid = DBManager.getInstance(context);
 		if (sgid.openDB()) {
+			Cursor cursor = null;
 			try{
-				Cursor cursor = sgid.findAll("sgSkuids", new String[]{"id"});
-				cursor.moveToFirst();	
+				cursor = sgid.findAll("sgSkuids", new String[]{"id"});
+				if (cursor.moveToFirst())
 				do
 				{
 					String sKey = cursor.getString(cursor.getColumnIndex("id"));
@@ -69,8 +70,12 @@ public class CartUnCheckAllItemRequest extends Request{
 			}catch (Exception e) {
 				e.printStackTrace();
 				throwDataPaseException(e, url);
+			}finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				sgid.close();
 			}
-			sgid.close();
 		}
 		
 		url += sgSkuids.substring(0, sgSkuids.length()-1);
