@@ -49,9 +49,10 @@ public class CartUnCheckItemRequest extends Request{
 		String sgSkuids = "&sgSkuids=";
 		DBManager sgid = DBManager.getInstance(context);
 		if (sgid.openDB()) {
+			Cursor cursor = null;
 			try{
-				Cursor cursor = sgid.findAll("sgSkuids", new String[]{"id"});
-				cursor.moveToFirst();	
+				cursor = sgid.findAll("sgSkuids", new String[]{"id"});
+				if (cursor.moveToFirst())
 				do
 				{
 					String sKey = cursor.getString(cursor.getColumnIndex("id"));
@@ -60,8 +61,12 @@ public class CartUnCheckItemRequest extends Request{
 			}catch (Exception e) {
 				e.printStackTrace();
 				throwDataPaseException(e, url);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+				sgid.close();
 			}
-			sgid.close();
 		}
 		
 		url += sgSkuids.substring(0, sgSkuids.length()-1);
