@@ -7,6 +7,7 @@ import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -21,7 +22,7 @@ public class CoCalcOrderRequest extends Request {
 	@Override
 	public Request parse() throws Exception {
 		String requestURL = "http://m.shop.example/app/api/coCalcOrder.html";
-		requestURL += "?userPin="+context.getSharedPreferences("redapp_configure", 0).getString("key_pin", "");
+		requestURL += "?userPin="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", 0).getString("key_pin", ""), "UTF-8");
 		// request url and params
 	    String cookie = context.getSharedPreferences("redapp_configure", 0).getString("key_cookie", "");
 	    String result = HttpUtil.executePost(requestURL, cookie, this.params,context);
