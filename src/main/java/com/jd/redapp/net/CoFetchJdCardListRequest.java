@@ -7,6 +7,8 @@ import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -32,13 +34,21 @@ public class CoFetchJdCardListRequest extends Request {
     @Override
     public Request parse() {
         String url = "http://mobile.shop.example/app/api/coFetchJdCardList.html";
-        url += "?userPin=" + context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", "");
-        url += "&cookie=" + context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", "");
+        url += "?userPin=" + encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", ""));
+        url += "&cookie=" + encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""));
         params.toString();
         String result = HttpUtil.executePost(url, context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), params, context);
         setResultCode(result);
         resultObj = parseObject(result);
         return this;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
     
     /**
