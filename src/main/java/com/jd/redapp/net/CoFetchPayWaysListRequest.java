@@ -59,7 +59,7 @@ public class CoFetchPayWaysListRequest extends Request {
                 if(ObjectUtil.containsKey(jsonobject, "paymentInfo")) {
                     payinfo = jsonobject.getJSONArray("paymentInfo");
                 }
-                for(int i = 0; i < payinfo.length(); i++) {
+                for(int i = 0; payinfo != null && i < payinfo.length(); i++) {
                     // 支付方式
                     CoFetchPayWaysListBean.PaymentInfo  onepaymentinfo = new CoFetchPayWaysListBean.PaymentInfo();
                     // 支付方式名字
