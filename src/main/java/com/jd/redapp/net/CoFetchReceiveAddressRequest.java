@@ -1,6 +1,7 @@
 package com.jd.redapp.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jd.redapp.bean.CoFetchReceiveAddressListBean;
 import com.jd.redapp.utils.HttpUtil;
@@ -29,8 +30,8 @@ public class CoFetchReceiveAddressRequest extends Request {
     @Override
     public Request parse() {
         String url = "http://mobile.shop.example/app/api/coFetchReceiveAddressList.html";
-        url += "?userPin=" + context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", "");
-        url += "&cookie=" + context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", "");
+        url += "?userPin=" + Uri.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", ""));
+        url += "&cookie=" + Uri.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""));
         String result = HttpUtil.executeGet(url, null, context);
         setResultCode(result);
         resultObj = parseObject(result);
