@@ -320,21 +320,24 @@ public class CoFetchSendWaysListRequest extends Request {
 										.setThree(promiseSendPayJsonObject
 												.getInt("35"));
 							}
+							JSONObject promiseTimeJsonObject = promise311JsonObject
+									.has("promiseTime") ? promise311JsonObject
+									.getJSONObject("promiseTime") : new JSONObject();
 							promiseTime promiseTime = promise311
 									.getPromiseTime();
 							if (ObjectUtil.containsKey(
-									promiseSendPayJsonObject, "1")) {
-								promiseTime.setOne(promiseSendPayJsonObject
+									promiseTimeJsonObject, "1")) {
+								promiseTime.setOne(promiseTimeJsonObject
 										.getInt("1"));
 							}
 							if (ObjectUtil.containsKey(
-									promiseSendPayJsonObject, "2")) {
-								promiseTime.setTwo(promiseSendPayJsonObject
+									promiseTimeJsonObject, "2")) {
+								promiseTime.setTwo(promiseTimeJsonObject
 										.getInt("2"));
 							}
 							if (ObjectUtil.containsKey(
-									promiseSendPayJsonObject, "3")) {
-								promiseTime.setThree(promiseSendPayJsonObject
+									promiseTimeJsonObject, "3")) {
+								promiseTime.setThree(promiseTimeJsonObject
 										.getInt("3"));
 							}
 							JSONArray daysArray = promise311JsonObject
