@@ -2,6 +2,9 @@ package com.jd.redapp.net;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.jd.redapp.utils.HttpUtil;
 
 public class FavorRequest extends Request {
@@ -29,12 +32,12 @@ public class FavorRequest extends Request {
 		String url = "http://m.shop.example";
 		if (favor){
 			url += "/app/api/doFavBrandV2.html" +
-			"?brandId="+brandId + "&userPin="+userPin
-					+ "&cookie="+cookie;
+			"?brandId="+enc(brandId) + "&userPin="+enc(userPin)
+					+ "&cookie="+enc(cookie);
 		}else {
 			url += "/app/api/doCancelFavBrandV2.html" +
-			"?brandId="+brandId + "&userPin="+userPin
-					+ "&cookie="+cookie;
+			"?brandId="+enc(brandId) + "&userPin="+enc(userPin)
+					+ "&cookie="+enc(cookie);
 		}
 
 		String result = HttpUtil.executeGet(url,null,context);
@@ -44,6 +47,17 @@ public class FavorRequest extends Request {
 	
 	public void favor(boolean favor){
 		this.favor = favor;
+	}
+
+	private static String enc(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	
 	public void setFavorBrand(String brandId,String userPin,String cookie){
