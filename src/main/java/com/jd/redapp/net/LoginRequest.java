@@ -12,6 +12,7 @@ import com.jd.redapp.util.NetUtils;
 import com.jd.redapp.util.TelephoneUtils;
 import com.jd.redapp.utils.Utils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +57,11 @@ public class LoginRequest extends Request {
         parameters.add(new BasicNameValuePair("screen", screen));
         parameters.add(new BasicNameValuePair("uuid", Utils.getCartUUid(context)));
         UserLoginBean bean = null;
+        DefaultHttpClient client = new DefaultHttpClient();
 
         try {
             HttpPost httpRequest = new HttpPost(httpUrl);
             httpRequest.setEntity(new UrlEncodedFormEntity(parameters, "UTF-8"));
-            DefaultHttpClient client = new DefaultHttpClient();
 
             HttpResponse httpResponse = client.execute(httpRequest);
             httpRequest.getURI().toURL().toString();
@@ -86,10 +87,15 @@ public class LoginRequest extends Request {
 
                 }
             }
+        } catch (IOException e) {
+            LogUtils.e(TAG, "result:" + e.getMessage());
+            msg = "网络连接失败，请检查网络后重试";
         } catch (Exception e) {
             LogUtils.e(TAG, "result:" + e.getMessage());
             LogUtils.d(TAG, "Exception:" + e.getMessage());
             msg = "您输入的账户名和密码不匹配，请重新输入";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         resultObj = bean;
         return this;
