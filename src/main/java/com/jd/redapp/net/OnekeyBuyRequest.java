@@ -86,7 +86,7 @@ public class OnekeyBuyRequest extends Request {
         JSONObject jk = new JSONObject(result);
 
         settleAccount.setcode(jk.getInt("code"));
-        settleAccount.setchangeAreaMessage("changeAreaMessage");
+        settleAccount.setchangeAreaMessage(jk.optString("changeAreaMessage"));
         // 订单对象
         LastOderInfo oderinfo = new LastOderInfo();
         JSONObject lastOderInfo = (JSONObject) jk.getJSONObject("lastOderInfo");
