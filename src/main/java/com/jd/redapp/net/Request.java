@@ -54,9 +54,11 @@ public class Request {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResultStr);
 				code = jsonObject.getInt("code");
-				msg = jsonObject.getString("msg");
+				msg = jsonObject.optString("msg", msg);
 				
 			} catch (Exception e) {
+				code = ERROR;
+				msg = e.getMessage();
 			}
 		}
 	}
