@@ -32,7 +32,7 @@ public class RequestRunner implements Runnable {
 		pw.close();
 		String error = writer.toString();
 		if(error != null && error.length() > 700){
-			error = error.substring(9, 700);
+			error = error.substring(0, 700);
 		}
 		return error;
 	}
