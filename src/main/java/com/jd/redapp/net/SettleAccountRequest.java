@@ -11,6 +11,8 @@ import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.utils.ObjectUtil;
 import com.jd.redapp.utils.Utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,15 +33,24 @@ public class SettleAccountRequest extends Request {
     @Override
     public Request parse() {
         String url = "http://m.store.example/app/api/coFetchCheckoutAllInfo.html";
-        url += "?cookie=" + context.getSharedPreferences("redapp_configure",0).getString("key_cookie", "");
-        url += "&userPin=" + context.getSharedPreferences("redapp_configure", 0).getString("key_pin", "");
-        url += "&skus=" + this.mSkus;
-        url += "&sgSkuids=" + sgKuids();
+        url += "?cookie=" + encodeParam(context.getSharedPreferences("redapp_configure",0).getString("key_cookie", ""));
+        url += "&userPin=" + encodeParam(context.getSharedPreferences("redapp_configure", 0).getString("key_pin", ""));
+        url += "&skus=" + encodeParam(this.mSkus);
+        url += "&sgSkuids=" + encodeParam(sgKuids());
         url = (url + "&cartuuid=" + Utils.getCartUUid(context)).replace("\"", "'");
         String str = HttpUtil.executeGet(url, null, context);
         setResultCode(str);
         this.resultObj = PraseJSON(str);
         return this;
+    }
+
+    private static String encodeParam(String value) {
+        String plain = String.valueOf(value).replace("\"", "'");
+        try {
+            return URLEncoder.encode(plain, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return plain;
+        }
     }
 
     private Object PraseJSON(String result) {
@@ -49,7 +60,7 @@ public class SettleAccountRequest extends Request {
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 settleAccount.setcode(jsonObject.getInt("code"));
-                settleAccount.setchangeAreaMessage("changeAreaMessage");
+                settleAccount.setchangeAreaMessage(jsonObject.optString("changeAreaMessage"));
                 LastOderInfo info = new LastOderInfo();
                 JSONObject infObject = jsonObject.getJSONObject("lastOderInfo");
                 if (ObjectUtil.containsKey(infObject, "addressDetail")) {
@@ -268,6 +279,7 @@ public class SettleAccountRequest extends Request {
 	                       
 			} catch (Exception e) {
 				LogUtils.d(this.TAG, "Exception:" + e.getMessage());
+				settleAccount = null;
 			}
 		}
         return settleAccount;
@@ -287,6 +299,9 @@ public class SettleAccountRequest extends Request {
 				} while (cursor.moveToNext());
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			dbManager.close();
 		}
