@@ -66,6 +66,8 @@ public class TopicRequest extends Request {
 				JSONArray arr = json.getJSONArray("actListToday");
 				actList = parseResult(actList, arr, 1);
 			} catch (Exception e) {
+				throwDataPaseException(e, url);
+				LogUtils.d(this.TAG, "Exception:" + e.getMessage());
 			}
 		}
 
@@ -89,6 +91,8 @@ public class TopicRequest extends Request {
 				JSONArray arr = json.getJSONArray("nextActListToday");
 				actList = parseResult(actList, arr, 2);
 			} catch (Exception e) {
+				throwDataPaseException(e, url);
+				LogUtils.d(this.TAG, "Exception:" + e.getMessage());
 			}
 		}
 
@@ -103,6 +107,7 @@ public class TopicRequest extends Request {
 			if (length > 0) {
 
 				for (int i = 0; i < length; i++) {
+					try {
 					JSONObject jo = ja.getJSONObject(i);
 					ActBean actBean = new ActBean();
 					actBean.setActId(jo.getInt("actId"));
@@ -138,6 +143,9 @@ public class TopicRequest extends Request {
 					actBean.setShowday(showday);
 
 					actList.add(actBean);
+					} catch (Exception ex) {
+						LogUtils.e(this.TAG, "entry " + i + ":" + ex.getMessage());
+					}
 				}
 
 			}
