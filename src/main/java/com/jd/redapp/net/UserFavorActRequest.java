@@ -7,6 +7,7 @@ import com.jd.redapp.bean.ActBean;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.util.LogUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ public class UserFavorActRequest extends Request {
 		String cookie = configure.getString("key_cookie", "");
 		String userPin = configure.getString("key_pin", "");
 		String url = "http://m.red.jd.com/app/api/myFavInfoV2.html"
-				+ "?userPin=" + userPin + "&cookie=" + cookie;
+				+ "?userPin=" + URLEncoder.encode(userPin, "UTF-8") + "&cookie=" + URLEncoder.encode(cookie, "UTF-8");
 		String resultOfGet = HttpUtil.executeGet(url, null, context);
 		setResultCode(resultOfGet);
 		try {
@@ -96,6 +97,7 @@ public class UserFavorActRequest extends Request {
 			}
 		} catch (Exception e) {
 			LogUtils.d(TAG, "Exception:" + e.getMessage());
+			throw new RuntimeException(e);
 		}
 
 		return result;
