@@ -2,6 +2,8 @@ package com.jd.redapp.net;
 
 import android.content.Context;
 
+import java.net.URLEncoder;
+
 import com.jd.redapp.bean.NameKey;
 import com.jd.redapp.bean.UserInfo;
 import com.jd.redapp.util.DESCoder;
@@ -26,7 +28,7 @@ public class UserInfoRequest extends Request {
 	@Override
 	public Request parse() throws Exception {
 		String url = "http://m.red.jd.com/app/api/fetchUserInfo.html" + "?cookie="
-				+ cookie +"&userPin=" + userPin;
+				+ URLEncoder.encode(cookie, "UTF-8") +"&userPin=" + URLEncoder.encode(userPin, "UTF-8");
 		UserInfo bean = null;
 		String resultOfGet = HttpUtil.executeGet(url, null, context);
 		if (resultOfGet != null) {
