@@ -8,6 +8,8 @@ import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 /**
  * 手机登录
  */
@@ -30,7 +32,7 @@ public class ValidMobileRequest extends Request {
 	@Override
 	public Request parse() throws Exception {
 		String url = "http://m.red.jd.com/app/api/validMobile.html" + "?mobile="
-				+ mobile +"&password=" + pwd;
+				+ URLEncoder.encode(mobile, "UTF-8") +"&password=" + URLEncoder.encode(pwd, "UTF-8");
 		String resultOfGet = HttpUtil.executeGet(url, null, context);
 		setResultCode(resultOfGet);
 		UserLoginBean bean = null;
