@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -73,8 +74,11 @@ public class LoginApp2Order {
 							String tokenKey = json.getString("tokenKey");
 							String url2 = "https://m.shop.example/union/index.action?tokenKey="
 								+ tokenKey + "&cart=" + url;
+							context.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse(url2)));
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context,"服务器返回数据异常", 0).show();
 						}
 					}
 					super.handleMessage(msg);
