@@ -86,7 +86,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (name.keySet().size() > 0) {
 			while (ir.hasNext()) {
 				if (size > 5) {// 超过6个后只追加品牌数量
-					content.append("等" + data.size() + "个品牌");
+					content.append("等" + name.size() + "个品牌");
 					break;
 				} else {
 					content.append(",");
