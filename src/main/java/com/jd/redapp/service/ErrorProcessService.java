@@ -89,8 +89,16 @@ public class ErrorProcessService extends Service {
 						break;
 					}
 				}
+				SharedPreferences.Editor et = sp.edit();
+				for (int j = i; j < count; j++) {
+					et.putInt("errorType" + (j - i), sp.getInt("errorType" + j, 0));
+					et.putString("datetime" + (j - i), sp.getString("datetime" + j, null));
+					et.putString("errorInfo" + (j - i), sp.getString("errorInfo" + j, null));
+					et.putString("deviceInfo" + (j - i), sp.getString("deviceInfo" + j, null));
+					et.putString("networkinfo" + (j - i), sp.getString("networkinfo" + j, null));
+				}
 				count = count - i;
-				sp.edit().putInt(COUNT, count).commit();
+				et.putInt(COUNT, count).commit();
 			}
 		}
 
