@@ -133,6 +133,9 @@ public class SystemNotificationService extends Service {
 	 * 停止定时器
 	 */
 	private void stopDayTimer() {
+		if (sender == null) {
+			sender = PendingIntent.getBroadcast(this, 9876, new Intent("com.jd.redapp.MSG_FAVOR_NOTIFY_ALARMRECEIVER"), 0);
+		}
 		if (sender != null) {
 			AlarmManager manager = (AlarmManager) this
 					.getSystemService(Context.ALARM_SERVICE);
@@ -154,6 +157,10 @@ public class SystemNotificationService extends Service {
 		}else{
 			if( systemPush && !assistantHandler.hasMessages(MSG_SYSTEM_BRODCAST)){//开启手机推送
 				assistantHandler.sendEmptyMessage(MSG_SYSTEM_BRODCAST);
+			}
+			if(!favorNotify){//关闭收藏推送
+				assistantHandler.removeMessages(MSG_FAVOR_NOTIFY);
+				stopDayTimer();
 			}
 			if(favorNotify && !assistantHandler.hasMessages(MSG_FAVOR_NOTIFY)){//开启收藏推送
 				assistantHandler.sendEmptyMessage(MSG_FAVOR_NOTIFY);
