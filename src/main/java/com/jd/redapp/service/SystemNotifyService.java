@@ -48,6 +48,12 @@ public class SystemNotifyService extends Service {
         InitNotify();
     }
 
+    @Override
+    public void onDestroy() {
+        mSysMsgHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void InitNotify() {
         // The null check keeps repeated calls from replacing the notification manager.
         if (mNotification == null) {
@@ -98,8 +104,9 @@ public class SystemNotifyService extends Service {
     private void performCommand(Intent intent, int command) {
         switch (command) {
             case SERVICE_COMMAND_SYSMSG: {
-                // Starts the poll loop. Each further SYSMSG command starts another chain next to
-                // the running one.
+                // Starts the poll loop. A further SYSMSG command replaces the pending poll, so
+                // only one chain runs.
+                mSysMsgHandler.removeMessages(0);
                 mSysMsgHandler.sendEmptyMessage(0);
                 break;
             }
