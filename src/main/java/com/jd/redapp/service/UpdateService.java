@@ -259,6 +259,9 @@ public class UpdateService extends Service {
 					}
 				}
 				out.flush();
+				if (!exit && total <= 0 && null != mListener) {
+					mListener.onDownload(dst, cur, cur);
+				}
 				if (exit) {
 					if (cur != total) {
 						new File(dst).delete();
