@@ -185,7 +185,9 @@ public class ApkDownloadTask extends CacheableTask {
 			customParse = false;
 			String error = activity.getResources().getString(R.string.dialog_update_tip_msg_error);
 			Exception e = new Exception(error);
-			listener.onErrorDownload(savePath, e);
+			if (listener != null) {
+				listener.onErrorDownload(savePath, e);
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
