@@ -206,6 +206,8 @@ public class ActDetailActivity extends BaseActivity {
 						// was sent.
 						if (isShaiXuanSearch) {
 							loadMoreByShaiXuan();
+						} else {
+							loadMore();
 						}
 						mPullView.onPullUpRefreshComplete();
 					}
@@ -362,6 +364,7 @@ public class ActDetailActivity extends BaseActivity {
 				
 				mLeftTime.setText(Html.fromHtml(format));
 				// Starts the countdown. Each tick of mHandler posts the next one a second later.
+				mHandler.removeMessages(0);
 				mHandler.sendEmptyMessageDelayed(0, 1000);
 				view.setVisibility(View.VISIBLE);
 				headerView.setVisibility(View.VISIBLE);
@@ -536,11 +539,11 @@ public class ActDetailActivity extends BaseActivity {
 						ActDetailActivity.this);
 				// An empty or null URL template is copied as it is, without formatting in the
 				// activity id.
-				if (null != actUrl && !"".equals(actUrl)) {
+				if (null != actUrl && !"".equals(actUrl) && detailBean != null) {
 					actUrl = String.format(actUrl,
 							detailBean.getActBean().getActId());
 				}
-				cmb.setText(actUrl.trim());
+				cmb.setText(actUrl == null ? null : actUrl.trim());
 				Toast.makeText(ActDetailActivity.this,
 						R.string.share_has_copy, Toast.LENGTH_SHORT)
 						.show();
@@ -551,9 +554,13 @@ public class ActDetailActivity extends BaseActivity {
 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// config was set in the favor click before the login screen was started for a result, so
-		// it is not null on this path.
+		// config is set in the favor click before the login screen is started for a result, and
+		// is read again here if the screen was recreated meanwhile.
 		if (LOGIN_REQUEST == requestCode && resultCode == Activity.RESULT_OK) {
+			if (config == null) {
+				config = getSharedPreferences("redapp_configure",
+						Context.MODE_PRIVATE);
+			}
 			pin = config.getString("key_pin", "");
 			cookie = config.getString("key_cookie", "");
 			// 发起收藏请求
@@ -771,6 +778,8 @@ public class ActDetailActivity extends BaseActivity {
 						
 					}
 
+				} else if (msg.what == -19 && msg.obj == actDetail) {
+					actDetail.setPage(actDetail.getPage() - 1);
 				}
 
 				break;
@@ -779,6 +788,9 @@ public class ActDetailActivity extends BaseActivity {
 				List<GoodsBean> data = adapter.getData();
 				ArrayList<GoodsBean> goodstmp = new ArrayList<GoodsBean>();
 				Map<String, PriceBean> prices = (Map<String, PriceBean>) ((GoodsPriceRequest) msg.obj).resultObj;
+				if (prices == null) {
+					break;
+				}
 				for (int i = 0; i < data.size(); i++) {
 					GoodsBean gb = data.get(i);
 
@@ -848,6 +860,8 @@ public class ActDetailActivity extends BaseActivity {
 					// After the first successful filtered result, pull-up loads more pages through
 					// loadMoreByShaiXuan.
 					isShaiXuanSearch = true;
+				} else if (msg.what == MSG_ACT_SHAIXUAN_MORE && msg.obj == adsxRequest) {
+					adsxRequest.setPage(adsxRequest.getPage() - 1);
 				}
 
 				break;
@@ -867,6 +881,7 @@ public class ActDetailActivity extends BaseActivity {
 		footView.setVisibility(View.INVISIBLE);
 		// Each load makes a new adapter, which clears the list. Header and footer stay invisible
 		// until the first result arrives.
+		isShaiXuanSearch = false;
 		adapter = new ActionDetailAdapter(this, null);
 		adapter.setOnClickListener(mOnClickListener);
 		lv.setAdapter(adapter);
@@ -1048,6 +1063,7 @@ public class ActDetailActivity extends BaseActivity {
 	private void setShareContent() {
 		String url = null;
 		if (detailBean != null) {
+			shareContent = new StringBuffer(getString(R.string.share_header));
 			shareContent.append(detailBean.getActBean().getCname());
 			shareContent.append(Utils.formatDiscount(
 					getString(R.string.share_discount), detailBean
@@ -1258,6 +1274,7 @@ public class ActDetailActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(0);
 		super.onDestroy();
 	}
 }
