@@ -103,6 +103,9 @@ public class ActListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (acts == null || position >= acts.size()) {
+				return;
+			}
 			Intent i = new Intent();
 			i.setClass(ActListActivity.this, ActDetailActivity.class);
 			i.putExtra("_id", id);
