@@ -60,7 +60,8 @@ public class AddressDialog {
     private Dialog dialog;
     private String skuId;
     /**
-     * Stays true until the user confirms at the area level. Nothing shown sets it back to true.
+     * Stays true until the user confirms at the area level. Each new dialog shown sets it back to
+     * true.
      */
     private boolean isCancel = true;
     private AddrRequest request;
@@ -109,6 +110,7 @@ public class AddressDialog {
         // A call made while the dialog is showing does nothing. Otherwise a new dialog, adapter
         // and handler are built each time.
         if (dialog == null || !dialog.isShowing()) {
+            isCancel = true;
             content = LayoutInflater.from(context).inflate(R.layout.address_stock, null);
             previous = content.findViewById(R.id.tv_previous);
             previous.setOnClickListener(mClickListener);
@@ -144,9 +146,12 @@ public class AddressDialog {
                             // applied.
                             previous.setVisibility(addrAdapter.type == 0 ? View.GONE : View.VISIBLE);
                             ArrayList<AddrBean> data = (ArrayList<AddrBean>) r.resultObj;
-                            // An empty list only shows a toast. next stays disabled, because it
-                            // was disabled before the request and is re-enabled only below.
+                            // An empty list only shows a toast. next is re-enabled unless the
+                            // province list itself is empty.
                             if(data.size() == 0){
+                                if (msg.what != MSG_PROVINCE) {
+                                    next.setEnabled(true);
+                                }
                                 Toast.makeText(context, R.string.error_network, Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -185,6 +190,9 @@ public class AddressDialog {
                                 }
                             }
                         } else {
+                            if (msg.what != MSG_PROVINCE) {
+                                next.setEnabled(true);
+                            }
                             Toast.makeText(context, R.string.error_network, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -397,12 +405,19 @@ public class AddressDialog {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only the current level's selection changes. Selections at deeper levels are
-                // kept.
+                // cleared when a different item is picked.
                 AddrBean bean = (AddrBean) parent.getItemAtPosition(position);
                 if (addrAdapter.type == MSG_PROVINCE) {//省
+                    if (province == null || !province.id.equals(bean.id)) {
+                        city = null;
+                        area = null;
+                    }
                     province = bean;
                     tv.setText(province.name);
                 } else if (addrAdapter.type == MSG_CITY) {//市
+                    if (city == null || !city.id.equals(bean.id)) {
+                        area = null;
+                    }
                     city = bean;
                     tv.setText(province.name + ">" + city.name);
                 } else {//区
