@@ -101,11 +101,12 @@ public class BaseActivity extends Activity {
     public void startActivity(Intent intent) {
         if (!startNewAct && NetUtils.checkNetWork(this)) {
             startNewAct = true;
-            Timer controler = new Timer();
+            final Timer controler = new Timer();
             controler.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startNewAct = false;
+                    controler.cancel();
                 }
             }, 500);
             super.startActivity(intent);
@@ -121,11 +122,12 @@ public class BaseActivity extends Activity {
     public void startActivityForResult(Intent intent, int requestCode) {
         if (!startNewActForResult) {
             startNewActForResult = true;
-            Timer controler = new Timer();
+            final Timer controler = new Timer();
             controler.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     startNewActForResult = false;
+                    controler.cancel();
                 }
             }, 500);
             super.startActivityForResult(intent, requestCode);
@@ -198,17 +200,24 @@ public class BaseActivity extends Activity {
      * 开始响应
      */
     public final void startResponse() {
-        inResponse = true;
-        if (responseTimer != null) {
-            responseTimer.cancel();
-        }
-        responseTimer = new Timer();
-        responseTimer.schedule(new TimerTask() {
-            public void run() {
-            	responseTimer = null;
-                inResponse = false;
+        synchronized (this) {
+            inResponse = true;
+            if (responseTimer != null) {
+                responseTimer.cancel();
             }
-        }, 2000);
+            final Timer timer = new Timer();
+            responseTimer = timer;
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    synchronized (BaseActivity.this) {
+                        if (responseTimer == timer) {
+                        	responseTimer = null;
+                            inResponse = false;
+                        }
+                    }
+                }
+            }, 2000);
+        }
     }
 
     /**
@@ -219,8 +228,8 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * The 30 second timeout shows the error only if this is true when it runs. showLoading and
-     * showError both set it to false.
+     * The 30 second timeout shows the error only if this is true when it runs. showLoading sets it
+     * to whether loading is shown, and showError sets it to false.
      */
     volatile boolean isLoadding;
 
@@ -234,7 +243,7 @@ public class BaseActivity extends Activity {
             loadRoot = findViewById(R.id.root_load);
         }
         if (loadRoot != null) {
-            isLoadding = false;
+            isLoadding = show;
             loadRoot.removeCallbacks(loadDelayRunnable);
             if (show) {
                 loadRoot.postDelayed(loadDelayRunnable, 30000);
