@@ -220,11 +220,12 @@ public class BaseFragment extends Fragment {
 			if (NetUtils.checkNetWork(getActivity())) {
 				startNewAct = true;
 				// The reset runs on the Timer's own thread, and each launch creates a new Timer.
-				Timer controler = new Timer();
+				final Timer controler = new Timer();
 				controler.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						startNewAct = false;
+						controler.cancel();
 					}
 				}, 500);
 				super.startActivity(intent);
