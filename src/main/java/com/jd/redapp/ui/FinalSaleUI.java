@@ -117,12 +117,13 @@ public class FinalSaleUI extends BaseFragment {
 		// A fresh load resets paging: the footer is hidden, more data is allowed again, and the
 		// page goes back to 1 below.
 		mPullView.setHasMoreData(true);
+		loadMore = false;
 		// Replaced on every load, so loadMore always posts to the handler created by the latest
 		// load.
 		handler = new MyHandler(this) {
 			@Override
 			public void handleMessage(Message msg) {
-				if(null==fragment.get())
+				if(null==fragment.get() || this != FinalSaleUI.this.handler)
 					return;
 
 				switch (msg.what) {
@@ -150,6 +151,8 @@ public class FinalSaleUI extends BaseFragment {
 								footView.setVisibility(View.VISIBLE);
 							}
 						}
+					} else if (-9 == msg.what) {
+						dataRequest.setPage(dataRequest.getPage() - 1);
 					}
 					break;
 				default:
