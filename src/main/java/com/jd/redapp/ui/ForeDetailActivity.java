@@ -101,6 +101,9 @@ public class ForeDetailActivity extends BaseActivity {
 			tvSCL.setOnClickListener( new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
+					if (bean == null) {
+						return;
+					}
 					ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 					cmb.setText("http://m.store.example/mMain/foreShowDetailPage.html?actId=" + bean.getActId() + "&vt=1");
 					Toast.makeText(ForeDetailActivity.this, R.string.share_has_copy, Toast.LENGTH_SHORT).show();
@@ -237,8 +240,8 @@ public class ForeDetailActivity extends BaseActivity {
 			} else {
 				// The tap does nothing while the description is null, that is, before any state
 				// has been set.
-				if (v.getContentDescription() != null) {
-					String flagString = (String)v.getContentDescription();//图片状态切换
+				if (iv_favor.getContentDescription() != null) {
+					String flagString = (String)iv_favor.getContentDescription();//图片状态切换
 					FavorRequest favorRequest = new FavorRequest(ForeDetailActivity.this);
 					favorRequest.setFavorBrand(brandId+"", userPin, cookie);
 					Handler handler;
@@ -250,8 +253,11 @@ public class ForeDetailActivity extends BaseActivity {
 							public void handleMessage(Message msg) {
 								switch(msg.what){
 								}
-								// The icon and state flip on any reply, because msg.what is not
-								// inspected.
+								if (msg.obj == null || !((Request) msg.obj).isRequestSuccess()) {
+									return;
+								}
+								// The icon and state flip only on a successful reply; msg.what
+								// is not inspected.
 								iv_favor.setBackgroundResource(R.drawable.exerciseicon_like);
 								iv_favor.setContentDescription("off");
 								
@@ -271,6 +277,9 @@ public class ForeDetailActivity extends BaseActivity {
 						handler = new Handler() {
 							public void handleMessage(Message msg) {
 								switch(msg.what){
+								}
+								if (msg.obj == null || !((Request) msg.obj).isRequestSuccess()) {
+									return;
 								}
 								iv_favor.setBackgroundResource(R.drawable.exerciseicon_liked);
 								iv_favor.setContentDescription("on");
