@@ -58,10 +58,12 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 				// next-page load and appends to it.
 				case -10:
 				case -9:
-					// The flag is cleared on every reply, failed or not, so a later pull-up can
-					// request again.
-					loadMore = false;
 					Request r = (Request) msg.obj;
+					if (r != forecastRequest)
+						break;
+					// The flag is cleared on every reply to the current request, failed or not,
+					// so a later pull-up can request again.
+					loadMore = false;
 					if (checkResult(r)) {
 						acts = (ArrayList<ActBean>) r.resultObj;
 						if (-10 == msg.what)
@@ -75,6 +77,8 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 							mPullView.setHasMoreData(false);
 							footView.setVisibility(View.VISIBLE);
 						}
+					} else if (-9 == msg.what) {
+						forecastRequest.setPage(forecastRequest.getPage() - 1);
 					}
 					break;
 				}
@@ -104,6 +108,7 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 		lv = mPullView.getRefreshableView();
 		adapter = new ForecastActionAdapter(getActivity(), null);
 		adapter.fsui = this;
+		lv.addHeaderView(headerView);
 		lv.addFooterView(footView);
 		lv.setAdapter(adapter);
 		lv.setOnScrollListener(this);
@@ -171,6 +176,8 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 		forecastRequest = new ForecastRequest(getActivity());
 		if (NetUtils.checkNetWork(getActivity())) {
 			showLoading(true);
+			mPullView.setHasMoreData(true);
+			footView.setVisibility(View.GONE);
 			forecastRequest.setPage(1);
 			RequestRunner.doRequest(forecastRequest, myhandler,
 					-10);
