@@ -338,6 +338,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 						// 设置轮播图片
 						slider.clear();
 						mAnimationBitmap = null;
+						mIsAddBitmap = false;
 						List<GoodsImage> images = bean.getWare().getImages();
 						if (images != null && images.size() > 0) {
 							for (GoodsImage tmp : images) {
@@ -420,6 +421,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 							// Prices are keyed by SKU id and replace both the old and current
 							// price of each listed item.
 							PriceBean p = prices.get(bean.getSkuId());
+							if (p == null) {
+								continue;
+							}
 							bean.setOldPrice(p.getM());
 							bean.setPrice(p.getP());
 						}
@@ -460,6 +464,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 			mAnimationBitmap = null;
 		}
 		super.onDestroy();
+		webview.destroy();
 	}
 
 	private void setUp() {
@@ -478,9 +483,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 		}
 		// 原价
 		tmp1 = (TextView) root.findViewById(R.id.tv_price_old);
-		// setFlags replaces all paint flags, so anti-aliasing is set again alongside the
-		// strike-through.
-		tmp1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+		// The strike-through and anti-aliasing flags are added to the existing paint flags.
+		tmp1.setPaintFlags(tmp1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		label = bean.getOldPrice();
 		if (label == null || "null".equals(label) || "".equals(label)) {
 			tmp1.setText(R.string.label_noprice);
@@ -919,7 +923,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 		// A trailing "0" is added when the ware has images, e.g. "0-0-123-0".
 		param_value = act + "-" + lunbo + "-" + sku + "-";
 
-		if (bean.getWare().getImages().size() > 0) {
+		if (bean.getWare().getImages() != null && bean.getWare().getImages().size() > 0) {
 			param_value += 0;
 		}
 		params.add(new Pair<String, String>(param, param_value));
@@ -1043,8 +1047,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 			webLoadRoot = findViewById(R.id.web_root_load);
 		}
 		if(webLoadRoot != null){
-			iswebLoading = false;
-			webLoadRoot.removeCallbacks(loadDelayRunnable);
+			iswebLoading = show;
+			webLoadRoot.removeCallbacks(webloadDelayRunnable);
 			// Schedules a 30-second check that shows the error view if loading is still flagged as
 			// in progress.
 			if(show){
