@@ -178,6 +178,8 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 								mPullView.setHasMoreData(false);
 								footView.setVisibility(View.VISIBLE);
 							}
+						} else if (-9 == msg.what && r == dataRequest) {
+							dataRequest.setPage(dataRequest.getPage() - 1);
 						}
 						break;
 					// While data is loaded, the list is redrawn once a second and the message
@@ -197,6 +199,7 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 								&& beans.size() > 0) {
 							// Pending auto-advance messages are removed first so a reload does not
 							// leave two advance chains running; the new chain starts after 1 s.
+							headerView.setVisibility(View.VISIBLE);
 							initSlider(beans);
 							mViewPagerHandler.removeMessages(MSG_SLIDER_GET);
 							handler.sendEmptyMessageDelayed(MSG_SLIDER_START,
@@ -265,6 +268,15 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mViewPagerHandler.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeMessages(MSG_SLIDER_START);
+		}
+		super.onDestroyView();
 	}
 
 	private SaleAlertDialog alertDialog;
