@@ -75,7 +75,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
         // The band runs from the child's top (less its top margin) up by mHeight, filling the gap
         // reserved in getItemOffsets. The left edge is inset by mGap.
         c.drawRect(parent.getPaddingLeft() + mGap, childView.getTop() - lp.topMargin - mHeight,
-                parent.getRight() - parent.getPaddingRight(), childView.getTop() - lp.topMargin, mPaint);
+                parent.getWidth() - parent.getPaddingRight(), childView.getTop() - lp.topMargin, mPaint);
 
         if (mItems.size() > 0) {
             mPaint.setColor(Color.parseColor("#ff000000"));
@@ -160,7 +160,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
         // setAlpha replaces the alpha from parseColor, so the band is drawn translucent over the
         // items.
         mPaint.setAlpha(150);
-        c.drawRect(parent.getPaddingLeft() + mGap, parent.getTop(), parent.getRight() - parent.getPaddingRight(), parent.getTop() + mHeight, mPaint);
+        c.drawRect(parent.getPaddingLeft() + mGap, parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(), parent.getPaddingTop() + mHeight, mPaint);
 
         int firstVisibleItemPosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
 
