@@ -53,11 +53,14 @@ public class ComingDealsItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setColor(Color.parseColor("#e0ffffff"));
         // setAlpha replaces the alpha parsed from the colour string.
         mPaint.setAlpha(170);
-        c.drawRect(parent.getPaddingLeft(), parent.getTop(), parent.getRight() - parent.getPaddingRight(), parent.getTop() + mHeight, mPaint);
+        c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(), parent.getPaddingTop() + mHeight, mPaint);
 
-        // Each type 0 entry that reaches the top is recorded with its desc, keyed by position.
-        if (mItems.get(firstVisibleItemPosition).type == 0) {
-            mSparseArray.put(firstVisibleItemPosition, mItems.get(firstVisibleItemPosition).desc);
+        // The nearest type 0 entry at or above the top is recorded with its desc, keyed by position.
+        for (int p = firstVisibleItemPosition; p >= 0; p--) {
+            if (mItems.get(p).type == 0) {
+                mSparseArray.put(p, mItems.get(p).desc);
+                break;
+            }
         }
 
         // After scrolling back up, at most one recorded position below the first visible item is
