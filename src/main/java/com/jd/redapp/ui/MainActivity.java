@@ -375,8 +375,13 @@ public class MainActivity extends FragmentActivity implements
 								// createNewFile does nothing if the file exists; compress then
 								// overwrites it. PNG ignores the quality value of 90.
 								cacheFile.createNewFile();
-								wel.compress(Bitmap.CompressFormat.PNG, 90,
-										new FileOutputStream(cacheFile));
+								FileOutputStream out = new FileOutputStream(cacheFile);
+								try {
+									wel.compress(Bitmap.CompressFormat.PNG, 90,
+											out);
+								} finally {
+									out.close();
+								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
@@ -622,13 +627,14 @@ public class MainActivity extends FragmentActivity implements
 			if (NetUtils.checkNetWork(this)) {
 				startNewAct = true;
 				
-				Timer controler = new Timer();
+				final Timer controler = new Timer();
 				controler.schedule(new TimerTask() {
 					
 					@Override
 					public void run() {
 						// Runs on the Timer thread, not the UI thread.
 						startNewAct = false;
+						controler.cancel();
 					}
 				}, 500);
 				
@@ -719,6 +725,9 @@ public class MainActivity extends FragmentActivity implements
 			root.removeCallbacks(welcomeRunnable);
 			((ViewGroup) root).removeView(welcome);
 			welcome = null;
+			if (leftMenu != null && viewPager.getCurrentItem() == 0) {
+				leftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			}
 		} else {
 			final boolean showStart = systemConfig.getBoolean("key_user_exit", true);
 			if (!showStart) {
