@@ -249,6 +249,8 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                     RequestRunner.doRequest(order2pay, handler, MSG_ORDER2PAY);
                     CheckPayPwdRequest  payPwdRequest = new CheckPayPwdRequest(this);
 					RequestRunner.doRequest(payPwdRequest, handler,MSG_CHECK_PAYPWD);
+                } else {
+                    lastLoginStatus = false;
                 }
             } else {
                 resetUI();
@@ -259,6 +261,14 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                 order2pay.setUserLoginInfo(config.getString("key_cookie", ""), null);
                 RequestRunner.doRequest(order2pay, handler, MSG_ORDER2PAY);
             }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (Cart.cartNum == cartNum) {
+            Cart.cartNum = null;
         }
     }
 
