@@ -99,7 +99,7 @@ public class RankingUI extends BaseFragment {
 		handler = new MyHandler(this){
 			@Override
 			public void handleMessage(Message msg) {
-				if(fragment.get() == null) return;
+				if(fragment.get() == null || RankingUI.this.handler != this) return;
 				switch(msg.what){
 				case -9:
 				case -10:
@@ -133,6 +133,8 @@ public class RankingUI extends BaseFragment {
 						}
 						priceR.setSkuids(skuids.toString());
 						RequestRunner.doRequest(priceR, this, MSG_LOAD_PRICE);
+					}else if(-9 == msg.what){
+						dataRequest.setPage(dataRequest.getPage()-1);
 					}
 					break;
 				// Rows with no price entry keep their current prices. Row order is kept.
