@@ -72,7 +72,7 @@ public class SaleAlertDialog {
 			}
 			tv.setText(formatTime(context, h, m));
 
-			final Dialog dialog = new Dialog(context, R.style.Alert_Dialog);
+			dialog = new Dialog(context, R.style.Alert_Dialog);
 			dialog.setContentView(v);
 			// Not cancelable, so only the two buttons close the dialog.
 			dialog.setCancelable(false);
@@ -105,7 +105,7 @@ public class SaleAlertDialog {
 						break;
 					}
 					// Both buttons dismiss the dialog. Only confirm writes the settings.
-					dialog.dismiss();
+					dismiss();
 				}
 			};
 			View btn = v.findViewById(R.id.btn_cancel);
