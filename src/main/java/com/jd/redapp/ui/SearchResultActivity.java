@@ -255,7 +255,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * Toggles the favor for the brand of row favorIndex. An already favored brand is unfavored.
 	 */
 	private void doFavor() {
-		SearchResultBean srb = adapter.getItem(favorIndex);
+		final SearchResultBean srb = adapter.getItem(favorIndex);
 		Handler favorHandler;
 		FavorRequest favorRequest = new FavorRequest(this);
 		favorRequest.setFavorBrand(srb.brandId + "", pin, cookie);
@@ -267,9 +267,8 @@ public class SearchResultActivity extends BaseActivity implements
 					final int what = msg.what;
 					Request request = (Request) msg.obj;
 					if (request != null && request.isRequestSuccess()) {
-						// The row is read again when the response arrives. favFlag flips only on
-						// success.
-						SearchResultBean srb = adapter.getItem(favorIndex);
+						// The row chosen when the request was sent is updated. favFlag flips only
+						// on success.
 						srb.favFlag = false;
 						// Any earlier toast is cancelled so messages don't queue up.
 						if (toast != null) {
@@ -301,7 +300,6 @@ public class SearchResultActivity extends BaseActivity implements
 					final int what = msg.what;
 					Request request = (Request) msg.obj;
 					if (request != null && request.isRequestSuccess()) {
-						SearchResultBean srb = adapter.getItem(favorIndex);
 						srb.favFlag = true;
 						if (toast != null) {
 							toast.cancel();
