@@ -2,6 +2,7 @@ package com.jd.redapp.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -218,6 +219,7 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 		}
 		main.removeView(webview);
 		super.onDestroy();
+		webview.destroy();
 	}
 
 	protected void load() {
@@ -336,7 +338,9 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 								if (last.equals("product") && (i + 1) < array.length) {
 									last = array[i + 1];
 									int index = last.indexOf(".");
-									last = last.substring(0, index);
+									if (index >= 0) {
+										last = last.substring(0, index);
+									}
 									break;
 								}
 							}
@@ -377,6 +381,7 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 							}
 							url = url + separater + "vt=1";
 						}
+						webSetting.setJavaScriptEnabled(true);
 						view.loadUrl(url);
 						lastUrl = url;
 					}
@@ -398,7 +403,11 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(uri);
-					WebActivity.this.startActivity(intent);
+					try {
+						WebActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return true;
@@ -409,6 +418,8 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 			super.onPageFinished(webview, url);
 			if (url.contains("/consultations/")) {
 				webSetting.setJavaScriptEnabled(false);
+			} else {
+				webSetting.setJavaScriptEnabled(true);
 			}
 			setTitle(url);
 		}
