@@ -330,6 +330,10 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                 if(mRecyclerView.isRefreshing()){
                     mRecyclerView.onRefreshComplete();
                 }
+                if(REFRESH_TYPE_BOTTOM == mRefreshType && mCurrentPage > 1){
+                    mCurrentPage -= 1;
+                    mRefreshType = REFRESH_TYPE_NONE;
+                }
                 dismissProgressDialog();
                 // After a network error, onNetworkChanged or a tap on layout_null_click_view
                 // triggers the reload.
@@ -850,8 +854,10 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                     }
                     showMessage(R.string.coupon_get_ok);
                 }else{
-                    if("noPaymentCode".equals(entity.message)){
+                    if(entity != null && "noPaymentCode".equals(entity.message)){
                         showMessage(R.string.coupon_paycode_err);
+                    }else if(entity == null){
+                        showMessage(R.string.coupon_get_err);
                     }else if("repeatToPush".equals(entity.message)){
                         if(mAdapter!= null){
                             mAdapter.updateCouponStatus(venderId,couponId);
@@ -949,14 +955,21 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             int position = mLinearLayoutManager.findLastVisibleItemPosition();
-            // The back-to-top button appears once the last visible position minus 3 reaches 11.
-            // For example, position 14 shows "11" and the button.
-            if((position-3) >= 11){
+            int headerCount = 0;
+            for(ActDetailAdapter.ActDetailData data : mAdapter.Items()){
+                if(4 == data.type || 5 == data.type){
+                    break;
+                }
+                headerCount++;
+            }
+            // The back-to-top button appears once the last visible position minus the header rows
+            // reaches 11. For example, position 14 with three header rows shows "11" and the button.
+            if((position-headerCount) >= 11){
                 mBackTopRoot.setVisibility(View.VISIBLE);
             }else{
                 mBackTopRoot.setVisibility(View.GONE);
             }
-            mCurrentCount.setText(String.valueOf(position-3));
+            mCurrentCount.setText(String.valueOf(position-headerCount));
             mTotalCountView.setText(String.valueOf(mTotalCount));
         }
 
