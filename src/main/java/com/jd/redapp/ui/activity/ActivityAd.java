@@ -31,8 +31,8 @@ public class ActivityAd extends BaseActivity implements View.OnClickListener{
                 UIHelper.showMain(ActivityAd.this, 0, -1, "");
             } else {
                 mFlashSkip.setText(String.format(getString(R.string.flash_skip),mSkipTime));
+                mSkipHandler.sendEmptyMessageDelayed(0,1000);
             }
-            mSkipHandler.sendEmptyMessageDelayed(0,1000);
         };
     };
 
@@ -83,6 +83,9 @@ public class ActivityAd extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSkipHandler != null) {
+            mSkipHandler.removeMessages(0);
+        }
         AppSession.getInstance().adInfo =null;
         AppSession.getInstance().adImage =null;
     }
