@@ -94,7 +94,9 @@ public class ActivityBindWebView extends BaseActivity {
             mWebView.goBack();
             return true;
         }
-        finish() ;
+        if(keyCode== KeyEvent.KEYCODE_BACK){
+            finish() ;
+        }
         return super.onKeyDown(keyCode,event) ;
     }
 
@@ -126,21 +128,23 @@ public class ActivityBindWebView extends BaseActivity {
                     if (TextUtils.isEmpty(params)) {
                         params = uri.getQuery();
                     }
-                    // With no query at all, the four values are read as separate query parameters.
-                    if (TextUtils.isEmpty(params)) {
+                    // With no query at all, or a query that is not JSON, the four values are read
+                    // as separate query parameters.
+                    if (TextUtils.isEmpty(params) || !params.trim().startsWith("{")) {
                         status = uri.getQueryParameter("status");
                         token = uri.getQueryParameter("token");
                         safeToken = uri.getQueryParameter("safe_token");
                         errorMsg = uri.getQueryParameter("error_msg");
                     } else if ((params.contains("status") && params.contains("token")) || params.contains("safe_token")
                             || params.contains("action") || params.contains("num")) {
-                        // getString throws on the first missing key, which leaves the later fields
-                        // null. For example, JSON without safe_token keeps safeToken and errorMsg
-                        // null even though status and token were read.
+                        // status and token may be absent. After them, getString throws on the first
+                        // missing key, which leaves the later fields null. For example, JSON without
+                        // safe_token keeps safeToken and errorMsg null even though status and token
+                        // were read.
                         try {
                             JSONObject json = new JSONObject(params);
-                            status = json.getString("status");
-                            token = json.getString("token");
+                            status = json.optString("status", null);
+                            token = json.optString("token", null);
                             safeToken = json.getString("safe_token");
                             errorMsg = json.getString("error_msg");
                         } catch (Exception e) {
