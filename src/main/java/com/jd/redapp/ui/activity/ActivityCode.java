@@ -21,7 +21,6 @@ import com.jd.redapp.util.LogUtils;
 import com.jd.redapp.util.ManifestUtil;
 import com.jd.redapp.util.SharePreferenceUtil;
 import com.jd.redapp.util.TelephoneUtils;
-import com.jd.redapp.util.UIHelper;
 
 import java.io.File;
 
@@ -140,6 +139,7 @@ public class ActivityCode extends BaseActivity implements View.OnClickListener
                             catch (Exception e)
                             {
                                 LogUtils.e("TK", e.toString());
+                                showMessage(R.string.update_result);
                             }
                         }
                         else
@@ -160,8 +160,7 @@ public class ActivityCode extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The confirm button starts the download task and opens url in a browser. Both buttons
-     * dismiss the dialog.
+     * The confirm button starts the download task. Both buttons dismiss the dialog.
      */
     final void showUpdateDialog(String content, String newVersion, final String url)
     {
@@ -176,7 +175,6 @@ public class ActivityCode extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         mDownLoadFile.start(makeFullFileName(newVersion), url, new MyDownloadListener());
-                        UIHelper.showBrowser(ActivityCode.this, url);
                         mUpdateDialog.dismiss();
                     }
                 }
