@@ -74,7 +74,7 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
         super.onStart();
         // Runs on every start, e.g. after returning from login, so claimed states are refreshed
         // for a logged-in user.
-        if (AppSession.getInstance().isLogin()&&mAdapter!=null&&!mAdapter.mItems.isEmpty()){
+        if (AppSession.getInstance().isLogin()&&mAdapter!=null&&mAdapter.mItems.size()>1){
             CouponCheck();
         }
     }
@@ -295,7 +295,9 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
                     }
                     showMessage(R.string.coupon_get_ok);
                 }else{
-                    if ("noPaymentCode".equals(response.message)){
+                    if (response==null){
+                        showMessage(R.string.coupon_get_err);
+                    }else if ("noPaymentCode".equals(response.message)){
                         showMessage(R.string.coupon_paycode_err);
                     }else if ("repeatToPush".equals(response.message)){
                         showMessage(R.string.coupon_geted);
