@@ -89,7 +89,7 @@ public class ActivityFav extends BaseActivity implements View.OnClickListener,Ra
                         mRadioGroup.check(R.id.fav_radio_product);
                         break;
                     case 1:
-                        mType=TYPE_PRODUCT;
+                        mType=TYPE_BRAND;
                         mRadioGroup.check(R.id.fav_radio_act);
                         break;
                 }
