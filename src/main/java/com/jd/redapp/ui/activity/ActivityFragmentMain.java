@@ -306,8 +306,6 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
                             showMessage(R.string.no_network_tips);
                             mUpdateDialog.dismiss();
                         }
-                        UIHelper.showBrowser(ActivityFragmentMain.this ,url);
-                        mUpdateDialog.dismiss();
                     }
                 });
 
