@@ -143,11 +143,16 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(topicIds)) {
                         checkHotHasFav(topicIds);
                     }
+                } else if (REFRESH_TYPE_BOTTOM == mRefreshType && mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
             }
         }, new ErrorListener<Exception>() {
             @Override
             public void onErrorResponse(Exception error) {
+                if (REFRESH_TYPE_BOTTOM == mRefreshType && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 if (!mRecyclerView.isRefreshing()) {
                     dismissProgressDialog();
                 } else {
