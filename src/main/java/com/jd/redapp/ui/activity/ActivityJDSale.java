@@ -135,7 +135,7 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
                         }
                         // Only code 1 with a body changes the list. Any other response leaves the
                         // list as it is and shows no view.
-                        if (1 == response.code && response != null && response.body != null) {
+                        if (response != null && 1 == response.code && response.body != null) {
                             // A top refresh clears the adapter first, then adds the carousel row
                             // and then the channel row, so both headers come before the activity
                             // rows.
@@ -163,14 +163,14 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
                                 mExceptionViewUtil.noDataView(findViewById(R.id.layout_null_view), ActivityJDSale.this);
                             }
                         }
-                        // Reset after every response, as in the error path, so a later retry
-                        // appends unless refreshData sets TOP again.
+                        // Reset after every response. The error path keeps it, so a retry repeats
+                        // the failed load in the same way.
                         mRefreshType = REFRESH_TYPE_NONE;
                     }
                 }, new ErrorListener<Exception>() {
                     @Override
                     public void onErrorResponse(Exception exception) {
-                        mRefreshType = REFRESH_TYPE_NONE;
+                        // mRefreshType is kept, so a retry repeats the failed load in the same way.
                         if (mListView.isRefreshing()) {
                             mListView.onRefreshComplete();
                         } else {
@@ -232,8 +232,8 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
                 mListView.getRefreshableView().scrollToPosition(0);
                 break;
             case R.id.layout_null_click_view:
-                // Retrying here keeps mCurrentPage and mRefreshType as they are. After an error
-                // mRefreshType is NONE, so the result is appended without clearing.
+                // Retrying here keeps mCurrentPage and mRefreshType as they are, so the failed
+                // load is repeated in the same way.
                 mExceptionViewUtil.HideView();
                 InitData();
                 break;
@@ -282,10 +282,13 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
         public void onPullUpToRefresh(
                 PullToRefreshBase<RecyclerView> refreshView) {
             LogUtils.e("SALE", "mCurrentPage: " + mCurrentPage);
-            // Moves to the next page. If that passes mTotalPage, it steps back and adds the footer
+            // Moves to the next page, unless the last pull-up load failed and is repeated. If that
+            // passes mTotalPage, it steps back and adds the footer
             // instead, e.g. page 3 of 3 goes to 4, 4 > 3, then back to 3. mTotalPage is 0 before
             // any non-empty response, so a pull-up then goes straight to the footer.
-            mCurrentPage = ++mCurrentPage;
+            if (REFRESH_TYPE_BOTTOM != mRefreshType) {
+                mCurrentPage = ++mCurrentPage;
+            }
             if (mCurrentPage > mTotalPage) {
                 // No request is sent on this path, so the pull spinner has to be closed here.
                 mListView.onRefreshComplete();
