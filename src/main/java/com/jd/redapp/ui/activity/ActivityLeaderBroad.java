@@ -265,6 +265,10 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                 dismissProgressDialog();
                 if (rankingResponse == null || rankingResponse.body == null) {
                     dismissProgressDialog();
+                    mRecyclerView.onRefreshComplete();
+                    // A failed pull-up page is stepped back, so the next pull-up asks for it again.
+                    if (!mNeedClear && mCurrentPage > 1)
+                        mCurrentPage--;
                     return;
                 }
                 mTotalCount = rankingResponse.body.totalNum;
@@ -306,12 +310,18 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                     }
                     mAdapter.notifyDataSetChanged();
                     getPriceAndStock(SkuIds);
+                } else {
+                    mAdapter.notifyDataSetChanged();
+                    mRecyclerView.onRefreshComplete();
                 }
             }
         }, new ErrorListener<Exception>() {
             @Override
             public void onErrorResponse(Exception exception) {
                 dismissProgressDialog();
+                mRecyclerView.onRefreshComplete();
+                if (!mNeedClear && mCurrentPage > 1)
+                    mCurrentPage--;
             }
         });
 
@@ -320,6 +330,7 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
         // The request always uses the current tab type, category and page, so these must be set
         // before this call.
         request.setArgs(mRankType, mCurrentCid, mCurrentPage);
+        RequestManager.getInstance().cancel(LEADERBROAD_HOT_REQUEST);
         RequestManager.getInstance().add(request, LEADERBROAD_HOT_REQUEST);
     }
 
