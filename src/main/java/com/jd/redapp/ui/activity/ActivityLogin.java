@@ -298,6 +298,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onError(String errMsg) {
+                    dismissProgressDialog();
                     showMessage(false, errMsg);
                 }
             });
