@@ -99,14 +99,20 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 			FragmentTransaction transaction = mFragmentManager.beginTransaction();
 			if (null != mCurrentFragment)
 				transaction.detach(mCurrentFragment);
+			else
+				for (String t : new String[] {TAG_PRODUCT, TAG_PRODUCT_DETAIL, TAG_PRODUCT_COMMENT}) {
+					Fragment restored = mFragmentManager.findFragmentByTag(t);
+					if (null != restored && restored != targetFragment)
+						transaction.detach(restored);
+				}
 
 			if (null == targetFragment) {
 				transaction.add(R.id.product_fragment, ft, tag);
 			} else {
-				transaction.attach(ft);
+				transaction.attach(targetFragment);
 			}
 			transaction.commitAllowingStateLoss();
-			mCurrentFragment = ft;
+			mCurrentFragment = null == targetFragment ? ft : targetFragment;
 		}
 	}
 
