@@ -61,7 +61,7 @@ public class ActivityRegistAndFind extends BaseActivity implements View.OnClickL
             // Each tick decrements before it shows the number, so a start of 60 shows 59 first.
             // The button stays disabled while the count is at least 0, and the next tick after
             // that restores the label.
-            if (mTimeCount >= 0){
+            if (mTimeCount > 0){
                 mTimeCount--;
                 mGetCodeBtn.setEnabled(false);
                 mGetCodeBtn.setText(String.format(getResources().getString(R.string.regist_code_time),mTimeCount));
@@ -84,6 +84,12 @@ public class ActivityRegistAndFind extends BaseActivity implements View.OnClickL
         initNavegationBar();
         initView();
         InitData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
