@@ -34,7 +34,7 @@ public class ActivitySignInHints extends BaseActivity{
         // the top line and the part after it to the bottom. Without "_", index 1 throws
         // ArrayIndexOutOfBoundsException.
         text_up.setText(getMsg.split("_")[0]);
-        text_down.setText(getMsg.split("_")[1]);
+        text_down.setText(getMsg.split("_", 2)[1]);
     }
 
     @Override
