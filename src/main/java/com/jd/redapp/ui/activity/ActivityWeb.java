@@ -2,6 +2,7 @@ package com.jd.redapp.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -354,8 +355,9 @@ public class ActivityWeb extends BaseActivity {
 								if (i + 1 < info.length) {
 
 									idStr = info[i + 1];
-									idStr = idStr.substring(0,
-											idStr.indexOf("."));
+									if (idStr.indexOf(".") != -1)
+										idStr = idStr.substring(0,
+												idStr.indexOf("."));
 									break;
 								}
 							}
@@ -382,6 +384,8 @@ public class ActivityWeb extends BaseActivity {
 							String sid = url.substring(indexSid
 									+ "sid=".length(), url.length());
 							int indexOfSidSub = sid.indexOf("&");
+							if (-1 == indexOfSidSub)
+								indexOfSidSub = sid.length();
 							if (-1 != indexOfSidSub) {
 								sid = sid.substring(0, indexOfSidSub);
 								if (!TextUtils.isEmpty(sid)) {
@@ -405,6 +409,7 @@ public class ActivityWeb extends BaseActivity {
 											new ErrorListener<Exception>() {
 												@Override
 												public void onErrorResponse(Exception error) {
+													showMessage(R.string.volley_error_connection_fail);
 												}
 											});
 
@@ -439,8 +444,9 @@ public class ActivityWeb extends BaseActivity {
 						return isFilter;
 					} else if (url.contains(M_SHANGOU_PRODUCT)) {
 						try {
-							url = url.substring(url.indexOf("wareId=")
-									+ "wareId=".length(), url.length());
+							url = uri.getQueryParameter("wareId");
+							if (TextUtils.isEmpty(url))
+								return false;
 							UIHelper.showProductDetail(ActivityWeb.this, -1,
 									url, "", "", false);
 							isFilter = true;
@@ -500,7 +506,11 @@ public class ActivityWeb extends BaseActivity {
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					isFilter = true;
 				}
 			}
@@ -552,7 +562,7 @@ public class ActivityWeb extends BaseActivity {
 	}
 
 	private Long goActDetail(String url) {
-		String patStr = "http?[s]{0,1}://[red.m]|[m.red].mall.example/detail/([0-9]*).html";
+		String patStr = "https?://(?:red\\.m|m\\.red)\\.mall\\.example/detail/([0-9]*)\\.html";
 
 		Pattern pattern = Pattern
 				.compile(patStr);
@@ -564,7 +574,7 @@ public class ActivityWeb extends BaseActivity {
 
 			}
 		}
-		patStr = "http?[s]{0,1}://[red.m]|[m.red].mall.example/detail/([0-9]*)_([0-9]*).html";
+		patStr = "https?://(?:red\\.m|m\\.red)\\.mall\\.example/detail/([0-9]*)_([0-9]*)\\.html";
 		pattern = Pattern.compile(patStr);
 		matcher = pattern.matcher(url);
 		while (matcher.find()) {
