@@ -1,5 +1,7 @@
 package com.jd.redapp.ui.adapter;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -55,6 +57,9 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                return;
+            }
             TimeHolder holder = (TimeHolder) msg.obj;
             setTimeData(holder.actDetailHolder, holder.data);
         }
@@ -1018,7 +1023,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             mPrice = (TextView) v.findViewById(R.id.item_act_detail_product_price);
             mCoupon = (TextView) v.findViewById(R.id.item_act_detail_product_coupon);
             mOrPrice = (TextView) v.findViewById(R.id.item_act_detail_product_o_price);
-            mOrPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mOrPrice.setPaintFlags(mOrPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mOrPriceLine = v.findViewById(R.id.item_act_detail_product_o_price_line);
             mFavImg = (ImageView) v.findViewById(R.id.item_act_detail_product_fav_img);
             mFavCount = (TextView) v.findViewById(R.id.item_act_detail_product_fav);
@@ -1067,10 +1072,9 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
 
                     } else if (url.contains(M_SHANGOU_PRODUCT) || url.contains(M_OTHER)) {
                         try {
-                            String productId = url.substring(url.indexOf("wareId=") + "wareId=".length(), url.length());
-                            int endIndex = productId.indexOf("&");
-                            if (endIndex > 0) {
-                                productId = productId.substring(0, endIndex);
+                            String productId = uri.getQueryParameter("wareId");
+                            if (TextUtils.isEmpty(productId)) {
+                                return false;
                             }
                             UIHelper.showProductDetail(mContext, -1, productId, "", "", false);
                             return true;
@@ -1112,9 +1116,13 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                     //其他协议
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
-                ifOverride = super.shouldOverrideUrlLoading(view, url);
+                ifOverride = true;
             }
 
             return ifOverride;
@@ -1166,7 +1174,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
 
         private Long goActDetail(String url) {
             Long id;
-            Pattern p = Pattern.compile("http?[s]{0,1}://[red.m]|[m.red].jd.com/detail/([0-9]*).html");
+            Pattern p = Pattern.compile("https?://(?:red\\.m|m\\.red)\\.jd\\.com/detail/([0-9]*)\\.html");
             Matcher m = p.matcher(url);
             while (m.find()) {
                 try {
@@ -1177,7 +1185,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                 }
             }
 
-            p = Pattern.compile("http?[s]{0,1}://[red.m]|[m.red].jd.com/detail/([0-9]*)_([0-9]*).html");
+            p = Pattern.compile("https?://(?:red\\.m|m\\.red)\\.jd\\.com/detail/([0-9]*)_([0-9]*)\\.html");
             m = p.matcher(url);
             while (m.find()) {
                 try {
@@ -1227,6 +1235,9 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+                return;
+            }
             mEndTime--;
             if (mEndTime == 0) {
                 mEndTime = 9;
