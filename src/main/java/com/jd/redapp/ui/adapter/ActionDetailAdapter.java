@@ -129,9 +129,9 @@ public class ActionDetailAdapter extends BaseAdapter {
             }
 
         }
-        // Applied on every bind so recycled views keep the strike-through. setFlags replaces all
-        // paint flags instead of adding one.
-        holder.tv_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Applied on every bind so recycled views keep the strike-through. The flag is added to
+        // the existing paint flags.
+        holder.tv_old.setPaintFlags(holder.tv_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_name.setText(tmp.getName());
         if (onClickListener != null) {
             v.setTag(position);
