@@ -126,10 +126,11 @@ public class AnnouncedDetailAdapter extends RecyclerView.Adapter<AnnouncedDetail
 		private ImageView TopPic;
 
 		/**
-		 * Fixed when the holder is created and never updated, so every tick for this holder passes
+		 * Set when the holder is bound to a new header row, so every tick for that row passes
 		 * the same base time.
 		 */
 		public long CurrentTime = System.currentTimeMillis();
+		private AnnouncedDetailData boundData;
 
 		// 商品行：左右各一个商品
 		private ImageView Img1;
@@ -296,6 +297,10 @@ public class AnnouncedDetailAdapter extends RecyclerView.Adapter<AnnouncedDetail
 		});
 
 		// Starts the once-per-second tick chain for this holder.
+		if (holder.boundData != data) {
+			holder.boundData = data;
+			holder.CurrentTime = System.currentTimeMillis();
+		}
 		setTimedata(holder, data, holder.CurrentTime);
 
 		ImageLoaderUtils.displayImage(mContext,data.img, holder.TopPic, 0);
