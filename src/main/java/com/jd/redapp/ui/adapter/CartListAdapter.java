@@ -270,7 +270,7 @@ public class CartListAdapter extends VHAdapter {
             mSkuPrice = (TextView) item.findViewById(R.id.item_sku_price);
             // The original price is drawn struck through. This is set once per created view, and
             // reused holders keep it.
-            mSkuPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mSkuPrice.setPaintFlags(mSkuPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             //增减按钮
             mSkuCountEdtLine = item.findViewById(R.id.cart_edt_line);
             mSkuAdd = item.findViewById(R.id.cart_add);
@@ -337,6 +337,8 @@ public class CartListAdapter extends VHAdapter {
             mSkuNowPrice.setText(PriceUtils.formatPrice(mContext, data.sku.priceShow));
             if (!TextUtils.isEmpty(data.sku.price)) {
                 mSkuPrice.setText(PriceUtils.formatPrice(mContext, data.sku.price));
+            } else {
+                mSkuPrice.setText("");
             }
 
             ////单品增减
