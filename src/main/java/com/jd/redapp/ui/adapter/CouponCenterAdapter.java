@@ -187,8 +187,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
 	}
 	
 	/**
-	 * Status 0 resets both selected and enabled; statuses 1 to 3 change only one flag and leave
-	 * the other as the view already had it.
+	 * Statuses 0 to 3 each set both selected and enabled, so a recycled view keeps no stale state.
 	 */
 	private void setViewBystatus(View item, int status){
 		switch(status){
@@ -199,13 +198,16 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
 		}
 		case 1:{
 			item.setSelected(true);
+			item.setEnabled(true);
 			break;
 		}
 		case 2:{
+			item.setSelected(false);
 			item.setEnabled(false);
 			break;
 		}
 		case 3:{
+			item.setSelected(false);
 			item.setEnabled(false);
 			break;
 		}
@@ -213,8 +215,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
 	}
 	
 	/**
-	 * Same rule as the item view: only status 0 sets both flags, the other statuses touch one flag
-	 * each.
+	 * Statuses 0 and 1 set both flags; statuses 2 and 3 touch only the enabled flag.
 	 */
 	private void setBtnByStatus(Button btn, int status){
 		switch(status){
@@ -225,6 +226,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
 		}
 		case 1:{
 			btn.setSelected(true);
+			btn.setEnabled(true);
 			break;
 		}
 		case 2:{
