@@ -176,9 +176,9 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
         } else {
             vh.mCardLine.setVisibility(View.VISIBLE);
             // Non-empty card text is split after its second character, e.g. "ABCDE" gives "AB" and
-            // "CDE". Text shorter than two characters makes substring throw.
-            String card1 = favActData.validAct.colorRate.substring(0, 2);
-            String card2 = favActData.validAct.colorRate.substring(2, favActData.validAct.colorRate.length());
+            // "CDE". Shorter text goes wholly into the first part.
+            String card1 = favActData.validAct.colorRate.substring(0, Math.min(2, favActData.validAct.colorRate.length()));
+            String card2 = favActData.validAct.colorRate.substring(card1.length(), favActData.validAct.colorRate.length());
             vh.mColorCard.setText(card1);
             vh.mColorCard2.setText(card2);
         }
