@@ -205,7 +205,7 @@ public class FavorActionAdapter extends BaseAdapter {
                 }
                 text = end;
             } else {
-                if (resultStr.endsWith("秒")) {
+                if (!resultStr.endsWith("分") && !resultStr.endsWith("时")) {
                     resultStr += start + LINK_STR_START_RIGHT + sub + lINK_STR_END + "秒";
                 } else {
                     resultStr += LINK_STR_START_RIGHT + sub + lINK_STR_END + "秒";
