@@ -72,6 +72,7 @@ public class FavorBrandAdapter extends BaseAdapter {
             holder.ll_other_info = (LinearLayout) convertView.findViewById(R.id.ll_other_info);
             holder.rl_datu = (RelativeLayout) convertView.findViewById(R.id.rl_datu);
             holder.count = (TextView) convertView.findViewById(R.id.favor_title_tab);
+            holder.defaultStatusColor = holder.status.getTextColors();
             convertView.setTag(holder);
         }
 
@@ -92,6 +93,7 @@ public class FavorBrandAdapter extends BaseAdapter {
             holder.ll_other_info.setVisibility(View.VISIBLE);
             holder.rl_datu.setVisibility(View.VISIBLE);
             // 特卖状态 0：暂无特卖 1:特卖中 2:即将开售
+            holder.status.setTextColor(holder.defaultStatusColor);
             if (brand.getStatus() == 0) {
                 holder.status.setText("暂无特卖");
                 holder.status.setBackgroundResource(R.drawable.fav_brand_status_0);
@@ -125,5 +127,6 @@ public class FavorBrandAdapter extends BaseAdapter {
         TextView status,brandName,count;
         LinearLayout favor_linear_id,ll_other_info;
         RelativeLayout rl_datu;
+        ColorStateList defaultStatusColor;
     }
 }
