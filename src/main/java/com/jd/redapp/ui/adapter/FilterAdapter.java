@@ -306,9 +306,9 @@ public class FilterViewHolder extends RecyclerView.ViewHolder
 							}
 							addItemNoRefresh(item);
 						}
-						// One notify covers all the rows added above.
-						notifyDataSetChanged();
 					}
+					// One notify covers all the rows added above.
+					notifyDataSetChanged();
 				}
 			}, new ErrorListener<Exception>()
 			{
@@ -316,6 +316,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder
 				public void onErrorResponse(Exception exception)
 				{
 					((ActivityActDetail)mContext).dismissProgressDialog();
+					notifyDataSetChanged();
 				}
 			});
 		((ActivityActDetail)mContext).showProgressDialog(true);
