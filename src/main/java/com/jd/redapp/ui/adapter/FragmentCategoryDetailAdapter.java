@@ -156,8 +156,8 @@ public class FragmentCategoryDetailAdapter extends RecyclerView.Adapter<Fragment
                     holder.mColorCard.setText(item.colorCard);
                 }
 
-                // This block runs after the one above and overwrites mColorCard's text. For a
-                // non-empty colorCard it needs at least 2 characters, or substring throws.
+                // This block runs after the one above and overwrites mColorCard's text. A
+                // one-character colorCard leaves mColorCard2 empty.
                 if (item.onlyMobile){
                     holder.mCardLine.setVisibility(View.VISIBLE);
                     holder.mColorCard.setText(mContext.getResources().getString(R.string.fragment_new_onlymobile));
@@ -167,8 +167,9 @@ public class FragmentCategoryDetailAdapter extends RecyclerView.Adapter<Fragment
                 }else{
                     holder.mCardLine.setVisibility(View.VISIBLE);
                     // Splits after the second character, e.g. "ABCDE" gives "AB" and "CDE".
-                    String color1=item.colorCard.substring(0, 2);
-                    String color2=item.colorCard.substring(2, item.colorCard.length());
+                    int split = Math.min(2, item.colorCard.length());
+                    String color1=item.colorCard.substring(0, split);
+                    String color2=item.colorCard.substring(split, item.colorCard.length());
                     holder.mColorCard.setText(color1);
                     holder.mColorCard2.setText(color2);
                 }
