@@ -331,6 +331,8 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
                     UIHelper.showWebView(mContext, data.topicInfo.linkUrl,data.topicInfo.title,data.topicInfo.id,true);
                 }
             });
+        } else {
+            holder.mHotActImg.setOnClickListener(null);
         }
         holder.mGoHot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -478,11 +480,12 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
             holder.mCardLine.setVisibility(View.GONE);
         } else {
             holder.mCardLine.setVisibility(View.VISIBLE);
-            // A non-empty colorCard must hold at least two characters. The first two go to the
-            // first label and the rest to the second, e.g. "AB123" shows "AB" and "123". A
-            // one-character value makes substring(0, 2) throw.
-            String color1=data.item.colorCard.substring(0,2);
-            String color2=data.item.colorCard.substring(2,data.item.colorCard.length());
+            // The first two characters of a non-empty colorCard go to the first label and the rest
+            // to the second, e.g. "AB123" shows "AB" and "123". A one-character value leaves the
+            // second label empty.
+            int split = Math.min(2, data.item.colorCard.length());
+            String color1=data.item.colorCard.substring(0,split);
+            String color2=data.item.colorCard.substring(split,data.item.colorCard.length());
             holder.mColorCard.setText(color1);
             holder.mColorCard2.setText(color2);
         }
@@ -732,6 +735,7 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
             }
         }
 
+        holder.mViewPage.clearOnPageChangeListeners();
         holder.mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -979,9 +983,8 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
             mHotFavText = (TextView)v.findViewById(R.id.layout_new_hot_like_text);
             mHotLook= (TextView)v.findViewById(R.id.layout_new_hot_look);
             mHotShare= (TextView)v.findViewById(R.id.layout_new_hot_share);
-            // Paint.setFlags replaces the whole flag set rather than adding to it, so
-            // anti-aliasing has to be switched back on afterwards.
-            mGoHot.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            // The underline is added to the existing paint flags, with anti-aliasing on.
+            mGoHot.setPaintFlags(mGoHot.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             mGoHot.getPaint().setAntiAlias(true);
         }
 
