@@ -204,7 +204,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 			holderHot.mHotShare.setVisibility(View.VISIBLE);
 			holderHot.mHotShare.setText(topic.shareNum);
 		}
-		// Image and title clicks are set here only when the topic has a url.
+		// Image and title clicks are set here only when the topic has a url, and cleared otherwise.
 		if (!TextUtils.isEmpty(topic.linkUrl)) {
 
 			holderHot.mHotActImg.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +242,9 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotAdapterViewHo
 							topic.title, topic.id, true);
 				}
 			});
+		} else {
+			holderHot.mHotActImg.setOnClickListener(null);
+			holderHot.mHotTitleLine.setOnClickListener(null);
 		}
 
 	}
