@@ -253,9 +253,9 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
         } else {
             holder.mCardLine.setVisibility(View.VISIBLE);
             // the first two characters go on the first card, the rest on the second
-            String textfirst = item.colorCard.substring(0, 2);
+            String textfirst = item.colorCard.substring(0, Math.min(2, item.colorCard.length()));
             // For cardText "ABCDE", the first card shows "AB" and the second shows "CDE".
-            String textlast = item.colorCard.substring(2, item.colorCard.length());
+            String textlast = item.colorCard.substring(Math.min(2, item.colorCard.length()), item.colorCard.length());
             holder.mColorCard.setText(textfirst);
             holder.mColorCard2.setText(textlast);
         }
@@ -318,6 +318,7 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
                     if (mCurrentSelTab != null)
                         mCurrentSelTab.setSelected(false);
                     v.setSelected(true);
+                    mCurrentSelTab = v;
 
                     ((ActivityJDSale) mContext).setCurrentCid(mCurrentCid);
                 }
