@@ -162,6 +162,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
                 tempRadio.setChecked(true);
         }
 
+        holder.mViewPage.clearOnPageChangeListeners();
         holder.mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -500,9 +501,12 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
     };
 
     /**
-     * Stops the selling countdown and the banner rotation. Call it when the screen goes away.
+     * Stops both countdowns and the banner rotation. Call it when the screen goes away.
      */
     public void clearHanlder(){
+        if(null != mWillSaleTimeHandler){
+            mWillSaleTimeHandler.removeMessages(0);
+        }
         if(mTimleHandler != null){
             mTimleHandler.removeMessages(0);
             mTimleHandler = null;
@@ -648,7 +652,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
             mPriceSale = (TextView)itemView.findViewById(R.id.item_kill_product_price);
             mPrice = (TextView)itemView.findViewById(R.id.item_kill_product_o_price);
             mGoBy = (CheckedTextView)itemView.findViewById(R.id.item_kill_product_go);
-            mPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mPrice.setPaintFlags(mPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mProductLine = itemView.findViewById(R.id.kill_product_item);
         }
 
