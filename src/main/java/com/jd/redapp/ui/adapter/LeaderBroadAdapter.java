@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,10 +36,12 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
     private ArrayList<LeaderBroadData> mObject = new ArrayList<LeaderBroadData>();
 
     /**
-     * True once the countdown has started. Later binds of the time row skip setTime so no second
-     * timer chain begins. Only removeAll clears it.
+     * True once the countdown has started. Later binds of the time row only redraw the running
+     * countdown so no second timer chain begins. removeAll and setItems clear it.
      */
     private boolean mSetTime = false;
+
+    private long mEndAt;
 
     /**
      * The sold count is shown only when this is 1.
@@ -55,6 +58,8 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
 
     public void setItems(ArrayList<LeaderBroadData> items) {
         mObject.clear();
+        mTimleHandler.removeMessages(0);
+        mSetTime = false;
         mObject.addAll(items);
         notifyDataSetChanged();
     }
@@ -141,9 +146,9 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
                     mDiscription = (TextView)view.findViewById(R.id.item_leaderbroad_discription);
 
                     mPrice = (TextView)view.findViewById(R.id.item_leaderbroad_price);
-                    // setFlags replaces every paint flag, which clears anti-aliasing, so the next
-                    // line turns it back on.
-                    mPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // The strike-through flag is added to the existing paint flags, and the next
+                    // line turns anti-aliasing on.
+                    mPrice.setPaintFlags(mPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     mPrice.getPaint().setAntiAlias(true);
 
                     mSaledCount = (TextView)view.findViewById(R.id.item_leaderbroad_count);
@@ -327,6 +332,8 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
                 if(!mSetTime){
                     mSetTime = true;
                     setTime(holder, data.remainTime);
+                } else if (mTimleHandler.hasMessages(0)) {
+                    setTime(holder, mEndAt - SystemClock.uptimeMillis());
                 }
             }
         break;
@@ -367,6 +374,7 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
                 msg.obj = timeHolder;
                 // Dropping the earlier message keeps at most one tick pending.
                 mTimleHandler.removeMessages(0);
+                mEndAt = SystemClock.uptimeMillis() + remainTime;
                 mTimleHandler.sendMessageDelayed(msg, 60 * 1000);
             }else if(leftHour <= 0 && leftMin <= 0){
                 // mContext must be an ActivityLeaderBroad here, or the cast throws.
