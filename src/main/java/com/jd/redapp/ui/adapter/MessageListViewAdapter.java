@@ -1,6 +1,7 @@
 package com.jd.redapp.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ public class MessageListViewAdapter extends BaseAdapter{
 			holder.msgDate = (TextView) convertView.findViewById(R.id.user_msg_item_date);
 			holder.msgDesc = (TextView) convertView.findViewById(R.id.user_msg_item_desc);
 			holder.msgItemLayout = (LinearLayout) convertView.findViewById(R.id.user_msg_item_layout);
+			holder.msgDescColors = holder.msgDesc.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder=(MessageViewHolder) convertView.getTag();
@@ -60,6 +62,9 @@ public class MessageListViewAdapter extends BaseAdapter{
 		RedAppBroadcast message = listData.get(position);
 		holder.msgDate.setText(message.getTimeStr());
 		holder.msgDesc.setText(message.getBroadcastContent());
+		holder.msgDesc.setTextColor(holder.msgDescColors);
+		holder.msgDesc.setEllipsize(TextUtils.TruncateAt.END);
+		holder.msgDesc.setSingleLine(true);
 
 		// A new listener is made on every bind, so its flag starts as true for each row shown. The
 		// first tap expands the text, the next collapses it to one line ending in an ellipsis.
@@ -68,7 +73,7 @@ public class MessageListViewAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View view) {
 				TextView msgDescView = (TextView) view.findViewById(R.id.user_msg_item_desc);
-				// Any tap greys the text, and nothing in this adapter sets the color back.
+				// Any tap greys the text; binding sets the color back.
 				msgDescView.setTextColor(Color.parseColor("#DEDEDE"));
 				if(flag) {
 					msgDescView.setEllipsize(null);
@@ -87,6 +92,7 @@ public class MessageListViewAdapter extends BaseAdapter{
 		private LinearLayout msgItemLayout;
 		private TextView msgDate;
 		private TextView msgDesc;
+		private ColorStateList msgDescColors;
 	}
 
 }
