@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,8 @@ public class TopicAdapter extends BaseAdapter
               holder.discount = (TextView) convertView.findViewById(R.id.tv_discount);
               holder.tips = (TextView) convertView.findViewById(R.id.tv_sale_tips);
               holder.root = (LinearLayout) convertView.findViewById(R.id.root);
+              holder.tab_title_colors = holder.topic_title_tab.getTextColors();
+              holder.tab_color_bg = holder.tab_color.getBackground();
               convertView.setTag(holder);
          }
          
@@ -130,6 +133,8 @@ public class TopicAdapter extends BaseAdapter
              if (tmp.getShowday() == 1) 
              {
                      holder.topic_title_tab.setText("正在特卖");
+                     holder.topic_title_tab.setTextColor(holder.tab_title_colors);
+                     holder.tab_color.setBackgroundDrawable(holder.tab_color_bg);
                      holder.topic_linear_id.setVisibility(View.VISIBLE);
              } 
              else 
@@ -179,6 +184,9 @@ public class TopicAdapter extends BaseAdapter
         LinearLayout root;
         
         ImageView tab_color;
+        
+        ColorStateList tab_title_colors;
+        Drawable tab_color_bg;
     }
     
 }
