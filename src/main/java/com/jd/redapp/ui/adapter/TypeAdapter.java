@@ -54,6 +54,8 @@ public class TypeAdapter extends BaseAdapter {
 		if (bean.getSmallImgUrl() != null) {
 			ImageLoader.getInstance().displayImage((ImageView) view.findViewById(R.id.icon),
 					bean.getSmallImgUrl(), null);
+		} else {
+			((ImageView) view.findViewById(R.id.icon)).setImageDrawable(null);
 		}
 		return view;
 	}
