@@ -25,11 +25,14 @@ public abstract class VHAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the current list, then keeps the caller's list by reference as the backing store.
+     * Clears the current list unless it is the one passed in, then keeps the caller's list by
+     * reference as the backing store.
      * Later changes to that list appear after notifyDataSetChanged.
      */
     public void setItems(ArrayList<Object> items) {
-        mItems.clear();
+        if (mItems != items) {
+            mItems.clear();
+        }
         mItems = items;
         notifyDataSetChanged();
     }
