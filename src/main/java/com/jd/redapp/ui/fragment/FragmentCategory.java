@@ -233,5 +233,6 @@ public class FragmentCategory extends BaseNavigationFragment implements AdapterV
         super.onDestroy();
         // Pending requests are dropped by tag so no response reaches a destroyed fragment.
         RequestManager.getInstance().cancel(REQEUST_CATEGORY_FIRST);
+        mExecutorService.shutdown();
     }
 }
