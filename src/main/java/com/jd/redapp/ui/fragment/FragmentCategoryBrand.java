@@ -46,6 +46,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
     PullToRefreshListView mListView;
     CategoryBrandAdapter mAdapter;
     private View mListHeaderView;
+    private boolean mHasAdHeader = true;
 
     private String mClickUrl;
     private int mClickType;
@@ -110,8 +111,8 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
                                 // moved.
                                 if (position != -1) {
                                     ListView listView = (ListView) mListView.getRefreshableView();
-                                    // The +1 skips the ad header view added to the list below.
-                                    listView.setSelection(position + 1);
+                                    // The +1 skips the ad header view when it is in the list.
+                                    listView.setSelection(mHasAdHeader ? position + 1 : position);
                                 }
                             }
                         }
@@ -182,7 +183,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
                         }
                         // Code 1 with a non-null body counts as success. Anything else shows the
                         // no-data view, whose click (layout_null_click_view) retries the request.
-                        if (1 == response.code && response.body != null) {
+                        if (response != null && 1 == response.code && response.body != null) {
                             progressData(response.body.brandList, response.body.advertList);
                             return;
                         }
@@ -213,6 +214,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
             // earlier load removed it.
             mListView.getRefreshableView().removeHeaderView(mListHeaderView);
             mListView.getRefreshableView().addHeaderView(mListHeaderView);
+            mHasAdHeader = true;
             // Only the first advert is shown. Its url and link type drive the header click.
             mClickUrl = advertList.get(0).advertUrl;
             mClickType = advertList.get(0).linkType;
@@ -221,6 +223,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
 
         } else {
             mListView.getRefreshableView().removeHeaderView(mListHeaderView);
+            mHasAdHeader = false;
         }
         if (brandList != null && brandList.size() > 0) {
             for (BrandItem item : brandList) {
