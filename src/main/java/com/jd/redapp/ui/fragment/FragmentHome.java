@@ -184,6 +184,9 @@ public class FragmentHome extends BaseNavigationFragment implements
                             // This must come after setAdapter so the tabs are tied to the pager's
                             // pages and titles.
                             mTabLayout.setupWithViewPager(mViewpager);
+                            for (int i = 0; i < mTabLayout.getTabCount(); i++) {
+                                mTabLayout.getTabAt(i).setIcon(R.drawable.icon);
+                            }
 						} else {
 							mExceptionViewUtil.noDataView(mRoot,
 									FragmentHome.this);
