@@ -1,5 +1,6 @@
 package com.jd.redapp.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class FragmentHomeWeb extends BaseFragment {
 			
 			// An address such as "//host/path" gets "http:" added, since WebView needs a scheme.
 			if(mUrl.startsWith("//")){
-				mUrl = mUrl.replace("//", "http://");
+				mUrl = "http:" + mUrl;
 			}
 			
 			mWebView.loadUrl(mUrl);
@@ -126,12 +127,15 @@ public class FragmentHomeWeb extends BaseFragment {
 						}
 					} else if (url.contains(M_SHANGOU_PRODUCT)) {
 						try {
-							// Everything after "wareId=" is taken as the id, e.g. "…?wareId=678"
-							// gives "678".
-							String temp = url.substring(url.indexOf("wareId=")
-									+ "wareId=".length(), url.length());
-							UIHelper.showProductDetail(getActivity(), -1,
-									temp, "", "", false);
+							// The "wareId" query parameter is taken as the id, e.g. "…?wareId=678"
+							// gives "678". Without it the link is handed back to the WebView.
+							String temp = uri.getQueryParameter("wareId");
+							if (TextUtils.isEmpty(temp)) {
+								result = false;
+							} else {
+								UIHelper.showProductDetail(getActivity(), -1,
+										temp, "", "", false);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							result = false;
@@ -154,7 +158,11 @@ public class FragmentHomeWeb extends BaseFragment {
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
 					intent.setSelector(null);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return result;
