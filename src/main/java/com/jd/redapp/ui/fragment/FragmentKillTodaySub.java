@@ -313,12 +313,13 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dx >= 11) {
+            int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
+            if (lastVisibleItem >= 11) {
                 mBackTopRoot.setVisibility(View.VISIBLE);
             } else {
                 mBackTopRoot.setVisibility(View.GONE);
             }
-            mCurrentCount.setText(String.valueOf(dx + dy - 2));
+            mCurrentCount.setText(String.valueOf(lastVisibleItem - 2));
             mTotalCountView.setText(String.valueOf(mAdapter.items().size()));
         }
     }
