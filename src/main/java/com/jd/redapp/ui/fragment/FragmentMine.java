@@ -429,7 +429,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
         });
         // Each tap shows a dialog and queues a new request.
         showProgressDialog(true);
-        RequestManager.getInstance().add(request);
+        RequestManager.getInstance().add(request, REQUEST_GET_ALL_ORDER_URL);
     }
 
     private void getReceiptUrl() {
@@ -451,7 +451,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
             }
         });
         showProgressDialog(true);
-        RequestManager.getInstance().add(request);
+        RequestManager.getInstance().add(request, REQUEST_GET_RECEIPT_URL);
     }
 
     private void getWaitPayUrl() {
@@ -473,7 +473,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
             }
         });
         showProgressDialog(true);
-        RequestManager.getInstance().add(request);
+        RequestManager.getInstance().add(request, REQUEST_GET_WAIT_PAY_URL);
     }
 
     @Override
