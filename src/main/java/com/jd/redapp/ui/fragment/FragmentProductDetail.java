@@ -1,5 +1,6 @@
 package com.jd.redapp.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -455,7 +456,7 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
         mJDPrice.setText(jdPrice);
         String mstPrice = PriceUtils.formatPrice(getActivity(), info.marketPrice);
         // The market price is drawn struck through, next to the current price.
-        mPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mPrice.setPaintFlags(mPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A formatted price containing the price_unknow text counts as missing. The market price
         // is hidden in that case, and the discount is hidden when either price is missing.
         if (mstPrice.contains(getString(R.string.price_unknow))) {
@@ -617,9 +618,9 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                 String content = null;
                 ArrayList<String> contentList = info.promotion.get(key);
                 for (String str : contentList) {
-                    // The first string stands alone, and each later one is appended followed by a
-                    // space; for ["A","B","C"] this gives "AB C ".
-                    content = TextUtils.isEmpty(content) ? str : content + str + " ";
+                    // The first string stands alone, and each later one is appended after a
+                    // space; for ["A","B","C"] this gives "A B C".
+                    content = TextUtils.isEmpty(content) ? str : content + " " + str;
                 }
                 addDiscountInfo(key, content);
                 if (TextUtils.isEmpty(mItemType.getText())) {
@@ -1157,7 +1158,11 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                     dismissProgressDialog();
                     // The animation and the count broadcast touch views, so they are posted to the
                     // UI thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mAnimation.doAnim(drawable, mStart, true);
@@ -1165,6 +1170,8 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                         }
                     });
 
+                } else {
+                    dismissProgressDialog();
                 }
             }
         });
@@ -1230,6 +1237,7 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
         RequestManager.getInstance().cancelRequest(REQUEST_ADD_2_CART);
         RequestManager.getInstance().cancelRequest(REQUEST_PRODUCT);
         RequestManager.getInstance().cancelRequest(REQUEST_STOCK);
+        mExecutorService.shutdown();
     }
 
 }
