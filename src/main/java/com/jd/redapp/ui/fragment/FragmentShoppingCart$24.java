@@ -1,5 +1,6 @@
 package com.jd.redapp.ui.fragment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.jd.redapp.AppSession;
@@ -55,6 +56,9 @@ class FragmentShoppingCart$24 implements Runnable {
         }
         // Set before the UI runnable, which reads it.
         AppSession.getInstance().cartCount = localCount;
-        this.this$0.getActivity().runOnUiThread(new FragmentShoppingCart$24$1(this, tmpSkuids, skus));
+        final Activity activity = this.this$0.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new FragmentShoppingCart$24$1(this, tmpSkuids, skus));
+        }
     }
 }
