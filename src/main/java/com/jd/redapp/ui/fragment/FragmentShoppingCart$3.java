@@ -1,5 +1,7 @@
 package com.jd.redapp.ui.fragment;
 
+import android.os.Looper;
+
 import com.jd.redapp.R;
 import com.jd.redapp.entity.CartEntity;
 import com.jd.redapp.ui.adapter.CartListAdapter;
@@ -16,6 +18,11 @@ class FragmentShoppingCart$3 implements Runnable {
     
     @Override
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // The adapter data backs the displayed list, so it is rebuilt on the UI thread.
+            this.this$0.getActivity().runOnUiThread(this);
+            return;
+        }
         // Rebuilds the list from scratch; the later notify on the UI thread displays it.
         this.this$0.mAdapter.items().clear();
         if (this.val$cartInfo.skus != null && this.val$cartInfo.skus.size() > 0) {
