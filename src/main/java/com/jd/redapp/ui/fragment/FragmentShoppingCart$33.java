@@ -34,8 +34,11 @@ class FragmentShoppingCart$33 implements Runnable
             }
             if (2 == d.type && name.equals(d.sku.suitName))
             {
-                this$0.mUnloginCount = this$0.mUnloginCount + d.sku.count;
-                this$0.mUnloginPrice = this$0.mUnloginPrice + Float.parseFloat(d.sku.price) * d.sku.count;
+                if (d.sku.checked == 0)
+                {
+                    this$0.mUnloginCount = this$0.mUnloginCount + d.sku.count;
+                    this$0.mUnloginPrice = this$0.mUnloginPrice + Float.parseFloat(d.sku.price) * d.sku.count;
+                }
                 d.sku.checked = 1;
                 DbHelper.updateProductCheck(d.sku.skuId, 1);
                 continue;
