@@ -619,7 +619,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 											+ "_"
 											+ CartUtils.paramSkyBySuit(sku.id, String.valueOf(sku.num));
 								} else {
-									skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.id, "0") : skuParam + ","
+									skuParam = TextUtils.isEmpty(skuParam) ? CartUtils.paramSku(sku.id, String.valueOf(sku.num)) : skuParam + ","
 											+ CartUtils.paramSku(sku.id, String.valueOf(sku.num));
 								}
 
@@ -1027,6 +1027,8 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				if (AppSession.getInstance().isLogin()) {
 					mAdapter.notifyDataSetChanged();
 				} else {
+					setSkusData(list);
+					setRecommendData();
 					RefreshLocalCart();
 				}
 			}
@@ -1183,13 +1185,14 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	private void suitLocalCheck(final String suitName) {
 
 		showProgressDialog(true);
+		final List<CartData> items = new ArrayList<CartData>((List<CartData>) (List) mAdapter.items());
 		mExecutorService.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// 套装行之后的商品行属于该套装
 				String currentSuit = null;
-				for (CartData listdata : (List<CartData>) (List) mAdapter.items()) {
+				for (CartData listdata : items) {
 					if (listdata.type == 1 && listdata.suit != null) {
 						currentSuit = listdata.suit.suitTitle;
 					} else if (listdata.type == 2 && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
@@ -1211,13 +1214,14 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	private void suitLocalUnCheck(final String suitName) {
 
 		showProgressDialog(true);
+		final List<CartData> items = new ArrayList<CartData>((List<CartData>) (List) mAdapter.items());
 		mExecutorService.execute(new Runnable() {
 
 			@Override
 			public void run() {
 				// 套装行之后的商品行属于该套装
 				String currentSuit = null;
-				for (CartData listdata : (List<CartData>) (List) mAdapter.items()) {
+				for (CartData listdata : items) {
 					if (listdata.type == 1 && listdata.suit != null) {
 						currentSuit = listdata.suit.suitTitle;
 					} else if (listdata.type == 2 && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
@@ -1239,11 +1243,12 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	private void CheckAllLocal() {
 
 		showProgressDialog(true);
+		final List<CartData> items = new ArrayList<CartData>((List<CartData>) (List) mAdapter.items());
 		mExecutorService.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				for (CartData listdata : (List<CartData>) (List) mAdapter.items()) {
+				for (CartData listdata : items) {
 					if (listdata.type == 2 && listdata.sku != null) {
 						DbHelper.updateProductCheck(listdata.sku.id, 1);
 					}
@@ -1263,11 +1268,12 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	private void UnCheckAllLocal() {
 
 		showProgressDialog(true);
+		final List<CartData> items = new ArrayList<CartData>((List<CartData>) (List) mAdapter.items());
 		mExecutorService.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				for (CartData listdata : (List<CartData>) (List) mAdapter.items()) {
+				for (CartData listdata : items) {
 					if (listdata.type == 2 && listdata.sku != null) {
 						DbHelper.updateProductCheck(listdata.sku.id, 0);
 					}
@@ -1562,6 +1568,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			cartText.setText(String.valueOf(curCount));
 			cartText.setSelection(cartText.getText().length());
 			mEdtDialog.findViewById(R.id.cart_dialog_dev).setEnabled(true);
+			mEdtDialog.findViewById(R.id.cart_dialog_add).setEnabled(curCount < mDialogData.sku.remainNumInt || -1 == mDialogData.sku.remainNumInt);
 		} else {
 			cartText.setText("1");
 			cartText.setSelection(cartText.getText().length());
@@ -1622,7 +1629,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			final int index = (Integer) view.findViewById(R.id.item_sku_check).getTag();
 
 			showDelDialog((CartData) mAdapter.items().get(index));
-			break;
+			return true;
 
 		default:
 			break;
@@ -1699,5 +1706,6 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 	public void onDestroy() {
 		super.onDestroy();
 		cancleRequest();
+		mExecutorService.shutdown();
 	}
 }
