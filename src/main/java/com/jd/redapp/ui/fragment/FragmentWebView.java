@@ -120,7 +120,7 @@ public class FragmentWebView extends BaseFragment implements View.OnClickListene
      * 加载 页面
      */
     public void reLoadUrl(String urlStr) {
-        if (mWareId == null) {
+        if (urlStr != null) {
             mWareId = urlStr;
         }
         LogUtils.e("TK", "----------Product Detail url ----- = " + String.format("http://product.shop.example/product/jieshao/%s.html", urlStr));
