@@ -47,7 +47,7 @@ public class FragmentCategoryDetail extends BaseFragment implements View.OnClick
 
     private LinearLayoutManager mLinearLayoutManager;
 
-    final String CATEGORY_DETAIL = "category_detail";
+    final String CATEGORY_DETAIL = "category_detail_" + System.identityHashCode(this);
 
     private final int REFRESH_TYPE_NONE = 0;
     private final int REFRESH_TYPE_TOP = 1;
