@@ -1,5 +1,6 @@
 package com.jd.redapp.ui.fragment.home;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -114,7 +115,11 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                     if (category == null || category.size() <= 0
                             || !DateUtils.isDifferOneDay(SharePreferenceUtil.getInstance().getSecondCategorySaveTime())) {
                         //二级分类没有缓存数据,启动异步加载
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 getSecondCategory();
@@ -156,7 +161,11 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                         }
 
                         // The adapter is only touched on the UI thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // False, so data read from the cache is not written back.
@@ -172,10 +181,14 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
     }
 
     final void getSecondCategory() {
+        final long requestCategoryId = mCategoryId;
         BrandNameByTypeIdRequest mRequest = new BrandNameByTypeIdRequest(getActivity(),
                 new ResponseListener<BrandAdEntity>() {
                     @Override
                     public void onResponse(BrandAdEntity response) {
+                        if (requestCategoryId != mCategoryId) {
+                            return;
+                        }
                         dismissProgressDialog();
                         if (mRecyclerView.isRefreshing()) {
                             mRecyclerView.onRefreshComplete();
@@ -183,7 +196,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
 
                         // Only code 1 with a non-empty brandList is shown and saved. An empty list
                         // shows the no-data view and leaves the cache as it was.
-                        if (1 == response.code && response.body != null
+                        if (response != null && 1 == response.code && response.body != null
                                 && response.body.brandList != null && !response.body.brandList.isEmpty()) {
                             progressData(true, response.body.brandList, response.body.advertList);
                         } else {
@@ -243,6 +256,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
 
     //save to db
     private void saveDataToDb(final ArrayList<BrandAdEntity.BrandAdBody.BrandItem> brands, final ArrayList<BrandAdEntity.BrandAdBody.AdvertItem> adverts) {
+        final long categoryId = mCategoryId;
         mExecutorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -261,7 +275,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                     ArrayList<TbCategory> categoryList = new ArrayList<>();
                     for (BrandAdEntity.BrandAdBody.BrandItem brand : brands) {
                         TbCategory category = new TbCategory();
-                        category.fillSecondCategory(mCategoryId, brand, headAdvertUrl, headAdvertImgUrl, linkType);
+                        category.fillSecondCategory(categoryId, brand, headAdvertUrl, headAdvertImgUrl, linkType);
                         categoryList.add(category);
                         // Act rows are saved one by one before the category list is saved in a
                         // single call.
@@ -272,14 +286,14 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                                 act.actImgUrl = actItem.actImgUrl;
                                 act.actName = actItem.actName;
                                 act.brandId = brand.brandId;
-                                act.categoryId = mCategoryId;
+                                act.categoryId = categoryId;
                                 //save category act item;
                                 DbHelper.saveCategoryAct(act);
                             }
                         }
                     }
                     //save to db
-                    DbHelper.saveCategory(mCategoryId, categoryList);
+                    DbHelper.saveCategory(categoryId, categoryList);
                     SharePreferenceUtil.getInstance().saveSecondCategoryTime(DateUtils.getFullDateTimeEN());
                 }
             }
@@ -305,6 +319,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         RequestManager.getInstance().cancelRequest(REQUEST_SECOND);
+        mExecutorService.shutdown();
     }
 
     @Override
