@@ -1,5 +1,6 @@
 package com.jd.redapp.ui.fragment.home;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,6 +77,8 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
      */
     int mTipCount;
     private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
+    // Rows being built on the executor, handed to the adapter on the UI thread.
+    private ArrayList<DealsData> mBuildRows;
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -137,6 +140,10 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 	//红包-折扣即将开始
 	private void getActList() {
 		LogUtils.e("TK", "---------------FragmentComingDeals---getActList");
+		if (mRecyclerView == null) {
+			// InitView starts the load once the view exists.
+			return;
+		}
 		MainPageActListPageRequest rtRequest = new MainPageActListPageRequest(
 				new ResponseListener<DateAppEntity>() {
 					@Override
@@ -178,14 +185,14 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 	
 	//结果数据处理：将list拆成datadeal
 	final void progressResult(final DateAppEntity.DateAppBody body){
-		// The list is emptied here on the UI thread, refilled on the executor without notifying,
-		// and only notified once the fav check or the else-branch runs back on the UI thread. The
+		// Rows are built on the executor into a separate list; the adapter is emptied, refilled
+		// and notified back on the UI thread. The
 		// single-thread executor keeps one refresh's rows from interleaving with the next's.
-		mAdapter.removeAllItem();
-
 		mExecutorService.execute(new Runnable() {
 			@Override
 			public void run() {
+				final ArrayList<DealsData> rows = new ArrayList<DealsData>();
+				mBuildRows = rows;
 				String brandIds1 = "";
 				String brandIds2 = "";
 				String brandIds3 = "";
@@ -199,14 +206,14 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				DealsData header = new DealsData();
 				header.type = 2;
 				mTipCount++;
-				mAdapter.addItemNoRefresh(header);
+				rows.add(header);
 				
 				if (body.appList1 != null && !body.appList1.isEmpty()) {
 					DealsData dateTitle = new DealsData();
 					dateTitle.type = 0;
 					dateTitle.desc = body.dateDesc1;
 					mTipCount++;
-					mAdapter.addItemNoRefresh(dateTitle);
+					rows.add(dateTitle);
 					brandIds1 = addItem(body.appList1,body.dateDesc1);
 				}
 				if (body.appList2 != null && !body.appList2.isEmpty()){
@@ -214,7 +221,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 					dateTitle.type = 0;
 					dateTitle.desc = body.dateDesc2;
 					mTipCount++;
-					mAdapter.addItemNoRefresh(dateTitle);
+					rows.add(dateTitle);
 					brandIds2 = addItem(body.appList2,body.dateDesc2);
 				}
 				if (body.appList3 != null && !body.appList3.isEmpty()){
@@ -222,7 +229,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 					dateTitle.type = 0;
 					dateTitle.desc = body.dateDesc3;
 					mTipCount++;
-					mAdapter.addItemNoRefresh(dateTitle);
+					rows.add(dateTitle);
 					brandIds3 = addItem(body.appList3,body.dateDesc3);
 				}
 				
@@ -237,6 +244,9 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				//去掉空列表留下的"null"及首尾逗号
 				if (!TextUtils.isEmpty(tempStr)) {
 					tempStr = tempStr.replace("null", "");
+					while (tempStr.contains(",,")) {
+						tempStr = tempStr.replace(",,", ",");
+					}
 					if (tempStr.startsWith(",")) {
 						tempStr = tempStr.substring(1, tempStr.length());
 					}
@@ -247,13 +257,21 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				
 				final String allIds = tempStr;
 
-				getActivity().runOnUiThread(new Runnable(){
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable(){
 
 					@Override
 					public void run() {
-						// When logged in with ids, the refresh end and notifyDataSetChanged are
-						// left to checkActFav's callbacks, so the list is drawn once with
-						// favourite state set.
+						mAdapter.removeAllItem();
+						for (DealsData row : rows) {
+							mAdapter.addItemNoRefresh(row);
+						}
+						mAdapter.notifyDataSetChanged();
+						// When logged in with ids, the refresh end is left to checkActFav's
+						// callbacks, which notify again once favourite state is set.
 						if (AppSession.getInstance().isLogin() && !TextUtils.isEmpty(allIds)) {
 							checkActFav(allIds,-1);
 						}else {
@@ -296,7 +314,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				allIds += ",";
 				allIds += String.valueOf(dealsData.item2.brandId);
 			}
-			mAdapter.addItemNoRefresh(dealsData);
+			mBuildRows.add(dealsData);
 		}
 		
 		return allIds;
@@ -477,7 +495,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 	final void checkActFav(final String brandIds, final long actId){
 		// For each returned brand id only the first row match is marked favored, because of the
 		// break. Both callbacks end the refresh or dialog and notify, since progressResult left
-		// that to this request.
+		// the refresh end to this request.
 		BrandFavCheckRequest checkRequest = new BrandFavCheckRequest(getActivity(),
 				new ResponseListener<BrandListEntity>() {
 					@Override
@@ -617,6 +635,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 		cancleRequest();
+		mExecutorService.shutdown();
 	}
 
 	public void show() {
