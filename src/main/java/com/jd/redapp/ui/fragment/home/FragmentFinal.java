@@ -103,7 +103,7 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
                 } else {
                     dismissProgressDialog();
                 }
-                if (1 == response.code && response != null && response.body != null && response.body.appList != null && response.body.appList.size() > 0) {
+                if (response != null && 1 == response.code && response.body != null && response.body.appList != null && response.body.appList.size() > 0) {
                     mTotalPage = response.body.totalPage;
                     mTotalCount = response.body.totalNum;
                     // Rows are cleared only after a successful, non-empty page, so a failed or
@@ -120,6 +120,9 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
         }, new ErrorListener<Exception>() {
             @Override
             public void onErrorResponse(Exception error) {
+                if (REFRESH_TYPE_BOTTOM == mRefreshType) {
+                    mCurrentPage--;
+                }
                 mRefreshType = REFRESH_TYPE_NONE;
                 if (mListView.isRefreshing()) {
                     mListView.onRefreshComplete();
