@@ -122,7 +122,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 
 			@Override
 			public void onResponse(HomePageEntity response) {
-				if (1 == response.code && response != null) {
+				if (response != null && 1 == response.code) {
 					// Clearing must come before SetFragmentData, or the header floors are appended
 					// after the old rows. recentActs is cleared with them so it refills from the
 					// new first page.
@@ -254,7 +254,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 				if (mRecyclerView.isRefreshing()) {
 					mRecyclerView.onRefreshComplete();
 				}
-				if (1 == response.code && response != null && response.body != null && response.body.appList != null
+				if (response != null && 1 == response.code && response.body != null && response.body.appList != null
 						&& response.body.appList.size() > 0) {
 					mTotalPage = response.body.totalPage;
 					mTotalCount = response.body.totalNum;
@@ -264,6 +264,8 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 					data.type = 5;
 					mAdapter.addItemNoRefresh(data);
 					mAdapter.notifyDataSetChanged();
+				} else {
+					mCurrentPage--;
 				}
 				// Sent only once per fragment instance, after the first page's first successful
 				// response. The error branch below sends without checking mShowUpdateDialog.
@@ -289,6 +291,8 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 
 				if (1 == mCurrentPage) {
 					BCLocaLightweight.sendHomeLoadFinish(getActivity());
+				} else {
+					mCurrentPage--;
 				}
 			}
 		});
