@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					mLogin.setBackgroundColor(R.color.login_btn_onclick);
+					mLogin.setBackgroundColor(getResources().getColor(R.color.login_btn_onclick));
 					break;
 				// The request is sent when the finger lifts, and only if the network check passes.
 				// Returning true consumes the touch.
@@ -236,6 +236,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		});
 
 
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		onActivityResult(requestCode, resultCode, data != null ? data.getExtras() : null);
 	}
 
 	/**
