@@ -133,6 +133,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 						alertDialog.setMessage("意见提交失败，请重新提交");
 						alertDialog.show();
 					}
+				} else {
+					FeedBackActivity.this.dialog.dismiss();
+					alertDialog.setMessage("意见提交失败，请重新提交");
+					alertDialog.show();
 				}
 				break;
 			default:
