@@ -235,6 +235,9 @@ public class SettingActivity extends BaseActivity {
 				SharedPreferences.Editor editor = systemConfig.edit();
 				Intent intent = new Intent();
 				editor.putBoolean(Config.KEY_FAVOR_NOTIFY, true).commit();
+				mFavorNotify.setOnCheckedChangeListener(null);
+				mFavorNotify.setChecked(true);
+				mFavorNotify.setOnCheckedChangeListener(onCheckedChangeListener);
 				intent.setClass(getApplicationContext(),
 						SystemNotificationService.class);
 				startService(intent);
