@@ -156,16 +156,16 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	/**
-	 * This builds the form fields for both add and edit; isEdit decides the id and typeId. An
-	 * email on the stored address is sent instead of the email field.
+	 * This builds the form fields for both add and edit; isEdit decides the id and typeId. The
+	 * email field is sent, falling back to the email on the stored address.
 	 */
 	private <T> void setParam(ArrayList<Pair<String,?>> param, boolean isEdit){
 		 param.add(setParam("userPin", getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", "")));
 	     param.add(setParam("cookie", getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", "")));
-	     if(null != mAddress && null != mAddress.getEmail())
-	    	 param.add(setParam("ramParam.email", mAddress.getEmail()));
-	     else if (null != mEmailEditText.getText()){
+	     if (null != mEmailEditText.getText()){
 	    	 param.add(setParam("ramParam.email", mEmailEditText.getText().toString()));
+	     }else if(null != mAddress && null != mAddress.getEmail()){
+	    	 param.add(setParam("ramParam.email", mAddress.getEmail()));
 	     }else{
 	    	 param.add(setParam("ramParam.email", ""));
 	     }
@@ -177,8 +177,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	    	 param.add(setParam("ramParam.id", 0));
 	     }
 	     
-	     // For each region id, -1 with a stored address sends the stored id. In add mode mAddress
-	     // is null, so -1 is sent as is.
+	     // For each region id, -1 with a stored address sends the stored id; the stored town id is
+	     // sent only while no new area is picked. In add mode mAddress is null, so -1 is sent as is.
 	     if(-1 == mAreaId && null != mAddress){
 	    	 param.add(setParam("ramParam.areaId", mAddress.getIdArea()));
 	     }else{
@@ -199,7 +199,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	     }
 	    	 
 	     
-	     if(-1 == mTownId  && null != mAddress){
+	     if(-1 == mTownId  && -1 == mAreaId && null != mAddress){
 	    	 param.add(setParam("ramParam.townId", mAddress.getIdTown()));
 	     }else{
 	    	 param.add(setParam("ramParam.townId", mTownId));
