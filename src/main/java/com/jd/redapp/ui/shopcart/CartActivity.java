@@ -442,10 +442,17 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		}
 		param_value = "";
 		SharedPreferences sp = this.getSharedPreferences("map_actid_skuid", 0);
-		for (CartListData.CartInfo.Skus tmp : cartInfo.getskus()) {
+		List<CartListData.CartInfo.Skus> allSkus = new ArrayList<CartListData.CartInfo.Skus>(cartInfo.getskus());
+		for (CartListData.CartInfo.Suits suit : cartInfo.getsuits()) {
+			allSkus.addAll(suit.getSkus());
+		}
+		for (CartListData.CartInfo.Skus tmp : allSkus) {
 			// Each sku becomes "<actid>-0-<skuid>-0", where actid comes from prefs
-			// "map_actid_skuid" keyed by skuid and is empty if absent. Every sku is included,
-			// checked or not. For example, skus 101 (actid 7) and 102 give "7-0-101-0_-0-102-0_".
+			// "map_actid_skuid" keyed by skuid and is empty if absent. Only checked skus are
+			// included, standalone or inside suits. For example, skus 101 (actid 7) and 102 give "7-0-101-0_-0-102-0_".
+			if (!"1".equals(tmp.getcheckType())) {
+				continue;
+			}
 			param_value += sp.getString(String.valueOf(tmp.getskuid()), "")
 					+ "-0-" + tmp.getskuid() + "-"
 					+ 0 + "_";
