@@ -233,6 +233,7 @@ public class CartListItemItem implements View.OnClickListener {
 					// another modify request.
 					mEditCount.removeTextChangedListener(mMyTextWatch);
 					mEditCount.setText(skusList.get(i).getnum());
+					mCount = Integer.parseInt(skusList.get(i).getnum());
 					// Keeps the cursor at the end of the server-supplied number.
 					mEditCount.setSelection(mEditCount.getText().length());
 					mEditCount.addTextChangedListener(mMyTextWatch);
