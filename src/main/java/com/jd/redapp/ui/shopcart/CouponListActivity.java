@@ -104,6 +104,8 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 		mSkusListString = mSkusListString.replace("\"", "'");
 		params.add(setParam("skus", mSkusListString));
 		params.add(setParam("cookie", preferences.getString("key_cookie", "")));
+		if (lastOderInfo == null)
+			return;
 		params.add(setParam("couponOrder.phone", lastOderInfo.getPhone()));
 		params.add(setParam("couponOrder.cityId", lastOderInfo.getIdCity()));
 		params.add(setParam("couponOrder.userLevel", Integer.parseInt(lastOderInfo.getUserLevel())));
@@ -122,7 +124,6 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 		params.add(setParam("couponOrder.pin", preferences.getString("key_pin", "")));
 		params.add(setParam("couponOrder.mobile", lastOderInfo.getMobile()));
 		params.add(setParam("couponOrder.price", Float.parseFloat(lastOderInfo.getPrice())));
-		params.add(setParam("couponOrder.mobile", lastOderInfo.getMobile()));
 		params.add(setParam("couponOrder.areaId", Integer.parseInt(lastOderInfo.getIdArea())));
 		params.add(setParam("couponOrder.provinceId", Integer.parseInt(lastOderInfo.getIdProvince())));
 		params.add(setParam("couponOrder.invoiceTypeId",
