@@ -122,14 +122,17 @@ public class GiftListActivity extends BaseActivity implements GiftListListener {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// This handler calls neither act.get() nor checkResult, so resultObj goes straight to
-			// Finish().
+			// This handler calls neither act.get() nor checkResult; resultObj only reaches Finish()
+			// when it holds a cart.
 			Request request = (Request) msg.obj;
 
 			switch (msg.what) {
 
 			case MSG_CART_ADD_SUIT: {
 
+					if (request == null || !(request.resultObj instanceof CartListData)) {
+						break;
+					}
 					CartListData mData = (CartListData) request.resultObj;
 					Finish(mData);
 				break;
