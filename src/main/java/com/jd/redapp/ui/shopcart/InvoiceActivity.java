@@ -55,7 +55,7 @@ public class InvoiceActivity extends BaseActivity implements
 	private String mSkuString;
 
 	/**
-	 * These are indices into mData's lists. They start at 0 and change only in
+	 * These are indices into mData's lists. They start at 0 and change in setSubView and
 	 * onCheckBoxStateChange, and setCalcOrderParam reads them, so each list needs at least one
 	 * entry.
 	 */
@@ -126,7 +126,9 @@ public class InvoiceActivity extends BaseActivity implements
 			InvoiceItem item = new InvoiceItem(this);
 			CoFetchInvoiceWaysListBean.Type inform = list.get(i);
 			// getId() is unboxed, so a null id throws. The checked state comes from the last
-			// order, but mTypeCurrentIndex is left as it is.
+			// order, and mTypeCurrentIndex follows it.
+			if (selectTypeId == inform.getId().intValue())
+				mTypeCurrentIndex = i;
 			mInvoiceTypeLayout.addView(item.getItemView(inform.getName(),
 					selectTypeId == inform.getId().intValue(), i,
 					InvoiceItem.INVOICE_TYPE));
@@ -138,6 +140,8 @@ public class InvoiceActivity extends BaseActivity implements
 		for (int i = 0; i < paywaylistList.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
 			CoFetchInvoiceWaysListBean.HeaderType headerType = paywaylistList.get(i);
+			if (selectTitleId == headerType.getId().intValue())
+				mTitleCurrentIndex = i;
 			mInvoiceTitleLayout.addView(item.getItemView(headerType.getName(),
 					selectTitleId == headerType.getId().intValue(), i,
 					InvoiceItem.INVOICE_TITLE));
@@ -149,6 +153,8 @@ public class InvoiceActivity extends BaseActivity implements
 		for (int i = 0; i < codTimelist.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
 			CoFetchInvoiceWaysListBean.Content coditem = codTimelist.get(i);
+			if (selectContentId == coditem.getId().intValue())
+				mContentCurrentIndex = i;
 			mInvoiceOtherLayout.addView(item.getItemView(coditem.getName(),
 					selectContentId == coditem.getId().intValue(), i,
 					InvoiceItem.INVOICE_OTHER));
@@ -168,7 +174,7 @@ public class InvoiceActivity extends BaseActivity implements
 
 	/** 向服务器请求数据的时候设置请求参数 */
 	private void setParam(ArrayList<Pair<String, ?>> params) {
-		// info is not null-checked here, unlike in setSubView. Each Integer.parseInt or
+		// A null info sends only userPin, skus and cookie. Each Integer.parseInt or
 		// Float.parseFloat below throws on a null or non-numeric string, so the last order must
 		// carry all of these fields as numbers.
 		LastOderInfo info = mSettleAccountData.getlastOderInfo();
@@ -184,6 +190,8 @@ public class InvoiceActivity extends BaseActivity implements
 				"cookie",
 				getSharedPreferences("redapp_configure", 0).getString(
 						"key_cookie", "")));
+		if (info == null)
+			return;
 		params.add(setParam("invoiceOrder.phone", info.getPhone()));
 		params.add(setParam("invoiceOrder.cityId", info.getIdCity()));
 		params.add(setParam("invoiceOrder.userLevel",
