@@ -92,7 +92,13 @@ public class SettleAccountAcitvity extends BaseActivity implements
 		// screen opened here. It is skipped on first start because onCreate has already sent a
 		// request.
 		if (mData != null) {
-			GetSettleAccountData();
+			if (getIntent().getBooleanExtra(KEY_ONEKEY_BUY, false)) {
+				OnekeyBuyRequest buyRequest = new OnekeyBuyRequest(this);
+				buyRequest.setSkuId(mSkusListString);
+				RequestRunner.doRequest(buyRequest, mRequestHandler, MSG_ONEKEY_BUY);
+			} else {
+				GetSettleAccountData();
+			}
 
 		}
 
@@ -262,7 +268,13 @@ public class SettleAccountAcitvity extends BaseActivity implements
 			toActivityByClass(CommodityDetailList.class);
 			break;
 		case R.id.settle_accounts_commint_btn:
-			CalcOrder();
+			if (mData != null) {
+				try {
+					CalcOrder();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+			}
 			
 			break;
 		case R.id.back_to_cart:
@@ -390,8 +402,8 @@ public class SettleAccountAcitvity extends BaseActivity implements
 
 		DBManager mgr = DBManager.getInstance(this);
 		if (mgr.openDB()) {
+			Cursor cursor = null;
 			try {
-				Cursor cursor;
 
 				String[] columns = { "id" };
 
@@ -409,6 +421,10 @@ public class SettleAccountAcitvity extends BaseActivity implements
 				} while (cursor.moveToNext());
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 
 			mgr.close();
@@ -459,6 +475,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 					mData = (SettleAccount) r.resultObj;
 					if (mData == null) {
 						finish();
+						break;
 					}
 					setData(mData);
 				} else {
@@ -511,6 +528,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 					mData = (SettleAccount) r.resultObj;
 					if (mData == null) {
 						finish();
+						break;
 					}
 					setData(mData);
 				} else {
