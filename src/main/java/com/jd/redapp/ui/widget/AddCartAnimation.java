@@ -87,7 +87,7 @@ public class AddCartAnimation {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                isClean = true;
+                isClean = false;
             }
         }
     }
@@ -188,9 +188,9 @@ public class AddCartAnimation {
         if(animationType){
             // Two half-length moves, the second delayed by half the duration, bend the path with a
             // 300px offset up, then down.
-            TranslateAnimation translateAnimationUP=new TranslateAnimation(0, endX/2, 0, endY-300);
+            TranslateAnimation translateAnimationUP=new TranslateAnimation(0, endX/2, 0, endY/2-300);
             translateAnimationUP.setDuration(AnimationDuration/2);
-            TranslateAnimation translateAnimationDown=new TranslateAnimation(0, endX/2, 0, endY+300);
+            TranslateAnimation translateAnimationDown=new TranslateAnimation(0, endX/2, 0, endY/2+300);
             translateAnimationDown.setDuration(AnimationDuration/2);
             translateAnimationDown.setStartOffset(AnimationDuration/2);
 
@@ -218,9 +218,9 @@ public class AddCartAnimation {
             @Override
             public void onAnimationEnd(Animation animation) {//必须整块动画做完后才可清空
                 number--;
-                animation_viewGroup.removeAllViews();
                 // Only when the last running set ends is the overlay marked and a clear posted.
                 if (number == 0) {
+                    animation_viewGroup.removeAllViews();
                     isClean = true;
                     myHandler.sendEmptyMessage(0);
                 }
