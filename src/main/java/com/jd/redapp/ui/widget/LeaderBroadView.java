@@ -82,7 +82,7 @@ public class LeaderBroadView extends LinearLayout {
         for (int i = 0; i < cnt; i++) {
             View view = getChildAt(i);
             int height = view.getMeasuredHeight();
-            view.layout(l, startY, view.getMeasuredWidth(), startY + height);
+            view.layout(0, startY, view.getMeasuredWidth(), startY + height);
             startY += height;
         }
     }
@@ -115,7 +115,7 @@ public class LeaderBroadView extends LinearLayout {
                 // under the finger can scroll that way.
                 boolean shouldScroll = (Math.abs(dy) > mTouchSlop) && canScrollVertically(this, dy, eventX, eventY);
                 // 内容已滚到底且子 View 还能竖直滚动时不拦截
-                result = canMove() || !shouldScroll;
+                result = (Math.abs(dy) > mTouchSlop) && (canMove() || !shouldScroll);
                 break;
         }
 
