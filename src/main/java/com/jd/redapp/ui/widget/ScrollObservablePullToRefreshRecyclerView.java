@@ -49,7 +49,7 @@ public class ScrollObservablePullToRefreshRecyclerView extends PullToRefreshBase
         lastChildView = virtualChildView.getChildAt(virtualChildView.getChildCount()-1);
         // Ready for an end pull only when the last attached child is the adapter's final item and
         // its bottom is not below the list's bottom.
-        boolean lastItemVisible = virtualChildView.getChildPosition(lastChildView) >= virtualChildView.getAdapter().getItemCount() - 1;
+        boolean lastItemVisible = lastChildView != null && virtualChildView.getChildPosition(lastChildView) >= virtualChildView.getAdapter().getItemCount() - 1;
         if (lastItemVisible) {
             // Check if the last view is visible
             View lastVisibleChild = virtualChildView.getChildAt(virtualChildView.getChildCount() - 1);
