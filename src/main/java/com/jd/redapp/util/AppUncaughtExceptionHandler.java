@@ -173,8 +173,8 @@ public class AppUncaughtExceptionHandler implements Thread.UncaughtExceptionHand
 			} else if (!isHas) {
 				LogUtils.v(TAG,"JdUncaughtExceptionHandler->recordLine == -1recordLine == -1");
 				// Reached only when no frame of the root cause matched KEYWORD. Starting at
-				// FRIST_LINE - 1 writes frame 2 a second time.
-				for (int i = FRIST_LINE - 1; i < stk.length; i++) {
+				// FRIST_LINE writes only the frames not yet written.
+				for (int i = FRIST_LINE; i < stk.length; i++) {
 					addExceptionString(i, stk, ses);
 				}
 			}
