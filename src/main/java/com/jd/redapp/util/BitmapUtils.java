@@ -12,6 +12,9 @@ import com.jd.redapp.util.imageloader.LruBitmapCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -225,7 +228,8 @@ public class BitmapUtils {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			bis = new BufferedInputStream(input, 8192);
-			BitmapFactory.decodeStream(bis, null, options);
+			byte[] data = readFully(bis);
+			BitmapFactory.decodeByteArray(data, 0, data.length, options);
 			bis.close();
 			int scale = 0;
 			while (true) {
@@ -237,7 +241,7 @@ public class BitmapUtils {
 			}
 			BitmapFactory.Options o3 = new BitmapFactory.Options();
 			o3.inSampleSize = 1 << scale;
-			bis = new BufferedInputStream(input, 8192);
+			bis = new BufferedInputStream(new ByteArrayInputStream(data), 8192);
 			bm = BitmapFactory.decodeStream(bis, null, o3);
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
@@ -252,6 +256,25 @@ public class BitmapUtils {
 		return bm;
 	};
 
+	private static byte[] readFully(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	public static boolean saveBitmap(File file, Bitmap bm) {
 		if (file != null && bm != null) {
 			BufferedOutputStream bos = null;
@@ -265,6 +288,7 @@ public class BitmapUtils {
 
 				return true;
 			} catch (IOException e) {
+				closeQuietly(bos);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -283,14 +307,15 @@ public class BitmapUtils {
 	 * @return boolean
 	 */
 	public static boolean saveGifFile(String newPath, InputStream oldfile) {
+		FileOutputStream fs = null;
 		try {
 
 			int bytesum = 0;
 			int byteread = 0;
 
-			// The caller's stream is closed here on success. Any exception returns false.
+			// The caller's stream is closed here. Any exception returns false.
 			InputStream inStream = oldfile; // 读入原文件
-			FileOutputStream fs = new FileOutputStream(newPath);
+			fs = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1444];
 
 			while ((byteread = inStream.read(buffer)) != -1) {
@@ -303,13 +328,15 @@ public class BitmapUtils {
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
 			e.printStackTrace();
+			closeQuietly(oldfile);
+			closeQuietly(fs);
 			return false;
 		}
 		return true;
 	}
 
 	public static int[] getBtimapWidthAndHeight(String filePath) {
-		// Returns null for an empty or missing path. Otherwise [0] is the width and [1] the height
+		// Returns null for an empty or missing path or an undecodable file. Otherwise [0] is the width and [1] the height
 		// of the fully decoded file.
 		if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
 			return null;
@@ -317,6 +344,9 @@ public class BitmapUtils {
 		int[] results = new int[2];
 
 		Bitmap bm = BitmapFactory.decodeFile(filePath);
+		if (bm == null) {
+			return null;
+		}
 		results[0] = bm.getWidth();
 		results[1] = bm.getHeight();
 
