@@ -105,7 +105,7 @@ public class DialogFactory {
                         // That text then passes unchanged, so the recursion stops after one extra
                         // pass.
                         int parseInt = Integer.parseInt(s.toString());
-                        if (parseInt == 0) {
+                        if (parseInt == 0 && 0 != maxCount) {
                             edt.setText("1");
                         } else if(-1 == maxCount && parseInt > 200){
                         	edt.setText(String.valueOf(200));
