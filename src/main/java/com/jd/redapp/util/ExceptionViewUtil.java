@@ -23,6 +23,8 @@ public class ExceptionViewUtil {
 		mCurrentView.setVisibility(View.VISIBLE);
 		ImageView img = (ImageView) view.findViewById(R.id.layout_null_img);
 		img.setImageResource(R.drawable.no_network);
+		img.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.layout_null_go).setVisibility(View.GONE);
 		TextView text = (TextView) view.findViewById(R.id.layout_null_txt);
 		Context context = view.getContext();
 		text.setText(context.getString(R.string.no_network_tip));
@@ -38,6 +40,8 @@ public class ExceptionViewUtil {
 
 		ImageView img = (ImageView) view.findViewById(R.id.layout_null_img);
 		img.setImageResource(R.drawable.no_data);
+		img.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.layout_null_go).setVisibility(View.GONE);
 		TextView text = (TextView) view.findViewById(R.id.layout_null_txt);
 		Context context = view.getContext();
 		text.setText(context.getString(R.string.no_data_tip));
