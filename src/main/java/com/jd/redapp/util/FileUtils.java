@@ -564,6 +564,7 @@ public final class FileUtils {
                 intent.setAction("android.intent.action.VIEW");
                 context.startActivity(Intent.createChooser(intent, null));
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -586,6 +587,14 @@ public final class FileUtils {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -635,8 +644,9 @@ public final class FileUtils {
         // Returns null for a null file or on any IOException, and partial data is discarded.
         byte[] bytes = null;
         if (file != null) {
+            FileInputStream fi = null;
             try {
-                FileInputStream fi = new FileInputStream(file);
+                fi = new FileInputStream(file);
                 ByteArrayOutputStream bo = new ByteArrayOutputStream(1000);
                 byte[] b = new byte[1000];
                 int n;
@@ -647,6 +657,15 @@ public final class FileUtils {
                 bo.close();
                 bytes = bo.toByteArray();
             } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (fi != null) {
+                    try {
+                        fi.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -667,14 +686,25 @@ public final class FileUtils {
         destFile.getParentFile().mkdirs();
         if (srcFile.exists()) {
             InputStream in = new BufferedInputStream(new FileInputStream(srcFile));
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(destFile));
-            byte[] buffer = new byte[1444];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
+            OutputStream out = null;
+            try {
+                out = new BufferedOutputStream(new FileOutputStream(destFile));
+                byte[] buffer = new byte[1444];
+                int length;
+                while ((length = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                }
+                in.close();
+                out.close();
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
             }
-            in.close();
-            out.close();
             
             result = true;
         }
