@@ -55,9 +55,9 @@ public class ImageLoaderUtils {
         if (!TextUtils.isEmpty(url)) {
             if(url.startsWith("//")) {
                 if(isWebViewLoad) {//webview加载，要用http://
-                    url = url.replace("//", "http://");
+                    url = "http:" + url;
                 }else{
-                    url = url.replace("//", "https://");
+                    url = "https:" + url;
                 }
             }else if (url.startsWith("jfs")) {
                 if(isWebViewLoad){ //webview加载，要用http://
