@@ -17,7 +17,7 @@ import com.jingdong.jdma.entrance.MaCommonUtil;
  */
 public class JDReportUtil {
     private Context mContext;
-    private static JDReportUtil mInstance;
+    private static volatile JDReportUtil mInstance;
     /**
      * The test or live site ID is picked by LogUtils.LOG. The same value goes to Init and to
      * sendWebLoad, so native and web records land on one site.
@@ -98,7 +98,9 @@ public class JDReportUtil {
     public static JDReportUtil getInstance() {
         if (mInstance == null) {
             synchronized (JDReportUtil.class) {
-                mInstance = new JDReportUtil();
+                if (mInstance == null) {
+                    mInstance = new JDReportUtil();
+                }
             }
         }
         return mInstance;
@@ -410,7 +412,7 @@ public class JDReportUtil {
     public void sendActDetailCouponClick(long actId, long couponId) {
         MaReportCommonInfo info = new MaReportCommonInfo();
         info.bussinessType = JDMaManager.LogType.LOGCLICK;
-        info.ela = "event_actdetail_coupon" + actId + "_" + couponId;
+        info.ela = "event_actdetail_coupon_" + actId + "_" + couponId;
         info.curPage = info.ela;
         if (AppSession.getInstance().isLogin())
             info.pin = AppSession.getInstance().userInfo.pin;
@@ -688,7 +690,7 @@ public class JDReportUtil {
         else info.pin = "";
         info.clickId = "event_category_zhfq";
         info.clickParam = categoryId + "";
-        info.targetPage = "event_category_zhfq_";
+        info.targetPage = info.clickId;
         JDMaManager.sendClickData(mContext, info, null);
     }
 
@@ -719,7 +721,7 @@ public class JDReportUtil {
     public void sendCategoryFinalActClick(long categoryId, long brandId) {
         MaReportCommonInfo info = new MaReportCommonInfo();
         info.bussinessType = JDMaManager.LogType.LOGCLICK;
-        info.ela = "event_category_zhfq__" + categoryId + "_" + brandId;
+        info.ela = "event_category_zhfq_" + categoryId + "_" + brandId;
         info.curPage = info.ela;
         if (AppSession.getInstance().isLogin())
             info.pin = AppSession.getInstance().userInfo.pin;
