@@ -25,7 +25,7 @@ public class RedAppSignKeyUtil {
 	 * Returns 32 lowercase hex digits; bytes below 16 get a leading zero, so 0x0a becomes "0a".
 	 * Text is encoded with the platform default charset.
 	 */
-	public static String getMd5(String plainText) {
+	public static synchronized String getMd5(String plainText) {
 	        byte[] secretBytes = md5.digest(plainText.getBytes());
 	
 	        StringBuilder value = new StringBuilder();
