@@ -43,6 +43,7 @@ public class SingleThreadPoolUtil {
 			Thread.sleep(THREAD_SLEEP_TIME);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	
@@ -52,7 +53,7 @@ public class SingleThreadPoolUtil {
 		}
 		if (executor != null) {
 			executor.shutdown();
-			if (!executor.isShutdown()) {
+			if (!executor.isTerminated()) {
 				executor.shutdownNow();
 			}
 		}
