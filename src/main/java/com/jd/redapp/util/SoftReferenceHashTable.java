@@ -31,7 +31,11 @@ public class SoftReferenceHashTable<K, V> {
 			value = ref.get();
 			// A cleared value reads the same as a missing key, and its stale entry is dropped.
 			if (value == null) {
-				mTable.remove(key);
+				synchronized (mTable) {
+					if (mTable.get(key) == ref) {
+						mTable.remove(key);
+					}
+				}
 			}
 		}
 		return value;
