@@ -179,7 +179,7 @@ public class DateUtil {
 			date = date.trim();
 			if (date.length() != 0) {
 				SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-				result = dateFormat.format(date);
+				result = dateFormat.format(parseDate(date, format));
 			}
 		}
 		return result;
