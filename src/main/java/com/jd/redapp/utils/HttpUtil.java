@@ -250,15 +250,6 @@ public class HttpUtil {
 			if (interruptedObj != null && interruptedObj.interrupteValue) {
 				throw new InterruptedException();
 			}
-			bufferedReader = new BufferedReader(new InputStreamReader(
-					httpURLConnection.getInputStream(), "UTF-8"));
-			String lineStr = "";
-			while ((lineStr = bufferedReader.readLine()) != null) {
-				jsonStringBuilder.append(lineStr + "\n");
-			}
-			if (httpListener != null) {
-				httpListener.onSuccess();
-			}
 			// Codes above 299 are bucketed: 300–399 and 500–598 go in as server errors, 400–499 as
 			// client errors; 599 and 600 are not pushed.
 			int responseCode = httpURLConnection.getResponseCode();
@@ -276,6 +267,15 @@ public class HttpUtil {
 							ErrorProcessService.EXCEPTION_SERVER, "server error code="
 									+ responseCode + ";url=" + urlStr);
 				}
+			}
+			bufferedReader = new BufferedReader(new InputStreamReader(
+					httpURLConnection.getInputStream(), "UTF-8"));
+			String lineStr = "";
+			while ((lineStr = bufferedReader.readLine()) != null) {
+				jsonStringBuilder.append(lineStr + "\n");
+			}
+			if (httpListener != null) {
+				httpListener.onSuccess();
 			}
 		} catch (ConnectTimeoutException e) {
 			// Every failure is pushed to ErrorProcessService.heq and swallowed; get returns
@@ -345,10 +345,10 @@ public class HttpUtil {
 		throwable.printStackTrace(printWriter);
 		printWriter.close();
 		String exceptionInfo=writer.toString();
-		// Keeps the report short: a trace longer than 800 characters is cut to characters 9 to
-		// 799, 791 in all.
+		// Keeps the report short: a trace longer than 800 characters is cut to its first 800
+		// characters.
 		if(exceptionInfo!=null&&exceptionInfo.length()>800){
-			exceptionInfo=exceptionInfo.substring(9, 800);
+			exceptionInfo=exceptionInfo.substring(0, 800);
 		}
 		return exceptionInfo;
 	}
@@ -526,13 +526,15 @@ public class HttpUtil {
 		// Returns RCODE_NORMAL (-1) when the HEAD request throws IOException, otherwise the HTTP
 		// status code.
 		int respCode = RCODE_NORMAL;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpHead headRequest = new HttpHead(url);
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(headRequest);
 			StatusLine status = response.getStatusLine();
 			respCode = status.getStatusCode();
 		} catch (IOException e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return respCode;
 	}
@@ -541,8 +543,8 @@ public class HttpUtil {
 		// Returns "" on any failure. Lines are joined without separators, unlike get, which
 		// appends "\n" to each.
 		String DecodeResult = "";
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			HttpResponse responce;
 			String result = null;
@@ -555,10 +557,13 @@ public class HttpUtil {
 				builder.append(line);
 				line = reader.readLine();
 			}
+			reader.close();
 			result = builder.toString();
 			DecodeResult = result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return DecodeResult;
 	}
