@@ -67,6 +67,11 @@ public class Cart {
 			return skuId.equals(((Cart) o).skuId);
 	}
 
+	@Override
+	public int hashCode() {
+		return skuId == null ? 0 : skuId.hashCode();
+	}
+
 	public boolean add(String skuId, int num) {
 		ContentValues contenValus = new ContentValues();
 		// skuId must parse as an int. Otherwise NumberFormatException is thrown here, before the
