@@ -34,7 +34,11 @@ public class SoftReferenceHashTable<K, V> {
         V value = vSoftReference.get();
         if (value == null) {
             // 引用已被回收，移除失效条目
-            mTable.remove(key);
+            synchronized (mTable) {
+                if (mTable.get(key) == vSoftReference) {
+                    mTable.remove(key);
+                }
+            }
         }
         return value;
     }
