@@ -1,6 +1,7 @@
 package com.jd.redapp.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jd.redapp.bean.CoDoSubmitOrderBean;
 import com.jd.redapp.utils.HttpUtil;
@@ -22,7 +23,7 @@ public class CoDoSubmitOrderRequest extends Request {
 	public Request parse() {
 
 		String requestURL = "http://m.shop.example/app/api/coDoSubmitOrder.html";
-		requestURL += "?userPin="+context.getSharedPreferences("redapp_configure", 0).getString("key_pin", "");
+		requestURL += "?userPin="+Uri.encode(context.getSharedPreferences("redapp_configure", 0).getString("key_pin", ""));
 		// request url and params
 	    String cookie = context.getSharedPreferences("redapp_configure", 0).getString("key_cookie", "");
 	    String result = HttpUtil.executePost(requestURL, cookie, this.params,context);
