@@ -1,6 +1,7 @@
 package com.jd.redapp.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jd.redapp.bean.CoFetchCommoditiesBean;
 import com.jd.redapp.utils.HttpUtil;
@@ -23,7 +24,7 @@ public class CoFetchCommoditiesRequest extends Request {
 		
 		
 		String requestURL = "http://m.shop.example/app/api/coFetchCommodities.html";
-		requestURL += "?userPin="+context.getSharedPreferences("redapp_configure", 0).getString("key_pin", "");
+		requestURL += "?userPin="+Uri.encode(context.getSharedPreferences("redapp_configure", 0).getString("key_pin", ""));
 		// request url and params
 	    String cookie = context.getSharedPreferences("redapp_configure", 0).getString("key_cookie", "");
 	    String result = HttpUtil.executePost(requestURL, cookie, this.params,context);
