@@ -2,6 +2,7 @@ package com.jd.redapp.net;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.jd.redapp.bean.CoFetchCouponListBean;
 import com.jd.redapp.utils.HttpUtil;
@@ -34,8 +35,8 @@ public class CoFetchCouponListRequest extends Request {
     public Request parse() {
         String url = "http://mobile.shop.example/app/api/coFetchCouponList.html";
         SharedPreferences sharedPreferences = context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE);
-        url += "?userPin=" + sharedPreferences.getString("key_pin", "");
-        url += "&cookie=" + sharedPreferences.getString("key_cookie", "");
+        url += "?userPin=" + Uri.encode(sharedPreferences.getString("key_pin", ""));
+        url += "&cookie=" + Uri.encode(sharedPreferences.getString("key_cookie", ""));
         String result = HttpUtil.executePost(url, sharedPreferences.getString("key_cookie", ""), params, context);
         setResultCode(result);
         resultObj = parseObject(result);
