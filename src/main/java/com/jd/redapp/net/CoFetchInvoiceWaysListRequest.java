@@ -1,6 +1,7 @@
 package com.jd.redapp.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jd.redapp.bean.CoFetchInvoiceWaysListBean;
 import com.jd.redapp.utils.HttpUtil;
@@ -32,8 +33,8 @@ public class CoFetchInvoiceWaysListRequest extends Request {
     @Override
     public Request parse() {
         String url = "http://mobile.shop.example/app/api/coFetchInvoiceWaysList.html";
-        url += "?userPin=" + context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", "");
-        url += "&cookie=" + context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", "");
+        url += "?userPin=" + Uri.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", ""));
+        url += "&cookie=" + Uri.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""));
         String result = HttpUtil.executePost(url, context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), params, context);
         setResultCode(result);
         resultObj = parseObject(result);
