@@ -7,6 +7,7 @@ import com.jd.redapp.bean.FavorBrandBean;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.util.LogUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -21,7 +22,7 @@ public class FavorBrandRequest extends Request {
 	@Override
 	public Request parse() throws Exception {
 		SharedPreferences sp = context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE);
-		String url = "http://m.shop.example/app/api/myFavBrandV2.html?userPin=" + sp.getString("key_pin", "")+"&cookie="+sp.getString("key_cookie", "");
+		String url = "http://m.shop.example/app/api/myFavBrandV2.html?userPin=" + URLEncoder.encode(sp.getString("key_pin", ""), "UTF-8")+"&cookie="+URLEncoder.encode(sp.getString("key_cookie", ""), "UTF-8");
 		String result = HttpUtil.executeGet(url,null, context);
 		setResultCode(result);
 
