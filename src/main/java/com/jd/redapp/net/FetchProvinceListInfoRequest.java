@@ -6,6 +6,7 @@ import com.jd.redapp.bean.FetchProvinceListInfo;
 import com.jd.redapp.utils.HttpUtil;
 import com.jd.redapp.utils.ObjectUtil;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -24,8 +25,8 @@ public class FetchProvinceListInfoRequest extends Request {
 	@Override
 	public Request parse() throws Exception {
 		String GETAND = "http://mobile.shop.example/app/api/fetchProvinceListInfo.html";
-		GETAND+="?userPin="+context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", "");
-		GETAND+="&cookie="+context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", "");
+		GETAND+="?userPin="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", ""), "UTF-8");
+		GETAND+="&cookie="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), "UTF-8");
 		String result = HttpUtil.executePost(GETAND,context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), params, context);
 		setResultCode(result);
 		try {
