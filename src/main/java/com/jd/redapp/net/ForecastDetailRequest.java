@@ -9,6 +9,8 @@ import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class ForecastDetailRequest extends Request {
 
     private String actId;
@@ -25,7 +27,7 @@ public class ForecastDetailRequest extends Request {
     public Request parse() throws Exception {
         String userPin = config.getString("key_pin", "");
         String url = "http://mobile.shop.example/app/api/foreShowDetail.html?actId="
-                + actId + "&userPin=" + userPin;
+                + actId + "&userPin=" + URLEncoder.encode(userPin, "UTF-8");
         String result = HttpUtil.executeGet(url, null, context);
         setResultCode(result);
         ForeDetailBean bean = new ForeDetailBean();
