@@ -60,12 +60,12 @@ public class NewestRequest extends Request {
                         act.setCoupText(tmp.getString("coupText"));
                         act.setCoupKey(tmp.getString("coupKey"));
                         act.setCoupLinkUrl(tmp.getString("coupLinkUrl"));
-                        try {
-                            act.setRemainMS(tmp.getString("remainMSString"));
-                            act.setPromotionInfo(tmp.getString("promotionInfo"));
-                        } catch (Exception e1) {
-                        }
                     } catch (Exception e) {
+                    }
+                    try {
+                        act.setRemainMS(tmp.getString("remainMSString"));
+                        act.setPromotionInfo(tmp.getString("promotionInfo"));
+                    } catch (Exception e1) {
                     }
                     acts.add(act);
                 }
