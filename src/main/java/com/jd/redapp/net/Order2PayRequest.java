@@ -7,6 +7,8 @@ import com.jd.redapp.util.LogUtils;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 public class Order2PayRequest extends Request {
 
     private String cookie;
@@ -18,7 +20,7 @@ public class Order2PayRequest extends Request {
 
     @Override
     public Request parse() throws Exception {
-        String url = "http://m.red.jd.com/app/api/fetchRemainToPayOrderList.html?cookie=" + cookie;
+        String url = "http://m.red.jd.com/app/api/fetchRemainToPayOrderList.html?cookie=" + URLEncoder.encode(cookie, "UTF-8");
         String result = HttpUtil.executeGet(url, null, context);
         setResultCode(result);
         int orderCount = -1;
