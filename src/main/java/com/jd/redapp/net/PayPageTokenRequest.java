@@ -3,6 +3,7 @@ package com.jd.redapp.net;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 
 import com.jd.redapp.utils.HttpUtil;
@@ -36,7 +37,7 @@ public class PayPageTokenRequest extends Request {
         StringBuffer sb = new StringBuffer(url);
         sb.append("?orderId=" + orderId);
         sb.append("&cookie=");
-        sb.append(cookie);
+        sb.append(Uri.encode(cookie));
         sb.append("&partner=baidu");
         sb.append("&openudid=").append(Utils.getDeviceId(context));
         sb.append("&dmodel=" + Build.MODEL.replace(" ", "-"));
