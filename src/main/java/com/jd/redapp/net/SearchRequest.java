@@ -35,10 +35,10 @@ public class SearchRequest extends Request {
 	public Request parse() throws Exception {
 		dataList.clear();
 		String url = "http://m.store.example/app/api/search.html"+"?keyword="+encode(searchKey)+"&userPin="+encode(userpin);
+		DefaultHttpClient client = new DefaultHttpClient();
 		  try {
 	          HttpGet httpRequest = new HttpGet(url);
-	          HttpResponse httpResponse = new DefaultHttpClient()
-	                                 .execute(httpRequest);
+	          HttpResponse httpResponse = client.execute(httpRequest);
 	          if (httpResponse.getStatusLine().getStatusCode() == 200){
 	                 String strResult = EntityUtils.toString(httpResponse
 	                                         .getEntity());
@@ -182,6 +182,8 @@ public class SearchRequest extends Request {
 	         
 	         } catch (Exception e) {
 	        	 throwDataPaseException(e, url);
+	         } finally {
+	        	 client.getConnectionManager().shutdown();
 	         }
 		   return this;
 	}
