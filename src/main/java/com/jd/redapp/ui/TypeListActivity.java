@@ -189,6 +189,8 @@ public class TypeListActivity extends BaseActivity {
 					}
 					// acts now refers to the whole shown list rather than just the last page.
 					acts = adapter.getData();
+				} else if (-19 == msg.what) {
+					dataRequest.setPage(dataRequest.getPage() - 1);
 				}
 				break;
 			default:
