@@ -261,7 +261,7 @@ public class ActionAdapter extends BaseAdapter {
                 text = end;
                 continue;
             }
-            if (resultStr.endsWith("秒")) {
+            if (!resultStr.endsWith("分") && !resultStr.endsWith("时")) {
                 resultStr += start + "<font color=\"red\">" + sub + "</font>" + "秒";
                 continue;
             } else {
