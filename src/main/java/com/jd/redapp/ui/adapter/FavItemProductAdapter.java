@@ -138,8 +138,8 @@ public class FavItemProductAdapter extends RecyclerView.Adapter<FavItemProductAd
             mProductDis = (TextView) itemView.findViewById(R.id.item_product_dis);
             mProductPrice = (TextView) itemView.findViewById(R.id.item_product_price);
             mProductOriginalPrice = (TextView) itemView.findViewById(R.id.item_product_price_original);
-            // setFlags replaces all existing paint flags with strike-through alone.
-            mProductOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the existing paint flags.
+            mProductOriginalPrice.setPaintFlags(mProductOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mProductView = itemView.findViewById(R.id.item_product);
             mMoreView = itemView.findViewById(R.id.item_product_more);
             mMoreCount = (TextView) itemView.findViewById(R.id.item_product_more_count);
