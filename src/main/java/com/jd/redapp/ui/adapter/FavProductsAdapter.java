@@ -57,7 +57,7 @@ public class FavProductsAdapter extends RecyclerView.Adapter<FavProductsAdapter.
 			mCoupon = (TextView)itemView.findViewById(R.id.item_act_detail_product_coupon);
 			mOrPrice = (TextView)itemView.findViewById(R.id.item_act_detail_product_o_price);
 			//删除线
-			mOrPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mOrPrice.setPaintFlags(mOrPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mFavImg = (ImageView) itemView.findViewById(R.id.item_act_detail_product_fav_img);
 			mFavCount = (TextView) itemView.findViewById(R.id.item_act_detail_product_fav);
 		}
