@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.jd.redapp.R;
 import com.jd.redapp.bean.ActBean;
 import com.jd.redapp.net.FavorRequest;
+import com.jd.redapp.net.Request;
 import com.jd.redapp.net.RequestRunner;
 import com.jd.redapp.ui.ForeDetailActivity;
 import com.jd.redapp.ui.ForeshowUI;
@@ -280,8 +281,8 @@ public class ForecastActionAdapter extends BaseAdapter {
 	 */
 	public void doFavor(){
 		// Toggles the favor for tmpbrandId, using tmpfavIcon's content description as the current
-		// state. On reply, every bean with that brand id is updated, so other activities of the
-		// same brand change too.
+		// state. On a successful reply, every bean with that brand id is updated, so other
+		// activities of the same brand change too.
 		tmpuserPin = config.getString("key_pin", "");
 		tmpCookie = config.getString("key_cookie", "");
 		String flagString = (String) tmpfavIcon.getContentDescription();
@@ -293,6 +294,9 @@ public class ForecastActionAdapter extends BaseAdapter {
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
 					int what = msg.what;
+					if (msg.obj == null || !((Request) msg.obj).isRequestSuccess()) {
+						return;
+					}
 					tmpfavIcon.setImageResource(R.drawable.exerciseicon_like);
 					tmpfavIcon.setContentDescription("off");
 					for (ActBean ab : acts) {
@@ -316,6 +320,9 @@ public class ForecastActionAdapter extends BaseAdapter {
 			handler = new Handler() {
 				public void handleMessage(Message msg) {
 					int what = msg.what;
+					if (msg.obj == null || !((Request) msg.obj).isRequestSuccess()) {
+						return;
+					}
 					tmpfavIcon.setImageResource(R.drawable.exerciseicon_liked);
 					tmpfavIcon.setContentDescription("on");
 					for (ActBean ab : acts) {
