@@ -196,7 +196,7 @@ public class ItemProductAdapter extends RecyclerView.Adapter<ItemProductAdapter.
 			mProductOriginalPrice = (TextView) itemView
 					.findViewById(R.id.item_product_price_original);
 			// The original price is always drawn struck through.
-			mProductOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			mProductOriginalPrice.setPaintFlags(mProductOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			mProductView = itemView
 					.findViewById(R.id.item_product);
 			mMoreView = itemView
