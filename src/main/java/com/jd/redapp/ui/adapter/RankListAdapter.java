@@ -170,8 +170,8 @@ public class RankListAdapter extends BaseAdapter
 
 		}
 
-		// setFlags replaces all paint flags with strike-through alone.
-		holder.tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through flag is added to the existing paint flags.
+		holder.tv_price_old.setPaintFlags(holder.tv_price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		holder.tv_goods.setText(tmp.getName());
 
