@@ -387,10 +387,9 @@ public class SearchResultListAdapter extends BaseAdapter {
 					// points at its current beans.
 					holder.mclActChild.index = normalIndex;
 
-					// setFlags replaces all of the paint's flags with strike-through alone, rather
-					// than adding to them.
-					holder.tvOldPrice.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+					// The strike-through flag is added to the paint's existing flags.
+					holder.tvOldPrice.setPaintFlags(
+							holder.tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					normalIndex += 1;
 					srb = srBeans.get(normalIndex);
 					// A negative id marks an empty second slot. INVISIBLE keeps its space, so the
@@ -425,8 +424,8 @@ public class SearchResultListAdapter extends BaseAdapter {
 								srb.price));
 						holder.actChild2.setOnClickListener(holder.mclActChild2);
 
-						holder.tvOldPrice2.getPaint().setFlags(
-								Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.tvOldPrice2.setPaintFlags(
+								holder.tvOldPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 						holder.mclActChild2.index = normalIndex;
 					}
 
