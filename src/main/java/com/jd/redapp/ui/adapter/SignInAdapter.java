@@ -172,8 +172,8 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.SignInView
         }
 
         // This second pass overwrites the text set above. A colorCard is split after its second
-        // character across two labels, so "ABCDE" gives "AB" and "CDE". It must therefore be at
-        // least two characters long.
+        // character across two labels, so "ABCDE" gives "AB" and "CDE". Shorter text goes wholly
+        // into the first label.
         if(item.onlyMobile) {
             holder.mCardLine.setVisibility(View.VISIBLE);
             holder.mColorCard.setText(mContext.getResources().getString(R.string.fragment_new_onlymobile));
@@ -182,8 +182,8 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.SignInView
             holder.mCardLine.setVisibility(View.GONE);
         } else {
             holder.mCardLine.setVisibility(View.VISIBLE);
-            String left = item.colorCard.substring(0, 2);
-            String right = item.colorCard.substring(2, item.colorCard.length());
+            String left = item.colorCard.substring(0, Math.min(2, item.colorCard.length()));
+            String right = item.colorCard.substring(left.length(), item.colorCard.length());
             holder.mColorCard.setText(left);
             holder.mColorCard2.setText(right);
         }
