@@ -19,8 +19,8 @@ class CategoryDetailResponseListener implements ResponseListener<ActListEntity> 
             fragment.dismissProgressDialog();
         }
 
-        if (1 == response.code
-                && response != null
+        if (response != null
+                && 1 == response.code
                 && response.body != null
                 && response.body.appList != null
                 && response.body.appList.size() > 0) {
