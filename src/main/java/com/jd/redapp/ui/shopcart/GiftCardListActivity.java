@@ -129,6 +129,8 @@ public class GiftCardListActivity extends BaseActivity {
 		params.add(setParam("skus", mSkusListString));
 		params.add(setParam("cookie",
 				preferences.getString("key_cookie", "")));
+		if (lastOderInfo == null)
+			return;
 		params.add(setParam("jdCardOrder.phone", lastOderInfo.getPhone()));
 		params.add(setParam("jdCardOrder.cityId", lastOderInfo.getIdCity()));
 		params.add(setParam("jdCardOrder.userLevel",
