@@ -98,6 +98,8 @@ public class PayWayActivity extends BaseActivity implements
 		 * 以下数据是要拿订单数据
 		 */
 
+		if (lastOderInfo == null)
+			return;
 		if (lastOderInfo.getIsCodInform()) {
 			params.add(setParam("payWayOrder.isCodInForm", true));
 		} else {
