@@ -42,7 +42,7 @@ public class SettleResultActivity extends BaseActivity implements View.OnClickLi
                         try {
                             Intent intent = new Intent();
                             // A missing "tokenKey" or "url" throws JSONException. The catch
-                            // swallows it, so no page opens, but the screen still closes below.
+                            // shows a toast, so no page opens, but the screen still closes below.
                             JSONObject obj = new JSONObject(payRequest.resultObj.toString());
                             String toke = obj.getString("tokenKey");
                             String url = obj.getString("url");
@@ -53,6 +53,7 @@ public class SettleResultActivity extends BaseActivity implements View.OnClickLi
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(SettleResultActivity.this, R.string.error_network, Toast.LENGTH_SHORT).show();
                         }
                         // Runs whether or not the web page was started.
                         finish();
