@@ -161,6 +161,8 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 		params.add(setParam("skus", mSkuString)); 
         params.add(setParam("cookie",getSharedPreferences("redapp_configure",
 				MODE_PRIVATE).getString("key_cookie", "")));
+        if (info == null)
+            return;
         params.add(setParam("sendWayOrder.phone", info.getPhone()));  
         // cityId is sent as the raw string, while most other ids are parsed to int.
         params.add(setParam("sendWayOrder.cityId", info.getIdCity()));  
