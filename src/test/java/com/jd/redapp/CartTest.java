@@ -190,7 +190,7 @@ public class CartTest {
         assertEquals("合计：¥477 总额：¥527 去结算(3)", totals(cart));
         Harness.tap(line(cart, "双肩背包").findViewById(id("item_sku_check")));
         assertEquals("合计：¥348 总额：¥398 去结算(2)", totals(cart));
-        line(cart, "双肩背包").performLongClick();
+        assertTrue(line(cart, "双肩背包").performLongClick()); // consumed: the tap that follows opens no product page
         dialog("cart_dialog_ok");
         assertNull(line(cart, "双肩背包"));
         assertEquals(1, DbHelper.getCartProducts().size());

@@ -214,5 +214,11 @@ public class FavouriteTest {
         Harness.pump(500);
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/norder/getPayUrl2M.html") && r.contains("sid=100077")));
         assertFalse(shadowOf(view).getLastLoadedUrl().contains("payOnLine"));
+        client.shouldOverrideUrlLoading(view, server.url() + "/m/order/payOnLine.html?from=app&sid=100078"); // sid last
+        Harness.pump(500);
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("/norder/getPayUrl2M.html") && r.contains("sid=100078")));
+        client.shouldOverrideUrlLoading(view, server.url() + "/m/oneorderdetail.html");
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://red.m.mall.example/product/10020")); // an order's product, no ".html"
+        assertEquals("10020", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("skuId"));
     }
 }
