@@ -694,8 +694,6 @@ public final class FileUtils {
                 while ((length = in.read(buffer)) != -1) {
                     out.write(buffer, 0, length);
                 }
-                in.close();
-                out.close();
             } finally {
                 try {
                     in.close();

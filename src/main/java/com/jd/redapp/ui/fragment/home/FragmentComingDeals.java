@@ -77,8 +77,6 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
      */
     int mTipCount;
     private ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
-    // Rows being built on the executor, handed to the adapter on the UI thread.
-    private ArrayList<DealsData> mBuildRows;
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -192,7 +190,6 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 			@Override
 			public void run() {
 				final ArrayList<DealsData> rows = new ArrayList<DealsData>();
-				mBuildRows = rows;
 				String brandIds1 = "";
 				String brandIds2 = "";
 				String brandIds3 = "";
@@ -214,7 +211,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 					dateTitle.desc = body.dateDesc1;
 					mTipCount++;
 					rows.add(dateTitle);
-					brandIds1 = addItem(body.appList1,body.dateDesc1);
+					brandIds1 = addItem(rows, body.appList1,body.dateDesc1);
 				}
 				if (body.appList2 != null && !body.appList2.isEmpty()){
 					DealsData dateTitle = new DealsData();
@@ -222,7 +219,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 					dateTitle.desc = body.dateDesc2;
 					mTipCount++;
 					rows.add(dateTitle);
-					brandIds2 = addItem(body.appList2,body.dateDesc2);
+					brandIds2 = addItem(rows, body.appList2,body.dateDesc2);
 				}
 				if (body.appList3 != null && !body.appList3.isEmpty()){
 					DealsData dateTitle = new DealsData();
@@ -230,7 +227,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 					dateTitle.desc = body.dateDesc3;
 					mTipCount++;
 					rows.add(dateTitle);
-					brandIds3 = addItem(body.appList3,body.dateDesc3);
+					brandIds3 = addItem(rows, body.appList3,body.dateDesc3);
 				}
 				
 				// Joins the three sections' ids as "ids1,ids2,ids3"; a section with no acts
@@ -287,7 +284,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 	}
 	
 	//将返回list两两拆分为DealsData，返回以逗号分隔的品牌id
-	final  String addItem(ArrayList<ActItem> itemLists,String date) {
+	final  String addItem(ArrayList<DealsData> rows, ArrayList<ActItem> itemLists,String date) {
 		if (itemLists == null || itemLists.isEmpty()) {
 			// Returns null for no acts; callers only call this for a non-empty list.
 			return null;
@@ -314,7 +311,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				allIds += ",";
 				allIds += String.valueOf(dealsData.item2.brandId);
 			}
-			mBuildRows.add(dealsData);
+			rows.add(dealsData);
 		}
 		
 		return allIds;
