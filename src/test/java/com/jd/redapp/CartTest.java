@@ -109,7 +109,10 @@ public class CartTest {
     void add(String... skus) {
         for (String sku : skus) {
             Activity p = product(sku);
+            int before = AppSession.getInstance().cartCount;
             Harness.tap(p, "product_add_car");
+            // the save runs on the page's own thread: the next screen's database read must not meet it
+            for (int i = 0; i < 50 && AppSession.getInstance().cartCount == before; i++) Harness.pump(100);
             Harness.elapse(1000); // the cart animation ends
             p.finish();
         }
