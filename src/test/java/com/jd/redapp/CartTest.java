@@ -19,6 +19,7 @@ import com.jd.redapp.db.DbHelper;
 import com.jd.redapp.ui.activity.*;
 import com.jd.redapp.ui.fragment.FragmentHome;
 import com.jd.redapp.util.UIHelper;
+import com.jd.redapp.widget.ProgressDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,13 +70,20 @@ public class CartTest {
         return all(a.getWindow().getDecorView(), id(name), new ArrayList<View>());
     }
 
+    /** Waits while a progress dialog shows: the cart's loads (database, shops, prices) can outlast a tap on a cold or busy machine. */
+    static void settle() {
+        for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()); i++) Harness.pump(100);
+    }
+
     static String text(Activity a, String name) {
+        settle();
         return ((TextView) Harness.visible(a, name)).getText().toString();
     }
 
     static void dialog(String name) {
         Dialog d = ShadowDialog.getLatestDialog();
         Harness.tap(d.findViewById(id(name)));
+        settle();
     }
 
     /** The cart line whose name starts with name. */
@@ -111,7 +119,7 @@ public class CartTest {
             Activity p = product(sku);
             int before = AppSession.getInstance().cartCount;
             Harness.tap(p, "product_add_car");
-            // the save runs on the page's own thread: the next screen's database read must not meet it
+            // the save runs on the page's own thread: the cart opens after it has ended
             for (int i = 0; i < 50 && AppSession.getInstance().cartCount == before; i++) Harness.pump(100);
             Harness.elapse(1000); // the cart animation ends
             p.finish();
@@ -120,7 +128,9 @@ public class CartTest {
 
     Activity cart() {
         UIHelper.showShoppingCart(c);
-        return Harness.next();
+        Activity cart = Harness.next();
+        settle();
+        return cart;
     }
 
     void logIn() {
