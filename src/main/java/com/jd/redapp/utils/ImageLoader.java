@@ -117,15 +117,15 @@ public class ImageLoader {
 	@SuppressWarnings("deprecation")
 	public void displayImage(ImageView imageView, String url, int defaultResource) {
 		if (mIsCanLoadImgFromWeb) {
-			// Shows the default icon while loading and caches in memory and on disc.
+			// Shows the given placeholder while loading and caches in memory and on disc.
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.showImageForEmptyUri(R.drawable.default_icon)
-					.showStubImage(R.drawable.default_icon)
+					.showImageForEmptyUri(defaultResource)
+					.showStubImage(defaultResource)
 					.cacheInMemory().cacheOnDisc().build();
 			mImageLoaderHelper.displayImage(url, imageView, options);
 		} else {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.showImageForEmptyUri(R.drawable.default_icon).build();
+					.showImageForEmptyUri(defaultResource).build();
 			mImageLoaderHelper.displayImage("", imageView, options);
 		}
 	}
