@@ -112,7 +112,7 @@ public class SDCardUtils {
         StatFs stat = new StatFs(sdDir.getPath() + "/external_sd");
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
-        if (getSDAllSize() == ERROR || getSDAllSize() == totalBlocks * blockSize) {
+        if (getSDAllSize() == ERROR || getSDAllSize() == (totalBlocks * blockSize) / 1024 / 1024) {
             return ERROR;
         }
         return totalBlocks * blockSize;
@@ -136,7 +136,7 @@ public class SDCardUtils {
         StatFs stat = new StatFs(sdDir.getPath() + "/external_sd");
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        if (getSDFreeSize() == ERROR || getSDFreeSize() == availableBlocks * blockSize) {
+        if (getSDFreeSize() == ERROR || getSDFreeSize() == (availableBlocks * blockSize) / 1024 / 1024) {
             return ERROR;
         }
         return availableBlocks * blockSize;
