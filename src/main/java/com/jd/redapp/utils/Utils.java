@@ -133,6 +133,8 @@ public class Utils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            post.releaseConnection();
         }
         return short_url;
     }
@@ -152,7 +154,7 @@ public class Utils {
         intent.setAction(action);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), R.drawable.red,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        alarmManger.setRepeating(AlarmManager.RTC_WAKEUP, executeTimestamps, 1000 * 60 * 60 * 24, pendingIntent);
+        alarmManger.setRepeating(AlarmManager.RTC_WAKEUP, executeTimestamps, pendingIntervalMs, pendingIntent);
 
     }
 
@@ -289,6 +291,7 @@ public class Utils {
                 result = result.replace("mm", "" + m);
             else
                 result = result.replace("mm", "0" + m);
+            result = result.replace("ss", s > 9 ? "" + s : "0" + s);
             result = result.replace("s", "" + s);
         }
         return result;
@@ -377,7 +380,7 @@ public class Utils {
 	}
 	
 	public static String formatDiscount(float discount){
-		BigDecimal n2 = new BigDecimal(discount).setScale(1, BigDecimal.ROUND_FLOOR);
+		BigDecimal n2 = new BigDecimal(Float.toString(discount)).setScale(1, BigDecimal.ROUND_FLOOR);
 		String[] split = n2.toString().split("\\.");
 		if(split.length==2&&split[1].equals("0")){
 			return split[0];
