@@ -87,9 +87,9 @@ public class WeiXinUtil {
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 			String mImageCachePath = path + "/tmp.jpg";
 
-			saveBitmap(new File(mImageCachePath), bmp);
+			boolean saved = saveBitmap(new File(mImageCachePath), bmp);
 
-			Bitmap bitmap = loadBitmapFromPath(mImageCachePath, 360, 360);
+			Bitmap bitmap = saved ? loadBitmapFromPath(mImageCachePath, 360, 360) : null;
 			if (bitmap != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -249,9 +249,15 @@ public class WeiXinUtil {
 			try
 			{
 				BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(fileName));
-				bmp.compress(Bitmap.CompressFormat.PNG, 0, outStream);
-				outStream.flush();
-				outStream.close();
+				try
+				{
+					bmp.compress(Bitmap.CompressFormat.PNG, 0, outStream);
+					outStream.flush();
+				}
+				finally
+				{
+					outStream.close();
+				}
 				ret = true;
 			}
 			catch (IOException e)
