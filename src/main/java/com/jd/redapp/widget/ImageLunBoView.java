@@ -294,7 +294,7 @@ public class ImageLunBoView extends RelativeLayout implements ViewPager.OnPageCh
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			container.removeView(images.get(position));
+			container.removeView((View) object);
 		}
 
 		@Override
@@ -319,6 +319,7 @@ public class ImageLunBoView extends RelativeLayout implements ViewPager.OnPageCh
 		// Resetting hasAdd makes the next addImage go through the first-page and first-dot
 		// handling again.
 		hasAdd = 0;
+		current = 0;
 		mBeans.clear();
 		images.clear();
 		llIndicator.removeAllViews();
