@@ -239,6 +239,10 @@ public class LunBoViewPager extends ViewPager
 	 */
 	private void resetScroller(int duration)
 	{
+		if(mScroller == null || scroller == null)
+		{
+			return;
+		}
 		try
 		{
 			scroller.mDuration = duration;
