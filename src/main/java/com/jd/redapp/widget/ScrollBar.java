@@ -154,9 +154,10 @@ public class ScrollBar extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 				isMove = false;
-				// Snaps to the nearest step: with tab 2.6 and x 100, (100+1.3)/2.6 truncates to
-				// 38, giving offset 98.8. A tap without a drag also sets progress.
-				offset = (int) ((event.getX() + tab / 2) / tab) * tab;
+				// Snaps to the nearest step with the thumb centred: with tab 2.6, thumb 40 and x 100,
+				// (100-20+1.3)/2.6 truncates to 31, giving offset 80.6. A tap without a drag also
+				// sets progress.
+				offset = (int) ((event.getX() - mThumb.getIntrinsicWidth() / 2 + tab / 2) / tab) * tab;
 				calculateProgress();
 				break;
 			}
