@@ -299,7 +299,7 @@ public class QQAndQzoneShare {
 		bundle.putString(QQShare.SHARE_TO_QQ_SUMMARY, strTxt);
 		bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, strImagePath);
 		// qq中显示来源
-		bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, "闪购" + QQ_AUTH_CODE);
+		bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, "闪购");
 		doShareToQQ(bundle, id);
 	}
 	
