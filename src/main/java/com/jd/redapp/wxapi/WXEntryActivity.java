@@ -256,7 +256,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		if(mShareImage!=null){
 			LogUtils.d("TK","------------------mShareImage != null ");
 
-			Glide.with(this).load(mShareInfo.mShareLogo).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).
+			Glide.with(getApplicationContext()).load(mShareInfo.mShareLogo).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).
                     error(R.drawable.icon).placeholder(R.drawable.icon).listener(new RequestListener<String, Bitmap>() {
                 @Override
                 public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
@@ -316,7 +316,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		int compressQuality = 100;
+		int compressQuality = 90;
 		do {
 			// Integer division floors the size, so 32767 bytes counts as 31 KB and passes a 32 KB
 			// limit, while 40960 bytes counts as 40 KB and is re-encoded.
@@ -330,7 +330,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				compressQuality -= 10;
 			}
 		} while (compressQuality >= 0);
-		return null;
+		return (baos.toByteArray().length / 1024 < imgSizeKb) ? baos.toByteArray() : null;
 	}
 
 	final String buildTransaction(final String type) {
