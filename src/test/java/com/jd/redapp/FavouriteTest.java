@@ -26,7 +26,9 @@ import com.jd.redapp.ui.activity.ActivityProductDetail;
 import com.jd.redapp.ui.activity.ActivityWeb;
 import com.jd.redapp.util.LoginUtils;
 import com.jd.redapp.wxapi.ShareInfo;
+import com.jd.redapp.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -38,8 +40,10 @@ import shopserver.ShopServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 22-24, 30, 31: favourite products, follow brands, hot topics, share, in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +89,13 @@ public class FavouriteTest {
 
     /** Picks a share choice (0 Weibo, 1 QQ, 2 WeChat, 3 moments, 4 Qzone, 5 chooser) on the share screen opened last. */
     static void shareTo(int choice) {
-        Activity share = Harness.next();
-        shadowOf((GridView) Harness.visible(share, "activity_wx_entry_share_mode")).performItemClick(choice);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<WXEntryActivity> share = Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        Harness.pump(1500);
+        shadowOf((GridView) Harness.visible(share.get(), "activity_wx_entry_share_mode")).performItemClick(choice);
+        if (share.get().isFinishing()) {
+            share.pause().stop().destroy(); // as Android does with a finished screen
+        }
         Harness.pump(1500);
     }
 
@@ -153,6 +162,7 @@ public class FavouriteTest {
         String url = server.url() + "/m/act/501.html";
         assertTrue(StatusesAPI.posts.get(weibo).endsWith(url));
         assertEquals(qq + 2, Tencent.shares.size());
+        assertEquals("闪购", Tencent.shares.get(qq).getString(QQShare.SHARE_TO_QQ_APP_NAME));
         assertEquals(wx + 2, WXAPIFactory.sentRequests.size());
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
