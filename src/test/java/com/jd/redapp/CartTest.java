@@ -70,7 +70,7 @@ public class CartTest {
         return all(a.getWindow().getDecorView(), id(name), new ArrayList<View>());
     }
 
-    /** Waits while a progress dialog shows: the cart's loads (database, shops, prices) can outlast a tap on a cold or busy machine. */
+    /** Waits while a progress dialog shows: the loads of the cart (database, shops, prices) and of a product page can outlast a tap on a cold or busy machine. */
     static void settle() {
         for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()); i++) Harness.pump(100);
     }
@@ -111,7 +111,9 @@ public class CartTest {
 
     Activity product(String sku) {
         UIHelper.showProductDetail(c, -1, sku, "", null, false);
-        return Harness.next();
+        Activity p = Harness.next();
+        settle(); // the page's loads (detail, then stock) can outlast its start on a cold or busy machine
+        return p;
     }
 
     void add(String... skus) {
