@@ -2,7 +2,7 @@ package com.jd.redapp.util;
 
 import android.text.TextUtils;
 
-import org.apache.commons.codec.a.a;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Based64加解密
@@ -20,7 +20,7 @@ public class Base64Util {
         // Null or empty input returns null, not an empty string. Bytes use the platform default
         // charset.
         if(!TextUtils.isEmpty(str)) {
-            return new String(a.b(str.getBytes()));
+            return new String(Base64.decodeBase64(str.getBytes()));
         }
         return null;
     }
@@ -34,7 +34,7 @@ public class Base64Util {
     public static String encode(String str){
         // Null or empty input returns null, as in decode.
         if(!TextUtils.isEmpty(str)) {
-            return new String(a.a(str.getBytes()));
+            return new String(Base64.encodeBase64(str.getBytes()));
         }
         return null;
     }
