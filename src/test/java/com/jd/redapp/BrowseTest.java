@@ -68,7 +68,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void job25SelfSalesByChannelPaged() {
+    public void selfSalesByChannelPaged() {
         Activity a = open(ActivityJDSale.class);
         String s = text(a);
         assertTrue(s, s.contains("全部|女装|男装|鞋包") && s.contains("北风春装特卖") && s.contains("碎花连衣裙|¥199|¥599")
@@ -87,7 +87,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void job26TodaysDealsPerSessionForTheArea() {
+    public void todaysDealsPerSessionForTheArea() {
         SharePreferenceUtil.getInstance().saveProvince("2");
         Activity a = open(ActivityKillTody.class);
         String s = text(a);
@@ -99,7 +99,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void job27RankingsByTypeAndCategoryPaged() {
+    public void rankingsByTypeAndCategoryPaged() {
         SharePreferenceUtil.getInstance().saveProvince("19");
         Activity a = open(ActivityLeaderBroad.class);
         String s = text(a);
@@ -140,7 +140,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void job28CategoriesBrandWallAndBrandList() {
+    public void categoriesBrandWallAndBrandList() {
         Activity main = categoryTab();
         assertTrue(text(main).contains("女装|男装|鞋包|品牌"));
         GridView wall = category(main, 2);
@@ -177,7 +177,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void job29SignInCalendarAndRules() {
+    public void signInCalendarAndRules() {
         server.forget("testuser"); // not signed in today
         login();
         Activity a = open(ActivitySignIn.class);

@@ -140,7 +140,7 @@ public class CartTest {
     }
 
     @Test
-    public void job11_productImagesStockPerAreaAndWebPages() {
+    public void productImagesStockPerAreaAndWebPages() {
         Activity p = product("10010");
         assertEquals("碎花连衣裙 红色 S", text(p, "product_dis1"));
         assertEquals("¥199", text(p, "product_jd_price"));
@@ -177,7 +177,7 @@ public class CartTest {
     }
 
     @Test
-    public void job12_addToCartLocallyThenToTheAccount() {
+    public void addToCartLocallyThenToTheAccount() {
         Activity p = product("10020");
         Harness.tap(p, "product_add_car");
         Harness.elapse(1000);
@@ -195,7 +195,7 @@ public class CartTest {
     }
 
     @Test
-    public void job13_localCartLinesCountCheckAndDelete() {
+    public void localCartLinesCountCheckAndDelete() {
         add("10010", "10070");
         Activity cart = cart();
         assertNotNull(Harness.visible(cart, "cart_login"));
@@ -228,7 +228,7 @@ public class CartTest {
     }
 
     @Test
-    public void job14_loginFromTheCartMergesTheLocalCart() {
+    public void loginFromTheCartMergesTheLocalCart() {
         logIn();
         add("10010");
         UIHelper.showMore(c);
@@ -243,7 +243,7 @@ public class CartTest {
     }
 
     @Test
-    public void job15_checkoutOpensTheOrderPageThenPayment() throws Exception {
+    public void checkoutOpensTheOrderPageThenPayment() throws Exception {
         logIn();
         add("10070");
         Activity cart = cart();
@@ -262,7 +262,7 @@ public class CartTest {
     }
 
     @Test
-    public void job16_myOrdersOnTheWebOrTheEmptyScreen() {
+    public void myOrdersOnTheWebOrTheEmptyScreen() {
         logIn();
         Activity main = Harness.start(ActivityFragmentMain.class, new Intent(c, ActivityFragmentMain.class));
         while (Harness.next() != null) ;
