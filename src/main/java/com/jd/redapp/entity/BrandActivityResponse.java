@@ -36,11 +36,8 @@ public class BrandActivityResponse extends EntityBase {
         @SerializedName("brandId")
         public long brandId;
 
-        /**
-         * The JSON key colorCard fills colorRate. Keep the key string if the field is renamed.
-         */
         @SerializedName("colorCard")
-        public String colorRate;
+        public String colorCard;
 
         @SerializedName("actId")
         public long actId;

@@ -14,7 +14,7 @@ public class EntityFecthActType extends EntityBase {
 	 * Serializable so items can be stored or passed on their own; the enclosing entity and
 	 * ActTypeBody are not Serializable.
 	 */
-	public static class actTypeList implements Serializable {
+	public static class ActTypeItem implements Serializable {
 		@SerializedName("id")
 		public int id;
 
@@ -61,12 +61,8 @@ public class EntityFecthActType extends EntityBase {
 
 	public static class ActTypeBody {
 
-		/**
-		 * The field and its element class share the name actTypeList; Java keeps field and type
-		 * names apart, so this compiles.
-		 */
 		@SerializedName("actTypeList")
-		public ArrayList<actTypeList> actTypeList;
+		public ArrayList<ActTypeItem> actTypeList;
 
 	}
 

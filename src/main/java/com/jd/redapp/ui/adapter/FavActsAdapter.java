@@ -171,14 +171,14 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
         vh.mImageLine.setTag(position);
         ImageLoaderUtils.displayImage(mContext, favActData.validAct.actImgUrl, vh.mImageView, 0);
         ImageLoaderUtils.displayImage(mContext, favActData.validAct.brandLogo, vh.mImageIcon, 0);
-        if (TextUtils.isEmpty(favActData.validAct.colorRate)) {
+        if (TextUtils.isEmpty(favActData.validAct.colorCard)) {
             vh.mCardLine.setVisibility(View.GONE);
         } else {
             vh.mCardLine.setVisibility(View.VISIBLE);
             // Non-empty card text is split after its second character, e.g. "ABCDE" gives "AB" and
             // "CDE". Shorter text goes wholly into the first part.
-            String card1 = favActData.validAct.colorRate.substring(0, Math.min(2, favActData.validAct.colorRate.length()));
-            String card2 = favActData.validAct.colorRate.substring(card1.length(), favActData.validAct.colorRate.length());
+            String card1 = favActData.validAct.colorCard.substring(0, Math.min(2, favActData.validAct.colorCard.length()));
+            String card2 = favActData.validAct.colorCard.substring(card1.length(), favActData.validAct.colorCard.length());
             vh.mColorCard.setText(card1);
             vh.mColorCard2.setText(card2);
         }

@@ -141,7 +141,7 @@ public class FragmentHome extends BaseNavigationFragment implements
                             // lists is the same server entry in server order.
                             ArrayList<String> mTitles = new ArrayList<String>();
                             ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
-							for (EntityFecthActType.actTypeList list : response.body.actTypeList) {
+							for (EntityFecthActType.ActTypeItem list : response.body.actTypeList) {
 								mTitles.add(list.name);
                                 // Ids -3, -2, -1 and 0 pick fixed page types, and -3 takes its
                                 // address from description. Any other id is a category and is
