@@ -296,11 +296,8 @@ public class ActBean extends ImageBean {
         return coverImgUrl;
     }
 
-    /**
-     * The argument is stored as the cover image URL, not as the cover Bitmap.
-     */
-    public void setCoverImgUrl(String coverImg) {
-        this.coverImgUrl = coverImg;
+    public void setCoverImgUrl(String coverImgUrl) {
+        this.coverImgUrl = coverImgUrl;
     }
 
     /**

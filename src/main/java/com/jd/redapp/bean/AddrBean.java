@@ -21,8 +21,7 @@ public class AddrBean implements Comparable<AddrBean> {
 	}
 
 	public HashMap<String, AddrBean> getData() {
-		HashMap<String, AddrBean> tmp = data;
-		return tmp;
+		return data;
 	}
 
 	public void clear() {
