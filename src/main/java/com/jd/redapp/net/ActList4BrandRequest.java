@@ -58,22 +58,22 @@ public class ActList4BrandRequest extends Request {
             throws JSONException {
         if (obj != null) {
             for (int i = 0; i < obj.length(); i++) {
-                JSONObject tmp2 = obj.getJSONObject(i);
+                JSONObject actJson = obj.getJSONObject(i);
                 ActBean act = new ActBean();
-                act.setActId(tmp2.getInt("actId"));
-                act.setCid(tmp2.getInt("cid"));
-                act.setBrandId(tmp2.getInt("brandId"));
-                act.setTitle(tmp2.getString("title"));
-                act.setCoverImgUrl(tmp2.getString("coverImg"));
-                act.setBrandImgUrl(tmp2.getString("brandImgUrl"));
-                act.setFavFlag(tmp2.getBoolean("favFlag"));
-                act.setCname(tmp2.getString("cname"));
-                act.setDiscount(tmp2.getString("discount"));
-                act.setStartTime(tmp2.getLong("startTime"));
-                act.setEndTime(tmp2.getLong("endTime"));
+                act.setActId(actJson.getInt("actId"));
+                act.setCid(actJson.getInt("cid"));
+                act.setBrandId(actJson.getInt("brandId"));
+                act.setTitle(actJson.getString("title"));
+                act.setCoverImgUrl(actJson.getString("coverImg"));
+                act.setBrandImgUrl(actJson.getString("brandImgUrl"));
+                act.setFavFlag(actJson.getBoolean("favFlag"));
+                act.setCname(actJson.getString("cname"));
+                act.setDiscount(actJson.getString("discount"));
+                act.setStartTime(actJson.getLong("startTime"));
+                act.setEndTime(actJson.getLong("endTime"));
                 act.setBrandName(brandName);
                 try {
-                    act.setRemainMS(tmp2.getString("remainMSString"));
+                    act.setRemainMS(actJson.getString("remainMSString"));
                 } catch (Exception e) {
                 }
                 act.setType(type);

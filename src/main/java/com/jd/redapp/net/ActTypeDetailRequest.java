@@ -35,13 +35,13 @@ public class ActTypeDetailRequest extends Request {
 		}
 		String result = HttpUtil.executeGet(url, null, context);
 		setResultCode(result);
-		ActTypeDetailBean user = null;
+		ActTypeDetailBean detailBean = null;
 		try {
 			JSONObject json = new JSONObject(result);
 			JSONArray actsArray = json.getJSONArray("actListToday");
 			int size = actsArray.length();
 			if (size > 0) {
-				user = new ActTypeDetailBean();
+				detailBean = new ActTypeDetailBean();
 				for (int i = 0; i < size; i++) {
 					JSONObject jobj = actsArray.getJSONObject(i);
 					ActBean actBean = new ActBean();
@@ -61,15 +61,15 @@ public class ActTypeDetailRequest extends Request {
 					} catch (Exception e) {
 						LogUtils.d(TAG, "Exception:" + e.getMessage());
 					}
-					user.addActionToday(actBean);
+					detailBean.addActionToday(actBean);
 				}
 			}
 			actsArray = json.getJSONArray("actListCurrent");
 			size = actsArray.length();
 			if (size > 0) {
 				// today's list may be empty while the current list is not
-				if (user == null) {
-					user = new ActTypeDetailBean();
+				if (detailBean == null) {
+					detailBean = new ActTypeDetailBean();
 				}
 				for (int i = 0; i < size; i++) {
 					JSONObject jobj = actsArray.getJSONObject(i);
@@ -89,14 +89,14 @@ public class ActTypeDetailRequest extends Request {
 						actBean.setRemainMS(jobj.getString("remainMSString"));
 					} catch (Exception e) {
 					}
-					user.addActionCurrent(actBean);
+					detailBean.addActionCurrent(actBean);
 				}
 			}
 		} catch (Exception e) {
 			LogUtils.d(TAG, "Exception:" + e.getMessage());
 			throwDataPaseException(e,url);
 		}
-		resultObj = user;
+		resultObj = detailBean;
 		return this;
 	}
 

@@ -27,18 +27,18 @@ public class ActTypeRequest extends Request {
 		url += "/app/api/actTypeList.html";
 		String result = HttpUtil.executeGet(url, null,context);
 		setResultCode(result);
- 		ArrayList<ActTypeBean> user = null;
+ 		ArrayList<ActTypeBean> actTypes = null;
 		try { 
 			JSONObject json = new JSONObject(result);
 			JSONArray clistArray = json.getJSONArray("clist");
 			int size = clistArray.length();
 			if (size > 0) {
-				user = new ArrayList<ActTypeBean>();
+				actTypes = new ArrayList<ActTypeBean>();
 				for (int i = 0; i < size; i++) {
 					JSONObject jobj = clistArray.getJSONObject(i);
 					ActTypeBean actTypeBean = new ActTypeBean(
 							jobj.getInt("cid"),jobj.getString("cname"),jobj.getInt("orderIndex"));
-					user.add(actTypeBean);
+					actTypes.add(actTypeBean);
 					try {
 						actTypeBean.setBigImgUrl(jobj.getString("bigImgUrl"));
 					} catch (Exception e) {
@@ -53,7 +53,7 @@ public class ActTypeRequest extends Request {
 			LogUtils.d(TAG, "Exception:" + e.getMessage());
 			throwDataPaseException(e,url);
 		} 
-		resultObj = user;
+		resultObj = actTypes;
 		return this;
 	} 
 }

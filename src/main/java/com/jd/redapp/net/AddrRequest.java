@@ -30,18 +30,18 @@ public class AddrRequest extends Request {
 		String url = "http://m.api.example" + request_url + appendStr;
 		String result = HttpUtil.executeGet(url, null, context);
 		setResultCode(result);
-		List<AddrBean> user = null;
+		List<AddrBean> addrs = null;
 		if (code == 1) {
 			try {
 				JSONObject json = new JSONObject(result);
 				JSONArray array = json.getJSONArray(key);
 				if (array != null && array.length() > 0) {
-					user = new ArrayList<AddrBean>();
+					addrs = new ArrayList<AddrBean>();
 					int size = array.length();
 					for (int i = 0; i < size; i++) {
 						JSONObject jobj = array.getJSONObject(i);
 						AddrBean info  = new AddrBean(jobj.getString("label"), jobj.getString("value"));
-						user.add(info);
+						addrs.add(info);
 					}
 				}
 			} catch (Exception e) {
@@ -49,7 +49,7 @@ public class AddrRequest extends Request {
 				throwDataPaseException(e,url);
 			}
 		}
-		resultObj = user;
+		resultObj = addrs;
 		return this;
 	}
 }

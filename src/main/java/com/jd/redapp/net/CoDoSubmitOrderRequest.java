@@ -45,50 +45,50 @@ public class CoDoSubmitOrderRequest extends Request {
 			 if(ObjectUtil.containsKey(jsonObject, "onlinePay")){
 				 coDoSubmitOrderBean.setOnlinePay(jsonObject.getBoolean("onlinePay"));
 			 }
-			 CoDoSubmitOrderBean.SubmitOrder orderStr =  coDoSubmitOrderBean.getSubmitOrder();
+			 CoDoSubmitOrderBean.SubmitOrder submitOrder =  coDoSubmitOrderBean.getSubmitOrder();
 			 JSONObject orderJObject = null;
 			 if(ObjectUtil.containsKey(jsonObject, "submitOrder")){
 				 orderJObject = jsonObject.getJSONObject("submitOrder");
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "UseScore")){
-				 orderStr.setUseScore(orderJObject.getInt("UseScore"));
+				 submitOrder.setUseScore(orderJObject.getInt("UseScore"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "Flag")){
-				 orderStr.setFlag(orderJObject.getBoolean("Flag"));;
+				 submitOrder.setFlag(orderJObject.getBoolean("Flag"));;
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "Message")){
-				 orderStr.setMessage(orderJObject.getString("Message"));
+				 submitOrder.setMessage(orderJObject.getString("Message"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "OrderId")){
-				 orderStr.setOrderId(orderJObject.getInt("OrderId"));
+				 submitOrder.setOrderId(orderJObject.getInt("OrderId"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "IdCompanyBranch")){
-				 orderStr.setIdCompanyBranch(orderJObject.getInt("IdCompanyBranch"));
+				 submitOrder.setIdCompanyBranch(orderJObject.getInt("IdCompanyBranch"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "IdPaymentType")){
-				 orderStr.setIdPaymentType(orderJObject.getInt("IdPaymentType"));
+				 submitOrder.setIdPaymentType(orderJObject.getInt("IdPaymentType"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "SubmitSkuNum")){
-				 orderStr.setSubmitSkuNum(orderJObject.getInt("SubmitSkuNum"));
+				 submitOrder.setSubmitSkuNum(orderJObject.getInt("SubmitSkuNum"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "UseBalance")){
-				 orderStr.setUseBalance(orderJObject.getInt("UseBalance"));
+				 submitOrder.setUseBalance(orderJObject.getInt("UseBalance"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "OrderType")){
-				 orderStr.setOrderType(orderJObject.getInt("OrderType"));
+				 submitOrder.setOrderType(orderJObject.getInt("OrderType"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "Price")){
-				 orderStr.setPrice(orderJObject.getInt("Price"));
+				 submitOrder.setPrice(orderJObject.getInt("Price"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "MessageType")){
-				 orderStr.setMessageType(orderJObject.getInt("MessageType"));
+				 submitOrder.setMessageType(orderJObject.getInt("MessageType"));
 			 }
 			 if(ObjectUtil.containsKey(orderJObject, "FactPrice")){
-				 orderStr.setFactPrice(orderJObject.getInt("FactPrice"));
+				 submitOrder.setFactPrice(orderJObject.getInt("FactPrice"));
 			 }
 			 
 			 JSONArray cartInfoArray = orderJObject.getJSONArray("cartInfo");
-			 List<CoDoSubmitOrderBean.SubmitOrder.CartInfo> list =orderStr.getCartInfoList();
+			 List<CoDoSubmitOrderBean.SubmitOrder.CartInfo> list =submitOrder.getCartInfoList();
 			 for(int i=0;i<cartInfoArray.length();i++){
 				 JSONObject object = cartInfoArray.getJSONObject(i);
 				 CoDoSubmitOrderBean.SubmitOrder.CartInfo cartInfo = new CoDoSubmitOrderBean.SubmitOrder.CartInfo();

@@ -53,35 +53,35 @@ public class CoFetchCommoditiesRequest extends Request {
 			 
 			 for(int i=0;i<commoditieArray.length();i++){
 				 JSONObject object = commoditieArray.getJSONObject(i);
-				 CoFetchCommoditiesBean.commoditie commoditie1 = new CoFetchCommoditiesBean.commoditie();
+				 CoFetchCommoditiesBean.commoditie commodity = new CoFetchCommoditiesBean.commoditie();
 				 if(ObjectUtil.containsKey(object, "id")){
-					 commoditie1.setId(object.getString("id"));
+					 commodity.setId(object.getString("id"));
 				 }
 				 if(ObjectUtil.containsKey(object, "point")){
-					 commoditie1.setPoint(object.getString("point"));
+					 commodity.setPoint(object.getString("point"));
 				 }
 				 if(ObjectUtil.containsKey(object, "num")){
-					 commoditie1.setNum(object.getString("num"));
+					 commodity.setNum(object.getString("num"));
 				 }
 				 if(ObjectUtil.containsKey(object, "imageUrl")){
-					 commoditie1.setImageUrl(object.getString("imageUrl"));
+					 commodity.setImageUrl(object.getString("imageUrl"));
 				 }
 				 if(ObjectUtil.containsKey(object, "stockStatus")){
-					 commoditie1.setStockStatus(object.getString("stockStatus"));
+					 commodity.setStockStatus(object.getString("stockStatus"));
 				 }
 				 if(ObjectUtil.containsKey(object, "name")){
-					 commoditie1.setName(object.getString("name"));
+					 commodity.setName(object.getString("name"));
 				 }
 				 if(ObjectUtil.containsKey(object, "jdPrice")){
-					 commoditie1.setJdPrice(object.getString("jdPrice"));
+					 commodity.setJdPrice(object.getString("jdPrice"));
 				 }
 				 if(ObjectUtil.containsKey(object, "rePrice")){
-					 commoditie1.setRePrice(object.getString("rePrice"));
+					 commodity.setRePrice(object.getString("rePrice"));
 				 }
 				 if(ObjectUtil.containsKey(object, "type")){
-					 commoditie1.setType(object.getInt("type"));
+					 commodity.setType(object.getInt("type"));
 				 }
-				 list.add(commoditie1);
+				 list.add(commodity);
 			 }
 			} catch(Exception e){
 				LogUtils.d(TAG, "Exception:"+e.getMessage());

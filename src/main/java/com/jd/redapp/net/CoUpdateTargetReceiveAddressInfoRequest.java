@@ -38,14 +38,14 @@ public class CoUpdateTargetReceiveAddressInfoRequest extends Request {
 			JSONObject jsonObject = new JSONObject(result);
 			coUpdateTargetReceiveAddressInfoBean.setCode(jsonObject
 					.getInt("code"));
-			CoUpdateTargetReceiveAddressInfoBean.UpdateAddress addAdress = coUpdateTargetReceiveAddressInfoBean
+			CoUpdateTargetReceiveAddressInfoBean.UpdateAddress updateAddress = coUpdateTargetReceiveAddressInfoBean
 					.getUpdateAddress();
 			jsonObject = jsonObject.getJSONObject("updateAddress");
 			if (ObjectUtil.containsKey(jsonObject, "Flag")) {
-				addAdress.setFlag(jsonObject.getBoolean("Flag"));
+				updateAddress.setFlag(jsonObject.getBoolean("Flag"));
 			}
 			if (ObjectUtil.containsKey(jsonObject, "Message")) {
-				addAdress.setMessage(jsonObject.getString("Message"));
+				updateAddress.setMessage(jsonObject.getString("Message"));
 			}
 		} catch (Exception e) {
 			LogUtils.d(TAG, "Exception:" + e.getMessage());

@@ -28,16 +28,16 @@ public class FetchAreaListInfoRequest extends Request{
 	
 	@Override
 	public Request parse() throws Exception {
-		String GETAND = "http://mobile.shop.example/app/api/fetchAreaListInfo.html";
-		GETAND+="?userPin="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", ""), "UTF-8");
-		GETAND+="&cookie="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), "UTF-8");
-		GETAND+="&cityId="+mCityIdString;
-		String result = HttpUtil.executePost(GETAND,context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), params, context);
+		String url = "http://mobile.shop.example/app/api/fetchAreaListInfo.html";
+		url+="?userPin="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_pin", ""), "UTF-8");
+		url+="&cookie="+URLEncoder.encode(context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), "UTF-8");
+		url+="&cityId="+mCityIdString;
+		String result = HttpUtil.executePost(url,context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE).getString("key_cookie", ""), params, context);
 		setResultCode(result);
 		try {
 			resultObj = parseObject(result);
 		} catch (Exception e) {
-			throwDataPaseException(e, GETAND);
+			throwDataPaseException(e, url);
 		}
 		return this;
 	}

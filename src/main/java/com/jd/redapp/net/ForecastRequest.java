@@ -60,10 +60,10 @@ public class ForecastRequest extends Request {
 			act.setSectionDes(desc);
 			act.setSection(true);
 			acts.add(act);
-			ActBean act1 = new ActBean();
-			act1.setDiscription("null");
-			act1.setSection(false);
-			acts.add(act1);
+			ActBean headerFiller = new ActBean();
+			headerFiller.setDiscription("null");
+			headerFiller.setSection(false);
+			acts.add(headerFiller);
 			for (int i = 0; i < length; i++) {
 				JSONObject tmp = array.getJSONObject(i);
 				try {
@@ -72,27 +72,27 @@ public class ForecastRequest extends Request {
 						continue;
 				} catch (Exception e) {
 				}
-				ActBean act2 = new ActBean();
-				act2.setActId(tmp.getInt("actId"));
-				act2.setCid(tmp.getInt("cid"));
-				act2.setBrandId(tmp.getInt("brandId"));
-				act2.setTitle(tmp.getString("title"));
-				act2.setCoverImgUrl(tmp.getString("coverImg"));
-				act2.setBrandImgUrl(tmp.getString("brandImgUrl"));
-				act2.setFavFlag(tmp.getBoolean("favFlag"));
-				act2.setCname(tmp.getString("cname"));
-				act2.setDiscount(tmp.getString("discount"));
-				act2.setStartTime(tmp.getLong("startTime"));
-				act2.setEndTime(tmp.getLong("endTime"));
-				act2.setPreImgUrl(tmp.getString("preImgUrl"));
+				ActBean actItem = new ActBean();
+				actItem.setActId(tmp.getInt("actId"));
+				actItem.setCid(tmp.getInt("cid"));
+				actItem.setBrandId(tmp.getInt("brandId"));
+				actItem.setTitle(tmp.getString("title"));
+				actItem.setCoverImgUrl(tmp.getString("coverImg"));
+				actItem.setBrandImgUrl(tmp.getString("brandImgUrl"));
+				actItem.setFavFlag(tmp.getBoolean("favFlag"));
+				actItem.setCname(tmp.getString("cname"));
+				actItem.setDiscount(tmp.getString("discount"));
+				actItem.setStartTime(tmp.getLong("startTime"));
+				actItem.setEndTime(tmp.getLong("endTime"));
+				actItem.setPreImgUrl(tmp.getString("preImgUrl"));
 
 				try {
-					act2.setRemainMS(tmp.getString("remainMSString"));
+					actItem.setRemainMS(tmp.getString("remainMSString"));
 				} catch (Exception e) {
 				}
-				act2.setSectionDes(desc);
-				act2.setSection(false);
-				acts.add(act2);
+				actItem.setSectionDes(desc);
+				actItem.setSection(false);
+				acts.add(actItem);
 			}
 
 		}

@@ -132,16 +132,16 @@ public class GoodsDetailRequest extends Request {
             ware.setWname(obj.getString("wname"));
             JSONArray images = obj.getJSONArray("images");
             if (images.length() > 0) {
-                ArrayList<GoodsImage> t = new ArrayList<GoodsImage>();
+                ArrayList<GoodsImage> imageList = new ArrayList<GoodsImage>();
                 for (int i = 0; i < images.length(); i++) {
                     GoodsImage image = new GoodsImage();
                     JSONObject imageObj = images.getJSONObject(i);
                     image.wareId = imageObj.getString("wareId");
                     image.wareImg=imageObj.getString("wareImgUrl");
-                    t.add(image);
+                    imageList.add(image);
                    
                 }
-                ware.setImages(t);
+                ware.setImages(imageList);
             }
             bean.setWare(ware);
 

@@ -83,13 +83,13 @@ public class OnekeyBuyRequest extends Request {
 
         SettleAccount settleAccount = new SettleAccount();
 
-        JSONObject jk = new JSONObject(result);
+        JSONObject json = new JSONObject(result);
 
-        settleAccount.setcode(jk.getInt("code"));
-        settleAccount.setchangeAreaMessage(jk.optString("changeAreaMessage"));
+        settleAccount.setcode(json.getInt("code"));
+        settleAccount.setchangeAreaMessage(json.optString("changeAreaMessage"));
         // 订单对象
         LastOderInfo oderinfo = new LastOderInfo();
-        JSONObject lastOderInfo = (JSONObject) jk.getJSONObject("lastOderInfo");
+        JSONObject lastOderInfo = (JSONObject) json.getJSONObject("lastOderInfo");
         // 判断是否包含这个key值
         if (ObjectUtil.containsKey(lastOderInfo, "addressDetail")) {
             oderinfo.setaddressDetail(lastOderInfo.getString("addressDetail"));
@@ -297,7 +297,7 @@ public class OnekeyBuyRequest extends Request {
         settleAccount.setlastOderInfo(oderinfo);
 
         // 密码
-        JSONObject securityPasswordBlock = (JSONObject) jk.getJSONObject("securityPasswordBlock");
+        JSONObject securityPasswordBlock = (JSONObject) json.getJSONObject("securityPasswordBlock");
         SettleAccount.SecurityPasswordBlock sp = new SettleAccount.SecurityPasswordBlock();
         sp.setfunctionId(securityPasswordBlock.getString("functionId"));
         sp.setmessage(securityPasswordBlock.getString("message"));
@@ -307,12 +307,12 @@ public class OnekeyBuyRequest extends Request {
         settleAccount.setsecurityPasswordBlock(sp);
 
         List<SettleAccount.Yunfee> yl = new ArrayList<SettleAccount.Yunfee>();
-        JSONArray yunfeeList = (JSONArray) jk.getJSONArray("yunfeeList");
+        JSONArray yunfeeList = (JSONArray) json.getJSONArray("yunfeeList");
         for (int i = 0; i < yunfeeList.length(); i++) {
-            JSONObject dd = (JSONObject) yunfeeList.getJSONObject(i);
+            JSONObject yunfeeJson = (JSONObject) yunfeeList.getJSONObject(i);
             SettleAccount.Yunfee yunfee = new SettleAccount.Yunfee();
-            yunfee.setvalue(dd.getString("value"));
-            yunfee.setlabel(dd.getString("label"));
+            yunfee.setvalue(yunfeeJson.getString("value"));
+            yunfee.setlabel(yunfeeJson.getString("label"));
             yl.add(yunfee);
         }
         // 设置Yunfee对象到settleAccount

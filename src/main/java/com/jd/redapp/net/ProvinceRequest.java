@@ -26,12 +26,12 @@ public class ProvinceRequest extends Request {
         List<Camera.Area> dataList = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
-            JSONArray wareList = jsonObject.getJSONArray("dataList");
-            if (wareList != null && wareList.length() > 0) {
+            JSONArray provinceArray = jsonObject.getJSONArray("dataList");
+            if (provinceArray != null && provinceArray.length() > 0) {
                 dataList = new ArrayList<Camera.Area>();
-                int size = wareList.length();
+                int size = provinceArray.length();
                 for (int i = 0; i < size; i++) {
-                    wareList.getJSONObject(i);
+                    provinceArray.getJSONObject(i);
                 }
             }
         } catch (Exception e) {

@@ -42,8 +42,8 @@ public class SearchRequest extends Request {
 	          if (httpResponse.getStatusLine().getStatusCode() == 200){
 	                 String strResult = EntityUtils.toString(httpResponse
 	                                         .getEntity());
-	                 String strResult1 = new String(strResult.getBytes("ISO-8859-1"),"utf-8");  
-	                 JSONObject mainjson = new JSONObject(strResult1);
+	                 String decodedResult = new String(strResult.getBytes("ISO-8859-1"),"utf-8");  
+	                 JSONObject mainjson = new JSONObject(decodedResult);
 	                 JSONArray validActListJson = mainjson.getJSONArray("validActList");
 	                 JSONArray foreshowActListJson = mainjson.getJSONArray("foreshowActList");
 	                 JSONArray brandListJson = mainjson.getJSONArray("brandList");

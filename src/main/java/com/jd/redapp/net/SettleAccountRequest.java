@@ -235,16 +235,16 @@ public class SettleAccountRequest extends Request {
 					info.setTownName(infObject.getString("TownName"));
 				}
 				if (ObjectUtil.containsKey(infObject, "usedJdBeanMap")) {
-                    JSONObject jButemap = infObject.getJSONObject("usedJdBeanMap");
+                    JSONObject jdBeanMapJson = infObject.getJSONObject("usedJdBeanMap");
                     LastOderInfo.JdBeanMap jdBeanMap = new LastOderInfo.JdBeanMap();
-                    jdBeanMap.setcanUseJdBeanCount(jButemap.getString("canUseJdBeanCount"));
-                    jdBeanMap.setisShowJd(jButemap.getBoolean("isShowJd"));
-                    jdBeanMap.setjdBeanDiscount(jButemap.getString("jdBeanDiscount"));
-                    jdBeanMap.setMessage1(jButemap.getString("Message1"));
-                    jdBeanMap.setMessage2(jButemap.getString("Message2"));
-                    jdBeanMap.setrate(jButemap.getString("rate"));
-                    jdBeanMap.settotalJdBeanCount(jButemap.getString("totalJdBeanCount"));
-                    jdBeanMap.setuseJdBeanCount(jButemap.getString("useJdBeanCount"));
+                    jdBeanMap.setcanUseJdBeanCount(jdBeanMapJson.getString("canUseJdBeanCount"));
+                    jdBeanMap.setisShowJd(jdBeanMapJson.getBoolean("isShowJd"));
+                    jdBeanMap.setjdBeanDiscount(jdBeanMapJson.getString("jdBeanDiscount"));
+                    jdBeanMap.setMessage1(jdBeanMapJson.getString("Message1"));
+                    jdBeanMap.setMessage2(jdBeanMapJson.getString("Message2"));
+                    jdBeanMap.setrate(jdBeanMapJson.getString("rate"));
+                    jdBeanMap.settotalJdBeanCount(jdBeanMapJson.getString("totalJdBeanCount"));
+                    jdBeanMap.setuseJdBeanCount(jdBeanMapJson.getString("useJdBeanCount"));
                     info.setusedJdBeanMap(jdBeanMap);
 				}
 				if (ObjectUtil.containsKey(infObject, "UserLevel")) {

@@ -28,10 +28,10 @@ public class WelcomRequest extends Request{
 		String functionUrl = "http://m.red.jd.com/app/api/fetchSplashImgUrl.html"
 				+ "?imgType=" + imgType;
 		Bitmap bitmap = null;
-		String resultOfGet2 = HttpUtil.executeGet(functionUrl, null, context);
-		setResultCode(resultOfGet2);
+		String resultOfGet = HttpUtil.executeGet(functionUrl, null, context);
+		setResultCode(resultOfGet);
 		try {
-			JSONObject json = new JSONObject(resultOfGet2);
+			JSONObject json = new JSONObject(resultOfGet);
 			functionUrl = json.getString("imgUrl");
 			if(functionUrl!=null){
 				bitmap = ImageUtil.getHttpBitmap(functionUrl);
