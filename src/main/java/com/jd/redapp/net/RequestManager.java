@@ -148,7 +148,7 @@ public class RequestManager {
 
 	@SuppressWarnings("unchecked")
 	private <T> T perform(RequestBuilder<T> r) throws IOException {
-		HttpURLConnection conn = NetUtils.getConncetion(App.a(), r.url);
+		HttpURLConnection conn = NetUtils.getConncetion(App.getContext(), r.url);
 		if (conn == null) {
 			throw new IOException("cannot open " + r.url);
 		}

@@ -257,7 +257,7 @@ public class HttpTaskRunner implements Runnable {
             }
             String requestUrl = buildUrl();
             LogUtils.d(TAG, "HttpTaskRunner.Task->run->the url is =>" + requestUrl);
-            uc = NetUtils.getConncetion(App.a(), requestUrl);
+            uc = NetUtils.getConncetion(App.getContext(), requestUrl);
             if (uc != null) {
                 for (Map.Entry<String, String> e : headers.entrySet()) {
                     uc.setRequestProperty(e.getKey(), e.getValue());
@@ -527,7 +527,7 @@ public class HttpTaskRunner implements Runnable {
         String key = getCacheKey();
         if (useCache) {
             if (!TextUtils.isEmpty(key)) {
-                String cache = StringCacheHelper.getString(App.a(), key);
+                String cache = StringCacheHelper.getString(App.getContext(), key);
                 if (!TextUtils.isEmpty(cache)) {
                     fromCache = true;
                     try {
@@ -542,7 +542,7 @@ public class HttpTaskRunner implements Runnable {
                 }
             }
         } else if (!TextUtils.isEmpty(key)) {
-            StringCacheHelper.remove(App.a(), key);
+            StringCacheHelper.remove(App.getContext(), key);
         }
         running = true;
         fromCache = false;
