@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17-21 and 36-39: log in, register, recover, log out, my account, settings, feedback, service, guide. */
+/** Log in, register, recover, log out, my account, settings, feedback, service, guide. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

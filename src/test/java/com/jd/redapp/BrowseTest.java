@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
-/** Jobs 25-29: self-operated sales, today's deals, rankings, categories, daily sign-in. */
+/** Self-operated sales, today's deals, rankings, categories, daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class BrowseTest {

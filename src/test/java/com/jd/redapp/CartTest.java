@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
-/** Jobs 11-16: a product, add to cart, the cart (local and the account's), the merge, checkout, my orders. */
+/** A product, add to cart, the cart (local and the account's), the merge, checkout, my orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class CartTest {

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 22-24, 30, 31: favourite products, follow brands, hot topics, share, in-app web pages. */
+/** Favourite products, follow brands, hot topics, share, in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 

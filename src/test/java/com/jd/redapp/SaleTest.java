@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Jobs 5-10: coming deals, a coming sale's reminder, a sale's products, sort and filter, coupons. */
+/** Coming deals, a coming sale's reminder, a sale's products, sort and filter, coupons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SaleTest {

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
-/** Jobs 32 (system messages as notifications) and 41 (crash reports). */
+/** System messages as notifications, and crash reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

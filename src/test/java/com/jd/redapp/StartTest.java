@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import shopserver.ShopServer;
 
-/** Jobs 1-4 and 33-35: the start, the home page and its tabs, version check, popup ad, default area. */
+/** The start, the home page and its tabs, version check, popup ad, default area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
