@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Build;
 
-import com.jd.redapp.bean.CartListData;
 import com.jd.redapp.db.DBManager;
 import com.jd.redapp.utils.CartUtil;
 import com.jd.redapp.utils.HttpUtil;
@@ -106,8 +105,7 @@ public class CartCheckItemRequest extends Request {
 		url = url.replace("\"", "'");
 		String result = HttpUtil.executeGet(url, null, context);
 		
-		CartListData dataBean =  CartUtil.PrasJson(result);
-		resultObj = dataBean;
+		resultObj = CartUtil.PrasJson(result);
 		setResultCode(result);
 		return this;
 	}

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Build;
 
-import com.jd.redapp.bean.CartListData;
 import com.jd.redapp.db.DBManager;
 import com.jd.redapp.utils.CartUtil;
 import com.jd.redapp.utils.HttpUtil;
@@ -72,8 +71,7 @@ public class CartUnCheckItemRequest extends Request{
 		url += sgSkuids.substring(0, sgSkuids.length()-1);
 		url = url.replace("\"", "'");
 		String result = HttpUtil.executeGet(url, null, context);
-		CartListData data = CartUtil.PrasJson(result);
-		this.resultObj = data;
+		this.resultObj = CartUtil.PrasJson(result);
 		setResultCode(result);
 		
 		return this;

@@ -19,7 +19,7 @@ public class FinalsaleRequest extends Request {
     public Request parse() throws Exception {
         String url = "http://mobile.shop.example/app/api/actList4FinalSaleOfLatest4Today.html";
         if (this.requestPage != null) {
-            url = String.valueOf(url) + "?page=" + this.requestPage;
+            url = url + "?page=" + this.requestPage;
         }
         String result = HttpUtil.executeGet(url, null, this.context);
         setResultCode(result);

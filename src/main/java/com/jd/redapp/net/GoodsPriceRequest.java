@@ -30,8 +30,7 @@ public class GoodsPriceRequest extends Request {
         String url = "http://m.shop.example/app/api/fetchPriceList4j.html";
 
         ArrayList<Pair<String, ?>> pairs = new ArrayList<Pair<String, ?>>();
-        Pair<String, String> skuidsPair = new Pair<String, String>("skuIds", skuids);
-        pairs.add(skuidsPair);
+        pairs.add(new Pair<String, String>("skuIds", skuids));
 
         String result = HttpUtil.executePost(url, null, pairs, context);
         setResultSuc(result);

@@ -69,8 +69,8 @@ public class GoodsPushRequest extends Request {
                         GoodsBean goodBean = new GoodsBean(good.getString("skuid"),
                                 good.getString("name"));
                         goodBean.setImagUrl(good.getString("imgUrl"));
-                        goodBean.setSaleCount(new StringBuilder(String.valueOf(good
-                                .getInt("saleCount"))).toString());
+                        goodBean.setSaleCount(String.valueOf(good
+                                .getInt("saleCount")));
                         goodBean.setActId(good.getString("actId"));
                         goods.add(goodBean);
                     }

@@ -89,7 +89,7 @@ public class OnekeyBuyRequest extends Request {
         settleAccount.setchangeAreaMessage(json.optString("changeAreaMessage"));
         // 订单对象
         LastOderInfo oderinfo = new LastOderInfo();
-        JSONObject lastOderInfo = (JSONObject) json.getJSONObject("lastOderInfo");
+        JSONObject lastOderInfo = json.getJSONObject("lastOderInfo");
         // 判断是否包含这个key值
         if (ObjectUtil.containsKey(lastOderInfo, "addressDetail")) {
             oderinfo.setaddressDetail(lastOderInfo.getString("addressDetail"));
@@ -274,7 +274,7 @@ public class OnekeyBuyRequest extends Request {
         }
         // 多重object
         if (ObjectUtil.containsKey(lastOderInfo, "usedJdBeanMap")) {
-            JSONObject usedJdBeanMap = (JSONObject) lastOderInfo.getJSONObject("usedJdBeanMap");
+            JSONObject usedJdBeanMap = lastOderInfo.getJSONObject("usedJdBeanMap");
             LastOderInfo.JdBeanMap jb = new LastOderInfo.JdBeanMap();
             jb.setcanUseJdBeanCount(usedJdBeanMap.getString("canUseJdBeanCount"));
             jb.setisShowJd(usedJdBeanMap.getBoolean("isShowJd"));
@@ -297,7 +297,7 @@ public class OnekeyBuyRequest extends Request {
         settleAccount.setlastOderInfo(oderinfo);
 
         // 密码
-        JSONObject securityPasswordBlock = (JSONObject) json.getJSONObject("securityPasswordBlock");
+        JSONObject securityPasswordBlock = json.getJSONObject("securityPasswordBlock");
         SettleAccount.SecurityPasswordBlock sp = new SettleAccount.SecurityPasswordBlock();
         sp.setfunctionId(securityPasswordBlock.getString("functionId"));
         sp.setmessage(securityPasswordBlock.getString("message"));
@@ -307,9 +307,9 @@ public class OnekeyBuyRequest extends Request {
         settleAccount.setsecurityPasswordBlock(sp);
 
         List<SettleAccount.Yunfee> yl = new ArrayList<SettleAccount.Yunfee>();
-        JSONArray yunfeeList = (JSONArray) json.getJSONArray("yunfeeList");
+        JSONArray yunfeeList = json.getJSONArray("yunfeeList");
         for (int i = 0; i < yunfeeList.length(); i++) {
-            JSONObject yunfeeJson = (JSONObject) yunfeeList.getJSONObject(i);
+            JSONObject yunfeeJson = yunfeeList.getJSONObject(i);
             SettleAccount.Yunfee yunfee = new SettleAccount.Yunfee();
             yunfee.setvalue(yunfeeJson.getString("value"));
             yunfee.setlabel(yunfeeJson.getString("label"));

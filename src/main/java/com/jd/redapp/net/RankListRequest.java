@@ -37,7 +37,7 @@ public class RankListRequest extends Request {
                 if (wareList == null || wareList.length() == 0) {
                     pageCount = Integer.parseInt(requestPage) - 1;
                     if (pageCount > 0) {
-                        requestPage = new StringBuilder(String.valueOf(pageCount)).toString();
+                        requestPage = String.valueOf(pageCount);
                     }
                 } else {
                     pageCount = Integer.parseInt(requestPage) + 1;

@@ -70,7 +70,7 @@ public class RemoteCartSyncRequest extends Request {
 							while(cursor.moveToNext());
 							Iterator<String> iterator = maps.keySet().iterator();
 							while (iterator.hasNext()) {
-								String key = (String) iterator.next();
+								String key = iterator.next();
 							   sgSkuids += key+",";
 							} 
 						}
@@ -88,8 +88,7 @@ public class RemoteCartSyncRequest extends Request {
 		url = url.replace("\"", "\'");
 		String jsonData = HttpUtil.executeGet(url,null,context);
         int cartCount = CartUtil.getCartCount(CartUtil.PrasJson(jsonData),true);
-        Cart cart = Cart.getInstance(context);
-        cart.setRemoteCount(cartCount);
+        Cart.getInstance(context).setRemoteCount(cartCount);
 		context = null;
 		return this;
 	}

@@ -65,8 +65,7 @@ public class RequestRunner implements Runnable {
 	public static void doRequest(Request request, Handler handler, int msgId) {
 		if (executorService == null)
 			executorService = Executors.newFixedThreadPool(3);
-		RequestRunner requestRunner = new RequestRunner(request, handler, msgId);
-		executorService.submit(requestRunner);
+		executorService.submit(new RequestRunner(request, handler, msgId));
 	}
 
 	public void shutdown() {

@@ -59,8 +59,7 @@ public class TopicRequest extends Request {
 			try {
 				json = new JSONObject(requestResult);
 				try {
-					int tp = json.getInt("totalPage");
-					this.pageCount = tp;
+					this.pageCount = json.getInt("totalPage");
 				} catch (Exception ignored) {
 				}
 				JSONArray arr = json.getJSONArray("actListToday");
@@ -84,8 +83,7 @@ public class TopicRequest extends Request {
 			try {
 				json = new JSONObject(requestResult);
 				try {
-					int tp = json.getInt("totalPage");
-					this.pageCount = tp;
+					this.pageCount = json.getInt("totalPage");
 				} catch (Exception ignored) {
 				}
 				JSONArray arr = json.getJSONArray("nextActListToday");

@@ -94,8 +94,7 @@ public class UnionPayRequest extends Request {
 						sb2.append("&screen="+Utils.getDisplayMetrix((Activity)context));
 						sb2.append("&platformName=").append("shangou-android");
 				        functionUrl = sb2.toString();
-				        String resultOfPost2 = HttpUtil.executePost(functionUrl,cookie,null, context);
-				        resultStr = resultOfPost2;
+				        resultStr = HttpUtil.executePost(functionUrl,cookie,null, context);
 					}
 				}
 			}
@@ -166,8 +165,7 @@ public class UnionPayRequest extends Request {
 								"1_72_2799_0");
 						sb2.append("&body=").append(subJsonBody.toString());
 
-						String resultOfPost2 = HttpUtil.executePost(sb2.toString(),context.getSharedPreferences("redapp_configure", context.MODE_PRIVATE).getString("key_cookie", ""),null, context);
-						resultStr = resultOfPost2;
+						resultStr = HttpUtil.executePost(sb2.toString(),context.getSharedPreferences("redapp_configure", context.MODE_PRIVATE).getString("key_cookie", ""),null, context);
 					}
 				}
 			}
