@@ -37,11 +37,11 @@ public class AppSession {
 
 	public static class AdInfo {
 		/** the link type (1 act detail, else web page) */
-		public int id;
+		public int linkType;
 		public String url;
 
-		public AdInfo(int id, String url) {
-			this.id = id;
+		public AdInfo(int linkType, String url) {
+			this.linkType = linkType;
 			this.url = url;
 		}
 	}

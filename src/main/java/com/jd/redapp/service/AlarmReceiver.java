@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		StringBuffer content = new StringBuffer();
 		content.append("您收藏的");
 
-		HashMap<String, String> name = new HashMap<String, String>();
+		HashMap<String, String> todayBrandNames = new HashMap<String, String>();
 		// 存储当前Calendar
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -76,17 +76,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 			int tmpDay = calendar.get(Calendar.DAY_OF_MONTH);
 			int tmpMonth = calendar.get(Calendar.MONTH);
 			if ((tmpDay == curDay && tmpMonth == curMonth)
-					&& name.get(bean.getBrandName()) == null) {
-				name.put(bean.getBrandName(), bean.getBrandName());
+					&& todayBrandNames.get(bean.getBrandName()) == null) {
+				todayBrandNames.put(bean.getBrandName(), bean.getBrandName());
 			}
 		}
 		// 超过6个后只追加品牌数量
 		int size = 0;
-		Iterator<String> ir = name.keySet().iterator();
-		if (name.keySet().size() > 0) {
+		Iterator<String> ir = todayBrandNames.keySet().iterator();
+		if (todayBrandNames.keySet().size() > 0) {
 			while (ir.hasNext()) {
 				if (size > 5) {// 超过6个后只追加品牌数量
-					content.append("等" + name.size() + "个品牌");
+					content.append("等" + todayBrandNames.size() + "个品牌");
 					break;
 				} else {
 					content.append(",");

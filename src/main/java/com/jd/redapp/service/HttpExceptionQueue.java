@@ -19,10 +19,10 @@ public class HttpExceptionQueue {
 
 	}
 
-	public synchronized void push(int id, String errorInfo) {
+	public synchronized void push(int errorType, String errorInfo) {
 		try {
 			DiagnosesInfo dif = new DiagnosesInfo();
-			dif.errorType = id;
+			dif.errorType = errorType;
 			dif.errorInfo = errorInfo;
 			dif.datetime = Utils.formatTime("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()).toString();
 			errorList.add(dif);

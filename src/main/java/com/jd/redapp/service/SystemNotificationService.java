@@ -362,13 +362,13 @@ public class SystemNotificationService extends Service {
 						if (array != null) {
 							final int length = array.length();
 							for (int i = 0; i < length; i++) {
-								JSONObject obj1 = array.getJSONObject(i);
-								ActBean bean = new ActBean(obj1.getInt("id"), obj1.getString("title"));
-								bean.setBrandId(obj1.getInt("brandId"));
-								bean.setBrandName(obj1.getString("brandName"));
-								bean.setDiscount(obj1.getString("discount"));
-								bean.setStartTime(obj1.getLong("startTime"));
-								bean.setEndTime(obj1.getLong("endTime"));
+								JSONObject actJson = array.getJSONObject(i);
+								ActBean bean = new ActBean(actJson.getInt("id"), actJson.getString("title"));
+								bean.setBrandId(actJson.getInt("brandId"));
+								bean.setBrandName(actJson.getString("brandName"));
+								bean.setDiscount(actJson.getString("discount"));
+								bean.setStartTime(actJson.getLong("startTime"));
+								bean.setEndTime(actJson.getLong("endTime"));
 								beans.add(bean);
 							}
 							return beans;

@@ -31,7 +31,7 @@ public class ApkDownloadTask extends CacheableTask {
 	
 	public boolean cancelled = false;
 	public boolean stopped = true;
-	private String errorMessage2;
+	private String downloadErrorMessage;
 
 	public interface DownloadListener {
 		void onErrorDownload(String url, Exception e);
@@ -141,8 +141,8 @@ public class ApkDownloadTask extends CacheableTask {
 								}
 							}
 						} catch (IOException e) {
-							errorMessage2 = readErrorPrefix + e.toString();
-							BCLocaLightweight.sendUpdateDownloadApkFail(activity, errorMessage2);
+							downloadErrorMessage = readErrorPrefix + e.toString();
+							BCLocaLightweight.sendUpdateDownloadApkFail(activity, downloadErrorMessage);
 							if (listener != null) {
 								fos.flush();
 								fos.close();
@@ -166,16 +166,16 @@ public class ApkDownloadTask extends CacheableTask {
 						customParse = false;
 					}
 				} catch (FileNotFoundException e) {
-					errorMessage2 = writeFilePrefix + savePath + writeErrorSuffix + e.toString();
-					BCLocaLightweight.sendUpdateDownloadApkFail(activity, errorMessage2);
+					downloadErrorMessage = writeFilePrefix + savePath + writeErrorSuffix + e.toString();
+					BCLocaLightweight.sendUpdateDownloadApkFail(activity, downloadErrorMessage);
 					customParse = false;
 					if (listener != null) {
 						listener.onErrorDownload(savePath, e);
 					}
 				}
 			} catch (IOException e) {
-				errorMessage2 = createFilePrefix + savePath + createErrorSuffix + e.toString();
-				BCLocaLightweight.sendUpdateDownloadApkFail(activity, errorMessage2);
+				downloadErrorMessage = createFilePrefix + savePath + createErrorSuffix + e.toString();
+				BCLocaLightweight.sendUpdateDownloadApkFail(activity, downloadErrorMessage);
 				customParse = false;
 				if (listener != null) {
 					listener.onErrorDownload(savePath, e);

@@ -29,7 +29,7 @@ public class CacheableTask extends HttpTaskRunner {
 	/**
 	 * Whether the result code reports success.
 	 */
-	public boolean encodePostParams() {
+	public boolean isResultSuccess() {
 		return resultCode == 0;
 	}
 	
@@ -50,9 +50,9 @@ public class CacheableTask extends HttpTaskRunner {
 
 	/**
 	 * Parse the JSON data.<br/>
-	 * If {@link #encodePostParams()} returns true, {@link #onJsonSuccess(JSONObject)} 
+	 * If {@link #isResultSuccess()} returns true, {@link #onJsonSuccess(JSONObject)} 
 	 * is called, otherwise {@link #onJsonFallback(JSONObject)}.
-	 * If either throws, {@link #buildUrl()} is called.
+	 * If either throws, {@link #onJsonError()} is called.
 	 * The raw response is cached when caching is enabled.
 	 */
 	@Override
@@ -60,13 +60,13 @@ public class CacheableTask extends HttpTaskRunner {
 		if (!TextUtils.isEmpty(jsonData)) {
 			JSONObject jo = new JSONObject(jsonData);
 			try {
-				if (jo != null && encodePostParams()) {
+				if (jo != null && isResultSuccess()) {
 					onJsonSuccess(jo);
 				} else {
 					onJsonFallback(jo);
 				}
 			} catch (Exception e) {
-				buildUrl();
+				onJsonError();
 			}
 			if (useCache) {
 				StringCacheHelper.putString(App.getInstance(), getCacheKey(), jsonData);
@@ -87,7 +87,7 @@ public class CacheableTask extends HttpTaskRunner {
 	}	
 	
 	/**
-	 * The method is called when {@link #encodePostParams()} returns true.
+	 * The method is called when {@link #isResultSuccess()} returns true.
 	 * The result JSON data is send as the parameter.
 	 * @param jo 
 	 * @throws JSONException
@@ -109,7 +109,7 @@ public class CacheableTask extends HttpTaskRunner {
 	/**
 	 * Called when handling the JSON response throws.
 	 */
-	public void buildUrl() {
+	public void onJsonError() {
 		
 	}
 

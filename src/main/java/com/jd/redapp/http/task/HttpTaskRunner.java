@@ -249,8 +249,8 @@ public class HttpTaskRunner implements Runnable {
         resultCode = -1;
         // Three attempts per round. The failure branches below can refill the counter, so the loop
         // may run well past three tries.
-        int time = 3;
-        while (resultCode != 0 && time-- > 0) {
+        int triesLeft = 3;
+        while (resultCode != 0 && triesLeft-- > 0) {
             // onPrepare runs before each attempt only while unlimitedRetry is false.
             if (!unlimitedRetry) {
                 onPrepare();
@@ -385,14 +385,14 @@ public class HttpTaskRunner implements Runnable {
                     // With customParse, any other failure stops at once with -60.
                     if (customParse)
                         break;
-                    // Example: failures on attempts one, two and three leave time at 0. The
+                    // Example: failures on attempts one, two and three leave triesLeft at 0. The
                     // counter is set back to 3 only if unlimitedRetry is true; otherwise the loop
                     // ends.
-                    if (time > 0)
+                    if (triesLeft > 0)
                         continue;
                     // 次数用完时，unlimitedRetry 为 true 则重置次数继续重试
                     if (unlimitedRetry)
-                        time = 3;
+                        triesLeft = 3;
                     continue;
 
                 } finally {
@@ -412,11 +412,11 @@ public class HttpTaskRunner implements Runnable {
                 resultCode = -2;
                 // Like the exception path, a missing connection refills the counter only if
                 // unlimitedRetry is true.
-                if (time > 0) {
+                if (triesLeft > 0) {
                     continue;
                 }
                 if (unlimitedRetry)
-                    time = 3;
+                    triesLeft = 3;
             }
         }
         // A customParse success skips parseResponse. An empty body keeps code 0 but sets

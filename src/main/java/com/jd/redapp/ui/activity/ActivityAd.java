@@ -70,7 +70,7 @@ public class ActivityAd extends BaseActivity implements View.OnClickListener{
                 mSkipHandler =null;
                 // Only this path passes the ad's id and url; the skip and countdown paths pass -1
                 // and an empty url.
-                UIHelper.showMain(this, 0, AppSession.getInstance().adInfo.id, AppSession.getInstance().adInfo.url);
+                UIHelper.showMain(this, 0, AppSession.getInstance().adInfo.linkType, AppSession.getInstance().adInfo.url);
                 finish();
             }break;
             case R.id.flash_skip:{
