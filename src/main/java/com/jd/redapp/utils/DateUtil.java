@@ -76,7 +76,7 @@ public class DateUtil {
 			"Friday", "Saturday" };
 	private final static String[] DAY_OF_WEEK_SHORT_NAME = { "日", "一", "二", "三", "四", "五", "六" };
 	private final static String[] DAY_OF_WEEK_SHORT_NAME_EN = { "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" };
-	private static final SimpleDateFormat simpleFormate = new SimpleDateFormat("yyyy-MM-dd");
+	private static final SimpleDateFormat simpleFormate = new SimpleDateFormat(DATE_FORMAT);
 	private static final SimpleDateFormat hoursFormate = new SimpleDateFormat(DATE_FORMAT_B);
 
 	/**

@@ -357,7 +357,7 @@ public class Utils {
         SharedPreferences sp = con.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE);
         long timeStampe = sp.getLong("key_register_time", 0l);
         timeStampe -= System.currentTimeMillis();
-        if(timeStampe < 0  && timeStampe > -86400000){
+        if(timeStampe < 0  && timeStampe > -milisInDay){
             result=true;
         }else{
             sp.edit().remove("key_register_time").commit();

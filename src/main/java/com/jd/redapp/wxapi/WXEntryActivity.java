@@ -56,8 +56,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Message 12 shares the same text as the already-authorised path in share().
-			case 12: {
+			// SINA_AUTH_SUCCESS shares the same text as the already-authorised path in share().
+			case Sina.SINA_AUTH_SUCCESS: {
 				Sina.getInstance().ShareLink(WXEntryActivity.this,
 						mShareInfo.mShareDes + " " + mShareInfo.mShareUrl,
 						null, null, null, null, mShareInfo.mId);
