@@ -46,13 +46,13 @@ public class FragmentCategory extends BaseNavigationFragment implements AdapterV
     private final String REQEUST_CATEGORY_FIRST = "category_first";
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup around, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, ViewGroup barContentParent, Bundle savedInstanceState) {
         // The root view is inflated once and returned again when the view is recreated, for
         // example after the fragment is detached and reattached.
         if (mRoot != null) {
             return mRoot;
         }
-        mRoot = inflater.inflate(R.layout.fragment_category, around, false);
+        mRoot = inflater.inflate(R.layout.fragment_category, container, false);
         return mRoot;
     }
 

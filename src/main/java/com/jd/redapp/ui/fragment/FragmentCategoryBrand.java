@@ -62,11 +62,11 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
     private long mId = -2;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup around, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and reused when the view is recreated.
         if (mRootView == null) {
             mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_category_brand,
-                    around, false);
+                    container, false);
         }
         return mRootView;
     }
@@ -288,7 +288,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
             // Several activities open a choice dialog, and a single one opens directly. A null or
             // empty list does nothing.
             if (item.brand.actList.size() > 1) {
-                ListDialog mAreaSelDialog = new ListDialog(getActivity(),
+                ListDialog actDialog = new ListDialog(getActivity(),
                         new ListDialog.ListItemClick() {
                             @Override
                             public void onItemClick(int index) {
@@ -306,10 +306,10 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
                 for (BrandActItem model : item.brand.actList) {
                     data.add(model.actName);
                 }
-                mAreaSelDialog.setListData(data);
-                mAreaSelDialog.setTitleText(getResources().getString(R.string.category_act_title));
-                mAreaSelDialog.setCancleVisibility(true);
-                mAreaSelDialog.show();
+                actDialog.setListData(data);
+                actDialog.setTitleText(getResources().getString(R.string.category_act_title));
+                actDialog.setCancleVisibility(true);
+                actDialog.show();
             } else if (item.brand.actList.get(0) != null) {
                 JDReportUtil.getInstance().sendOnlineBrandActClick(item.brand.brandId,
                         item.brand.actList.get(0).actId);

@@ -141,16 +141,16 @@ public class FragmentHome extends BaseNavigationFragment implements
                             // lists is the same server entry in server order.
                             ArrayList<String> mTitles = new ArrayList<String>();
                             ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
-							for (EntityFecthActType.ActTypeItem list : response.body.actTypeList) {
-								mTitles.add(list.name);
+							for (EntityFecthActType.ActTypeItem actType : response.body.actTypeList) {
+								mTitles.add(actType.name);
                                 // Ids -3, -2, -1 and 0 pick fixed page types, and -3 takes its
                                 // address from description. Any other id is a category and is
                                 // passed on as "cid".
-                                switch (list.id) {
+                                switch (actType.id) {
                                     case -3:
                                         FragmentHomeWeb homeWeb = new FragmentHomeWeb();
                                         Bundle args = new Bundle();
-                                        args.putString("url", list.description);
+                                        args.putString("url", actType.description);
                                         homeWeb.setArguments(args);
                                         mFragments.add(homeWeb);
                                         break;
@@ -166,12 +166,12 @@ public class FragmentHome extends BaseNavigationFragment implements
                                     default:
                                         FragmentCategoryDetail disFragment = new FragmentCategoryDetail();
                                         Bundle bundle = new Bundle();
-                                        bundle.putInt("cid", list.id);
+                                        bundle.putInt("cid", actType.id);
                                         disFragment.setArguments(bundle);
                                         mFragments.add(disFragment);
                                         break;
                                 }
-                                mTabLayout.addTab(mTabLayout.newTab().setText(list.name).setIcon(R.drawable.icon));
+                                mTabLayout.addTab(mTabLayout.newTab().setText(actType.name).setIcon(R.drawable.icon));
 							}
 
 							mAdapter = new HomeViewPagerAdapter(
@@ -302,21 +302,21 @@ public class FragmentHome extends BaseNavigationFragment implements
 			fragmentNew.show();
 			JDReportUtil.getInstance().sendClickData(2, -1);
 		} else if (mAdapter.getItem(position) instanceof FragmentFinal) {
-			FragmentFinal fragmentNew = (FragmentFinal) mAdapter.getItem(position);
-			fragmentNew.show();
+			FragmentFinal fragmentFinal = (FragmentFinal) mAdapter.getItem(position);
+			fragmentFinal.show();
 			JDReportUtil.getInstance().sendClickData(6, -1);
 		} else if (mAdapter.getItem(position) instanceof FragmentCategoryDetail) {
-			FragmentCategoryDetail fragmentNew = (FragmentCategoryDetail) mAdapter
+			FragmentCategoryDetail categoryDetail = (FragmentCategoryDetail) mAdapter
 					.getItem(position);
-			fragmentNew.show();
-			Bundle b = fragmentNew.getArguments();
+			categoryDetail.show();
+			Bundle b = categoryDetail.getArguments();
 			if (b != null) {
 				int cid = b.getInt("cid");
 				JDReportUtil.getInstance().sendClickData(7, cid);
 			}
 		}else if (mAdapter.getItem(position) instanceof FragmentComingDeals) {
-			FragmentComingDeals fragmentNew = (FragmentComingDeals) mAdapter.getItem(position);
-			fragmentNew.show();
+			FragmentComingDeals comingDeals = (FragmentComingDeals) mAdapter.getItem(position);
+			comingDeals.show();
 			JDReportUtil.getInstance().sendClickData(8, -1);
 		}
 	}

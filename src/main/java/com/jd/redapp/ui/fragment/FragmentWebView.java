@@ -160,8 +160,8 @@ public class FragmentWebView extends BaseFragment implements View.OnClickListene
         String json = url.substring(index + "params=".length(), url.length());
         boolean result = false;
         try {
-            String j = URLDecoder.decode(json, "utf-8");
-            ProductJumpLink jumpObj = JGson.instance().gson().fromJson(j, ProductJumpLink.class);
+            String decodedJson = URLDecoder.decode(json, "utf-8");
+            ProductJumpLink jumpObj = JGson.instance().gson().fromJson(decodedJson, ProductJumpLink.class);
             if (jumpObj != null && !TextUtils.isEmpty(jumpObj.jumpUrl)
                     && URLUtil.isNetworkUrl(jumpObj.jumpUrl)) {
                 mWebView.loadUrl(jumpObj.jumpUrl);

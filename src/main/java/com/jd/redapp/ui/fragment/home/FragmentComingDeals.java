@@ -396,13 +396,13 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 	}
 	
 	//关注
-	private void setFav(final View ff,boolean isfirst) {
+	private void setFav(final View view,boolean isfirst) {
 		// The tag holds the adapter position of the row, and isfirst picks its left or right act.
-		int index = (Integer) ff.getTag();
+		int index = (Integer) view.getTag();
 		final DealsData data = mAdapter.mItems.get(index);
 		
 		//ImageView用于动画使用
-		final ImageView checkBox = (ImageView)ff;
+		final ImageView checkBox = (ImageView)view;
 		
 		long brandId;
 		if (isfirst) {
