@@ -1,7 +1,6 @@
 package com.jd.redapp.base;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -95,8 +94,7 @@ public class DialogToastHelper implements DialogInterface.OnCancelListener, Prog
         // Only the most recent task is requested; its top activity is the one in front.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if( runningTaskInfos != null ){
-            ComponentName f = runningTaskInfos.get(0).topActivity;
-            topActivityClassName = f.getClassName();
+            topActivityClassName = runningTaskInfos.get(0).topActivity.getClassName();
         }
         return topActivityClassName;
     }

@@ -199,9 +199,7 @@ public final class StringCacheHelper {
 
         mCaches.put(pKey, pValue);
 
-        String filePath = makeCacheFilePath(pContext, pKey);
-
-        writeToFile(filePath, pValue);
+        writeToFile(makeCacheFilePath(pContext, pKey), pValue);
 
         return true;
 
@@ -235,8 +233,7 @@ public final class StringCacheHelper {
     }
 
     public static String remove(Context pContext, String pKey) {
-        String path = makeCacheFilePath(pContext, pKey);
-        File f = new File(path);
+        File f = new File(makeCacheFilePath(pContext, pKey));
         f.delete();
         // The file is deleted first; the return is the in-memory value, null if it was never
         // loaded or was collected.

@@ -161,9 +161,7 @@ public class HttpTaskRunner implements Runnable {
         String str = null;
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, paramsEncoding);
-            InputStream is = entity.getContent();
-
-            str = readStream(is);
+            str = readStream(entity.getContent());
 
         } catch (Exception e) {
             // swallow the exception
@@ -191,9 +189,7 @@ public class HttpTaskRunner implements Runnable {
         String str = null;
         try {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postParams, paramsEncoding);
-            InputStream is = entity.getContent();
-
-            str = readStream(is);
+            str = readStream(entity.getContent());
 
         } catch (Exception e) {
             // swallow the exception
