@@ -118,8 +118,8 @@ public class AccountTest {
     @Test
     public void browsingHistoryListsTheProductsLookedAtUntilCleared() {
         Harness.logIn(start(ActivityLogin.class), "testuser", "test123");
-        FavouriteTest.start(ActivityProductDetail.class, "actId", 501L, "skuId", "10010", "name", "碎花连衣裙");
-        FavouriteTest.start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤");
+        FavouriteTest.start(ActivityProductDetail.class, ActivityProductDetail.PRODUCT_ACTID, 501L, ActivityProductDetail.PRODUCT_SKUID, "10010", ActivityProductDetail.PRODUCT_NAME, "碎花连衣裙");
+        FavouriteTest.start(ActivityProductDetail.class, ActivityProductDetail.PRODUCT_ACTID, 501L, ActivityProductDetail.PRODUCT_SKUID, "10020", ActivityProductDetail.PRODUCT_NAME, "纯棉圆领T恤");
         Activity main = mine();
         Harness.tap(main, "fragment_mine_history");
         Activity history = Harness.next();
@@ -291,7 +291,7 @@ public class AccountTest {
     @Test
     public void registrationRefusesAWrongCodeAndUnequalPasswords() {
         Activity reg = Harness.start(ActivityRegistAndFind.class, new Intent(RuntimeEnvironment.getApplication(),
-                ActivityRegistAndFind.class).putExtra("type", 1));
+                ActivityRegistAndFind.class).putExtra(ActivityRegistAndFind.REGIST_TYPE, ActivityRegistAndFind.TYPE_REGIST));
         type(reg, "regist_phone_num", "13800000002");
         Harness.tap(reg, "regist_get_code");
         type(reg, "regist_phone_code", "000000".equals(sdkLog("SMS code for 13800000002")) ? "111111" : "000000");

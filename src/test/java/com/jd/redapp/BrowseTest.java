@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jd.redapp.ui.activity.ActivityActDetail;
+import com.jd.redapp.ui.activity.ActivityFragmentMain;
 import com.jd.redapp.ui.activity.ActivityJDSale;
 import com.jd.redapp.ui.activity.ActivityKillTody;
 import com.jd.redapp.ui.activity.ActivityLeaderBroad;
@@ -125,7 +126,7 @@ public class BrowseTest {
     }
 
     private Activity categoryTab() {
-        UIHelper.showMain(RuntimeEnvironment.getApplication(), 0, -1, "");
+        UIHelper.showMain(RuntimeEnvironment.getApplication(), ActivityFragmentMain.TAB_HOMEPAGE, -1, "");
         Activity main = Harness.next();
         Harness.tap(main, "acyt_fragment_main_classification");
         return main;
@@ -151,7 +152,7 @@ public class BrowseTest {
         picker.performItemClick(picker.getChildAt(1), 1, 1);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityActDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals(509, detail.getLongExtra("act_id", 0));
+        assertEquals(509, detail.getLongExtra(ActivityActDetail.EXTRA_ACT_ID, 0));
         category(main, 3); // every brand on sale, by letter
         String s = text(main);
         assertTrue(s, s.contains("B|北风|N|南山|X|行者|(2)|Y|云步"));

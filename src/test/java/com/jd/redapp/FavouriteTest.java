@@ -84,7 +84,7 @@ public class FavouriteTest {
     }
 
     static Activity sale() {
-        return start(ActivityActDetail.class, "act_id", 501L, "brand_id", 11L);
+        return start(ActivityActDetail.class, ActivityActDetail.EXTRA_ACT_ID, 501L, ActivityActDetail.EXTRA_BRAND_ID, 11L);
     }
 
     /** Picks a share choice (0 Weibo, 1 QQ, 2 WeChat, 3 moments, 4 Qzone, 5 chooser) on the share screen opened last. */
@@ -105,11 +105,11 @@ public class FavouriteTest {
     public void favouriteProductsAndListThemWithPriceAndStock() {
         Harness.logIn(start(ActivityLogin.class));
         Harness.tap(sale(), "item_act_detail_product_fav_img"); // the first row: 碎花连衣裙
-        Activity product = start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤");
+        Activity product = start(ActivityProductDetail.class, ActivityProductDetail.PRODUCT_ACTID, 501L, ActivityProductDetail.PRODUCT_SKUID, "10020", ActivityProductDetail.PRODUCT_NAME, "纯棉圆领T恤");
         Harness.tap(product, "product_fav");
         assertEquals("[10010, 10020]", server.favSkus(a2()).toString());
         assertEquals("已收藏", ((TextView) Harness.visible(product, "product_fav_txt")).getText().toString());
-        Activity fav = start(ActivityFav.class, "type", 0);
+        Activity fav = start(ActivityFav.class, ActivityFav.FAV_TYPE, ActivityFav.TYPE_PRODUCT);
         List<String> shown = Harness.texts(fav);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.trim().startsWith("碎花连衣裙")));
         assertTrue(shown.stream().anyMatch(t -> t.trim().equals("¥199")));
@@ -123,7 +123,7 @@ public class FavouriteTest {
         Harness.logIn(start(ActivityLogin.class));
         Harness.tap(bar(sale(), 0));
         assertEquals("[11]", server.favBrands(a2()).toString());
-        Activity fav = start(ActivityFav.class, "type", 1);
+        Activity fav = start(ActivityFav.class, ActivityFav.FAV_TYPE, ActivityFav.TYPE_BRAND);
         List<String> shown = Harness.texts(fav);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.trim().equals("北风春装特卖")));
     }
@@ -175,10 +175,10 @@ public class FavouriteTest {
     public void webPageLoadsWithTheLoginTokenAndShares() {
         Harness.logIn(start(ActivityLogin.class));
         String page = server.url() + "/m/home.html";
-        Activity web = start(ActivityWeb.class, "url", page, "web_login", true);
+        Activity web = start(ActivityWeb.class, ActivityWeb.URL_EXTRA, page, ActivityWeb.WEB_LOGIN, true);
         String loaded = shadowOf((WebView) Harness.visible(web, "activity_web")).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(server.url() + "/m/login.html?t=") && loaded.endsWith("&to=" + page));
-        web = start(ActivityWeb.class, "url", page, "title", "逛逛", "id", 7L, "share", true);
+        web = start(ActivityWeb.class, ActivityWeb.URL_EXTRA, page, ActivityWeb.NAME, "逛逛", ActivityWeb.ID, 7L, ActivityWeb.SHARE, true);
         Harness.tap(bar(web, 0));
         ShareInfo info = (ShareInfo) Harness.next().getIntent().getSerializableExtra(ShareInfo.class.getName());
         assertEquals(page, info.mShareUrl);
@@ -189,7 +189,7 @@ public class FavouriteTest {
 
     @Test
     public void loggedOutFavouritesAskForALoginThenHappen() {
-        Harness.tap(start(ActivityProductDetail.class, "actId", 501L, "skuId", "10020", "name", "纯棉圆领T恤"), "product_fav");
+        Harness.tap(start(ActivityProductDetail.class, ActivityProductDetail.PRODUCT_ACTID, 501L, ActivityProductDetail.PRODUCT_SKUID, "10020", ActivityProductDetail.PRODUCT_NAME, "纯棉圆领T恤"), "product_fav");
         assertTrue(Harness.next() instanceof ActivityLogin);
         Harness.tap(start(ActivityHot.class), "item_hot_fav");
         assertTrue(Harness.next() instanceof ActivityLogin);
@@ -202,14 +202,14 @@ public class FavouriteTest {
 
     @Test
     public void webLinksOpenNativeScreens() {
-        Activity web = start(ActivityWeb.class, "url", server.url() + "/m/home.html");
+        Activity web = start(ActivityWeb.class, ActivityWeb.URL_EXTRA, server.url() + "/m/home.html");
         WebView view = (WebView) Harness.visible(web, "activity_web");
         WebViewClient client = shadowOf(view).getWebViewClient();
         String[][] links = {
-                {"http://red.m.mall.example/product/10010.html", "skuId", "10010"},
-                {"http://red.m.mall.example/detail/501.html", "act_id", "501"},
-                {"http://m.red.mall.example/detail/502_12.html", "act_id", "502"},
-                {"openapp.mallmobile://virtual?params=%7B%22skuId%22%3A%2210020%22%2C%22landPageId%22%3A%22501%22%7D", "skuId", "10020"}};
+                {"http://red.m.mall.example/product/10010.html", ActivityProductDetail.PRODUCT_SKUID, "10010"},
+                {"http://red.m.mall.example/detail/501.html", ActivityActDetail.EXTRA_ACT_ID, "501"},
+                {"http://m.red.mall.example/detail/502_12.html", ActivityActDetail.EXTRA_ACT_ID, "502"},
+                {"openapp.mallmobile://virtual?params=%7B%22skuId%22%3A%2210020%22%2C%22landPageId%22%3A%22501%22%7D", ActivityProductDetail.PRODUCT_SKUID, "10020"}};
         for (String[] link : links) {
             assertTrue(client.shouldOverrideUrlLoading(view, link[0]));
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -229,6 +229,6 @@ public class FavouriteTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/norder/getPayUrl2M.html") && r.contains("sid=100078")));
         client.shouldOverrideUrlLoading(view, server.url() + "/m/oneorderdetail.html");
         assertTrue(client.shouldOverrideUrlLoading(view, "http://red.m.mall.example/product/10020")); // an order's product, no ".html"
-        assertEquals("10020", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("skuId"));
+        assertEquals("10020", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(ActivityProductDetail.PRODUCT_SKUID));
     }
 }

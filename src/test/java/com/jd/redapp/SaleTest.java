@@ -105,7 +105,7 @@ public class SaleTest {
         Harness.tap(deals, "coming_fav");
         Activity favs = Harness.next();
         assertTrue(favs instanceof ActivityFav);
-        assertEquals(1, favs.getIntent().getIntExtra("type", -1));
+        assertEquals(1, favs.getIntent().getIntExtra(ActivityFav.FAV_TYPE, -1));
     }
 
     @Test
@@ -240,6 +240,6 @@ public class SaleTest {
         button.performClick();
         Activity use = Harness.next();
         assertTrue(use instanceof ActivityActDetail);
-        assertEquals(504, use.getIntent().getLongExtra("act_id", 0));
+        assertEquals(504, use.getIntent().getLongExtra(ActivityActDetail.EXTRA_ACT_ID, 0));
     }
 }

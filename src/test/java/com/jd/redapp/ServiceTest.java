@@ -46,7 +46,7 @@ public class ServiceTest {
     }
 
     private static Intent main(Application app) {
-        UIHelper.showMain(app, 0, -1, "");
+        UIHelper.showMain(app, ActivityFragmentMain.TAB_HOMEPAGE, -1, "");
         return shadowOf(app).getNextStartedActivity();
     }
 

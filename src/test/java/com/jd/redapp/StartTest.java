@@ -70,7 +70,7 @@ public class StartTest {
     }
 
     private Activity main() {
-        UIHelper.showMain(app, 0, -1, "");
+        UIHelper.showMain(app, ActivityFragmentMain.TAB_HOMEPAGE, -1, "");
         return Harness.next();
     }
 
@@ -108,11 +108,11 @@ public class StartTest {
         assertTrue(ad instanceof ActivityAd);
         Harness.visible(ad, "flash_ad_img").performClick();
         Intent toMain = nextIntent();
-        assertEquals(1, toMain.getIntExtra("linkType", -1));
+        assertEquals(1, toMain.getIntExtra(ActivityFragmentMain.EXTRA_LINK_TYPE, -1));
         Harness.start(ActivityFragmentMain.class, toMain);
         Intent sale = nextIntent();
         assertEquals(ActivityActDetail.class.getName(), sale.getComponent().getClassName());
-        assertEquals(501L, sale.getLongExtra("act_id", 0));
+        assertEquals(501L, sale.getLongExtra(ActivityActDetail.EXTRA_ACT_ID, 0));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class StartTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1)));
         Intent product = nextIntent();
         assertEquals(ActivityProductDetail.class.getName(), product.getComponent().getClassName());
-        assertEquals(m.group(2), product.getStringExtra("skuId"));
+        assertEquals(m.group(2), product.getStringExtra(ActivityProductDetail.PRODUCT_SKUID));
     }
 
     @Test
@@ -217,7 +217,7 @@ public class StartTest {
         Harness.visible(ad, "activity_popup_ad_img").performClick();
         Intent web = nextIntent();
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.url() + "/m/coupon.html", web.getStringExtra("url"));
+        assertEquals(server.url() + "/m/coupon.html", web.getStringExtra(ActivityWeb.URL_EXTRA));
         main();
         assertNull(nextIntent());
         assertEquals(before + 1, count("fetchPopUpWindowAd"));
