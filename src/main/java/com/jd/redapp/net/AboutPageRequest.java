@@ -19,7 +19,7 @@ public class AboutPageRequest extends Request {
         String result = HttpUtil.executeGet(url, null, null);
         setResultCode(result);
 
-        if (code == 1) {
+        if (code == SUCCESS) {
             try {
                 JSONObject brandObj = new JSONObject(result);
                 this.resultObj = brandObj.getString("aboutUrl");

@@ -44,7 +44,7 @@ public class ActDetailFilterRequest extends Request {
         String result = HttpUtil.executeGet(url, null, context);
         setResultCode(result);
 
-        if (code == 1) {
+        if (code == SUCCESS) {
             try {
                 JSONObject brandObj = new JSONObject(result);
                 JSONArray categoryInfo = null;

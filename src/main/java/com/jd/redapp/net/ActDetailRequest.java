@@ -46,7 +46,7 @@ public class ActDetailRequest extends Request {
         setResultCode(result);
 
         ActDetailBean bean = null;
-        if (code == 1) {
+        if (code == SUCCESS) {
             try {
                 JSONObject brandObj = new JSONObject(result);
                 try {

@@ -93,7 +93,7 @@ public class ActDetailShaiXuanRequest extends Request {
         String result = HttpUtil.executeGet(url, null, context).replace("&middot;", "·");
         setResultCode(result);
 
-        if (code == 1) {
+        if (code == SUCCESS) {
             try {
                 JSONObject brandObj = new JSONObject(result);
                 try {

@@ -31,7 +31,7 @@ public class AddrRequest extends Request {
 		String result = HttpUtil.executeGet(url, null, context);
 		setResultCode(result);
 		List<AddrBean> addrs = null;
-		if (code == 1) {
+		if (code == SUCCESS) {
 			try {
 				JSONObject json = new JSONObject(result);
 				JSONArray array = json.getJSONArray(key);

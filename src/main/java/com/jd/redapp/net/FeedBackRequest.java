@@ -27,7 +27,7 @@ public class FeedBackRequest extends Request {
 		String result = HttpUtil.executePost(url, null, params, context);
 		setResultCode(result);
 
-		resultObj = code == 1;
+		resultObj = code == SUCCESS;
 
 		return this;
 	}

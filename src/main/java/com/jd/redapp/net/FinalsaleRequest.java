@@ -23,7 +23,7 @@ public class FinalsaleRequest extends Request {
         }
         String result = HttpUtil.executeGet(url, null, this.context);
         setResultCode(result);
-        if (this.code != Integer.MAX_VALUE) {
+        if (this.code != ERROR) {
             ArrayList<ActBean> acts = null;
 
             try {

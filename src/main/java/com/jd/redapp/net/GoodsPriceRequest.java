@@ -36,7 +36,7 @@ public class GoodsPriceRequest extends Request {
         setResultSuc(result);
         Map<String, PriceBean> priceMap = new HashMap<String, PriceBean>();
 
-        if (code == 1) {
+        if (code == SUCCESS) {
             try {
                 JSONObject jobj = new JSONObject(result);
                 JSONArray prices = jobj.getJSONArray("priceList");
@@ -66,15 +66,15 @@ public class GoodsPriceRequest extends Request {
                 JSONObject object = new JSONObject(result);
                 boolean r = object.getBoolean("suc");
                 if (r) {
-                    code = 1;
+                    code = SUCCESS;
                 } else {
-                    code = 0x7fffffff;
+                    code = ERROR;
                 }
             } catch (Exception e) {
                 Log.d(TAG, "Exception:" + e.getMessage());
             }
         } else {
-            code = 0x7fffffff;
+            code = ERROR;
         }
     }
 

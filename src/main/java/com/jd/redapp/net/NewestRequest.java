@@ -32,7 +32,7 @@ public class NewestRequest extends Request {
         String result = HttpUtil.executeGet(url, null, context);
         setResultCode(result);
 
-        if (code != 0x7fffffff) {
+        if (code != ERROR) {
             try {
                 JSONObject jObject = new JSONObject(result);
                 try {

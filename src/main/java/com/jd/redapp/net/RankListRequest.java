@@ -25,7 +25,7 @@ public class RankListRequest extends Request {
         String result = HttpUtil.executeGet(url, null, context);
         setResultCode(result);
         List<RankGoodsBean> dataList = new ArrayList<RankGoodsBean>();
-        if (code == 1) {
+        if (code == SUCCESS) {
             try {
 
                 JSONObject jsonObject = new JSONObject(result);

@@ -35,7 +35,7 @@ public class Request {
 	}
 
 	public boolean isRequestSuccess(){
-		return code == 1 ? true : false;
+		return code == SUCCESS ? true : false;
 	}
 	
 	public Request parse() throws Exception {
@@ -49,7 +49,7 @@ public class Request {
 	protected final void setResultCode(String jsonResultStr) {
 		context = null;
 		if (jsonResultStr == null || "".equals(jsonResultStr) || "null".equals(jsonResultStr)) {
-			code = Integer.MAX_VALUE;
+			code = ERROR;
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonResultStr);

@@ -54,7 +54,7 @@ public class RequestRunner implements Runnable {
 			msg.what = msgId;
 			if (r == null){
 				r = new Request(null);
-				r.code = Integer.MAX_VALUE;
+				r.code = Request.ERROR;
 			}
 			msg.obj = r;
 			uiHandler.sendMessage(msg);
