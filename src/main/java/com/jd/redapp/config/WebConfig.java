@@ -153,7 +153,6 @@ public class WebConfig {
     public static String getURL(String key, Context context) {
         SharedPreferences sharedPreferences = context
                 .getSharedPreferences(Config.CONFIGURE, Context.MODE_PRIVATE);
-		String updateTime = sharedPreferences.getString(key, "");
-		return updateTime;
+		return sharedPreferences.getString(key, "");
 	}
 }

@@ -366,8 +366,7 @@ public final class FileUtils {
         if (f.exists()) {
             f.delete();
         }
-        Uri tempUri = Uri.fromFile(f);
-        return tempUri;
+        return Uri.fromFile(f);
     }
 
     /**

@@ -88,8 +88,7 @@ public class DateUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, -1);
 		Date date = calendar.getTime();
-		String yDay = simpleFormate.format(date);
-		return yDay;
+		return simpleFormate.format(date);
 	}
 
 	/**
@@ -103,8 +102,7 @@ public class DateUtil {
 		// Null becomes today's date; a String is passed through, so it must already be
 		// "yyyy-MM-dd" for the parse below.
 		Object o = parseDatetoString(date);
-		Date startDate = hoursFormate.parse(o + " 00:00:00");
-		return startDate;
+		return hoursFormate.parse(o + " 00:00:00");
 	}
 
 	/**
@@ -118,8 +116,7 @@ public class DateUtil {
 		Object o = parseDatetoString(day);
 		// Milliseconds stay zero, so the range ends at 23:59:59.000 and instants later in that
 		// last second fall outside it.
-		Date endDate = hoursFormate.parse(o + " 23:59:59");
-		return endDate;
+		return hoursFormate.parse(o + " 23:59:59");
 	}
 
 	/**

@@ -547,7 +547,6 @@ public class HttpUtil {
 		try {
 			HttpGet get = new HttpGet(url);
 			HttpResponse responce;
-			String result = null;
 			StringBuilder builder = new StringBuilder();
 			responce = client.execute(get);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -558,8 +557,7 @@ public class HttpUtil {
 				line = reader.readLine();
 			}
 			reader.close();
-			result = builder.toString();
-			DecodeResult = result;
+			DecodeResult = builder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -747,8 +745,7 @@ public class HttpUtil {
 	 * 
 	 */
 	private static <T> Pair<String, T> setParam(String name, T value) {
-		Pair<String, T> aId = new Pair<String, T>(name, value);
-		return aId;
+		return new Pair<String, T>(name, value);
 	}
 	
 	

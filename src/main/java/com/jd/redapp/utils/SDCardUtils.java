@@ -23,9 +23,8 @@ public class SDCardUtils {
      * @return 
      */
     public static boolean isSDCardExist() {
-        boolean existble = Environment.getExternalStorageState().equals(
+        return Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
-        return existble;
     }
 
     /**

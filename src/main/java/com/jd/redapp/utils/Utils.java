@@ -238,8 +238,7 @@ public class Utils {
     }
 
     public static String getUUID(Context ctx) {
-        String returnId = UUID.randomUUID().toString();
-        return returnId;
+        return UUID.randomUUID().toString();
     }
 
     public static CharSequence formatTime(Context con, long time) {

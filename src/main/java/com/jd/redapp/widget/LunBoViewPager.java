@@ -72,7 +72,6 @@ public class LunBoViewPager extends ViewPager
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)
 	{
-		boolean result = false;
 		if(ev.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			//停止自动轮播
@@ -113,8 +112,7 @@ public class LunBoViewPager extends ViewPager
 		}
 
 
-		result = super.onTouchEvent(ev);
-		return result;
+		return super.onTouchEvent(ev);
 	}
 
 	/**
