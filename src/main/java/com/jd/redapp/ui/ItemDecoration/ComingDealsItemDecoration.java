@@ -55,9 +55,9 @@ public class ComingDealsItemDecoration extends RecyclerView.ItemDecoration {
         mPaint.setAlpha(170);
         c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getWidth() - parent.getPaddingRight(), parent.getPaddingTop() + mHeight, mPaint);
 
-        // The nearest type 0 entry at or above the top is recorded with its desc, keyed by position.
+        // The nearest TYPE_DESC entry at or above the top is recorded with its desc, keyed by position.
         for (int p = firstVisibleItemPosition; p >= 0; p--) {
-            if (mItems.get(p).type == 0) {
+            if (mItems.get(p).type == ComingDealsAdapter.TYPE_DESC) {
                 mSparseArray.put(p, mItems.get(p).desc);
                 break;
             }

@@ -248,24 +248,24 @@ public class ActionAdapter extends BaseAdapter {
             String start = text.substring(0, index);
             String end = text.substring(index + sub.length(), text.length());
             if (end.contains("时")) {
-                resultStr = start + "<font color=\"red\">" + sub + "</font>" + "小时";
+                resultStr = start + LINK_STR_START_RIGHT + sub + lINK_STR_END + "小时";
                 text = end;
                 continue;
             }
             if (end.contains("分")) {
                 if (resultStr.endsWith("时")) {
-                    resultStr += "<font color=\"red\">" + sub + "</font>" + "分";
+                    resultStr += LINK_STR_START_RIGHT + sub + lINK_STR_END + "分";
                 } else {
-                    resultStr += start + "<font color=\"red\">" + sub + "</font>" + "分";
+                    resultStr += start + LINK_STR_START_RIGHT + sub + lINK_STR_END + "分";
                 }
                 text = end;
                 continue;
             }
             if (!resultStr.endsWith("分") && !resultStr.endsWith("时")) {
-                resultStr += start + "<font color=\"red\">" + sub + "</font>" + "秒";
+                resultStr += start + LINK_STR_START_RIGHT + sub + lINK_STR_END + "秒";
                 continue;
             } else {
-                resultStr += "<font color=\"red\">" + sub + "</font>" + "秒";
+                resultStr += LINK_STR_START_RIGHT + sub + lINK_STR_END + "秒";
                 continue;
             }
         }

@@ -526,8 +526,7 @@ public class CartListAdapter extends VHAdapter {
             boolean isContain = false;
             for (Object obj : mItems) {
                 CartData data = (CartData) obj;
-                // 2 is TYPE_SKU.
-                if (2 == data.type) {
+                if (CartData.TYPE_SKU == data.type) {
                     if (suitName.equals(data.sku.displayText)) {
                         isContain = true;
                         break;
@@ -539,8 +538,7 @@ public class CartListAdapter extends VHAdapter {
                 for (Iterator iterator = mItems.iterator(); iterator.hasNext();) {
                     obj = iterator.next();
                     CartData data = (CartData) obj;
-                    // 1 is TYPE_SUIT.
-                    if (1 == data.type) {
+                    if (CartData.TYPE_SUIT == data.type) {
                         if (suitName.equals(data.suit.suitTitle)) {
                             // Removing through the list instead of the iterator is only valid
                             // because the method returns at once, before the iterator advances

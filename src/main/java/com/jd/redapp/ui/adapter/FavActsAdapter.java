@@ -33,10 +33,6 @@ import java.util.ArrayList;
  */
 public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsViewHolder>
         implements View.OnClickListener {
-    /**
-     * These values must stay equal to the literal cases 0 to 3 in FavActsViewHolder's constructor,
-     * which switches on plain numbers.
-     */
     public static final int TYPE_TITLE_SALING = 0;
     public static final int TYPE_ACT_PRODUCT  = 1;
     public static final int TYPE_TITLE_SALED = 2;
@@ -509,18 +505,16 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
         public FavActsViewHolder(View itemView, int type) {
             super(itemView);
             switch (type) {
-                // These literals stand for TYPE_TITLE_SALING, TYPE_ACT_PRODUCT, TYPE_TITLE_SALED
-                // and TYPE_ACT_ONLY, in that order.
-                case 0:
+                case TYPE_TITLE_SALING:
                     mTitleView = (ImageView) itemView.findViewById(R.id.fav_item_title);
                     break;
-                case 1:
+                case TYPE_ACT_PRODUCT:
                     InitActItem(itemView);
                     break;
-                case 2:
+                case TYPE_TITLE_SALED:
                     mSaledView = (ImageView) itemView.findViewById(R.id.fav_item_title);
                     break;
-                case 3:
+                case TYPE_ACT_ONLY:
                     InitWillSaleView(itemView);
                     break;
                 default:

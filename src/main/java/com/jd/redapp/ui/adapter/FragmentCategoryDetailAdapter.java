@@ -362,16 +362,14 @@ public class FragmentCategoryDetailAdapter extends RecyclerView.Adapter<Fragment
                     mDiscountText = (TextView) itemView.findViewById(R.id.item_category_detail_discount);
                     mHList = (RecyclerView) itemView.findViewById(R.id.item_category_detail_h_list);
                     mHList.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
-                    int imgWidth;
-                    // Category lists pass 2 to ItemProductAdapter, and every other list type
-                    // passes 1.
+                    int productType;
                     if(TYPE_CATEGORY == mType){
-                        imgWidth = 2;
+                        productType = ItemProductAdapter.TYPE_CATEGORY;
                     }else{
-                        imgWidth = 1;
+                        productType = ItemProductAdapter.TYPE_FINAL;
                     }
 
-                    mProductAdapter = new ItemProductAdapter(mContext,imgWidth);
+                    mProductAdapter = new ItemProductAdapter(mContext,productType);
                     mHList.setAdapter(mProductAdapter);
                     mCouponImg = (TextView) itemView.findViewById(R.id.item_act_detail_coupon_img);
                     mDiscount = (TextView) itemView.findViewById(R.id.item_act_detail_discount);

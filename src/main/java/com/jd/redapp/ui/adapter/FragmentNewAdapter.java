@@ -409,7 +409,7 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
             holder.mLayoutAd1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JDReportUtil.getInstance().sendClickData(5, 1);
+                    JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_AD, 1);
                     // linkType 0 opens linkUrl as a web page. Any other value treats linkUrl as a
                     // numeric act id, and Long.parseLong throws NumberFormatException if it is not
                     // one.
@@ -427,7 +427,7 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
         holder.mLayoutAd2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JDReportUtil.getInstance().sendClickData(5, 3);
+                JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_AD, 3);
                 UIHelper.showJDSale(mContext);
             }
         });
@@ -435,7 +435,7 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
         holder.mLayoutAd3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JDReportUtil.getInstance().sendClickData(5, 2);
+                JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_AD, 2);
                 UIHelper.showKillToday(mContext);
             }
         });
@@ -940,7 +940,7 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
 
             mHList = (RecyclerView) v.findViewById(R.id.item_category_detail_h_list);
             mHList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            mProductAdapter = new ItemProductAdapter(mContext, 0);
+            mProductAdapter = new ItemProductAdapter(mContext, ItemProductAdapter.TYPE_HOME);
             mHList.setAdapter(mProductAdapter);
 
             mCouponImg = (TextView) v.findViewById(R.id.item_act_detail_coupon_img);

@@ -88,7 +88,7 @@ public class NewViewPageAdapter extends PagerAdapter {
                 // linkType 1 means goUrl is a numeric activity id. A non-numeric value is still
                 // reported as a click but opens nothing. Any other type opens goUrl in a web view.
                 if(1 == mItems.get(position).linkType ) {
-                    JDReportUtil.getInstance().sendClickData(3,position);
+                    JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_VIEWPAGER,position);
                     long aid;
                     try {
                         aid = Long.parseLong(mItems.get(position).goUrl);
@@ -98,7 +98,7 @@ public class NewViewPageAdapter extends PagerAdapter {
                     }
 
                 } else {
-                    JDReportUtil.getInstance().sendClickData(3,position);
+                    JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_VIEWPAGER,position);
                     UIHelper.showWebView(mContext, mItems.get(position).goUrl, null, true);
                 }
             }
