@@ -110,7 +110,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
                                 // -1 means no item starts with that letter, and the list is not
                                 // moved.
                                 if (position != -1) {
-                                    ListView listView = (ListView) mListView.getRefreshableView();
+                                    ListView listView = mListView.getRefreshableView();
                                     // The +1 skips the ad header view when it is in the list.
                                     listView.setSelection(mHasAdHeader ? position + 1 : position);
                                 }

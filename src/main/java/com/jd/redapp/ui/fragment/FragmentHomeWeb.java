@@ -143,10 +143,9 @@ public class FragmentHomeWeb extends BaseFragment {
 					} else {
 						// 通过WebView打开Http或Https页面
 						JDReportUtil.getInstance().sendWebLoad(getActivity(), mWebView, url);
-						String realUrl = url;
 						// Other web links open in a separate web screen, so this tab stays on its
 						// page.
-						UIHelper.showWebView(getActivity(), realUrl, null, true);
+						UIHelper.showWebView(getActivity(), url, null, true);
 					}
 				} else if(scheme.startsWith(UPAY_DATA_SCHEME)){
 					praseJDMobile(url);

@@ -519,8 +519,7 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                             .getScreenWidth(getActivity()) - sp - mSaleType.getWidth() - (int) mDisLine2.getPaint().measureText(getString(R.string.product_detail_ellipsis)), Layout.Alignment.ALIGN_NORMAL, 1.0F,
                             0.0F, false);
                     if (layout1.getLineCount() >= 2) {
-                        String substr3 = substr2.substring(0, layout1.getLineStart(1) - 1) + getString(R.string.product_detail_ellipsis);
-                        substr2 = substr3;
+                        substr2 = substr2.substring(0, layout1.getLineStart(1) - 1) + getString(R.string.product_detail_ellipsis);
                     }
                     // 第二行文字   
                     mDisLine2.setText(substr2);
@@ -530,8 +529,7 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                     StaticLayout layout1 = new StaticLayout(substr2, 0, substr2.length(), mDisLine2.getPaint(), getActivity().getWindowManager().getDefaultDisplay().getWidth() - sp - (int) mDisLine2.getPaint().measureText(getString(R.string.product_detail_ellipsis)), Layout.Alignment.ALIGN_NORMAL, 1.0F,
                             0.0F, false);
                     if (layout1.getLineCount() >= 2) {
-                        String substr3 = substr2.substring(0, layout1.getLineStart(1) - 1) + getString(R.string.product_detail_ellipsis);
-                        substr2 = substr3;
+                        substr2 = substr2.substring(0, layout1.getLineStart(1) - 1) + getString(R.string.product_detail_ellipsis);
                     }
                     //第二行文字
                     mDisLine2.setText(substr2);
@@ -1201,8 +1199,7 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
                             if (null == tmpDrawable) {
                                 tmpDrawable = getResources().getDrawable(R.drawable.default_image);
                             }
-                            final Drawable drawable = tmpDrawable;
-                            mAnimation.doAnim(drawable, mStart, true);
+                            mAnimation.doAnim(tmpDrawable, mStart, true);
                             BCLocaLightweight.sendCartCountChange(getActivity());
 
                         }

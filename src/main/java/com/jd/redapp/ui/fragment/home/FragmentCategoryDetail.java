@@ -111,8 +111,7 @@ public class FragmentCategoryDetail extends BaseFragment implements View.OnClick
         if (!mListView.isRefreshing() && isShowing()) {
             showProgressDialog(true);
         }
-        Bundle mBundle = getArguments();
-        request.setArgs(mBundle.getInt("cid"), mCurrentPage);
+        request.setArgs(getArguments().getInt("cid"), mCurrentPage);
         RequestManager.getInstance().add(request, CATEGORY_DETAIL);
     }
 
