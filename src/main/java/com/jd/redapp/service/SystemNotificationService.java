@@ -68,7 +68,7 @@ public class SystemNotificationService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		initNotificationAndManager();
-		system = getSharedPreferences("redapp_settings", 0);
+		system = getSharedPreferences(Config.SYSTEM, 0);
 
 		pullingThread = new HandlerThread("pullingThread");
 		pullingThread.start();
@@ -83,7 +83,7 @@ public class SystemNotificationService extends Service {
 				case MSG_SYSTEM_BRODCAST:
 					broadcats = pullingSystemBroadcast();
 					processBroadcast(broadcats);
-					this.sendEmptyMessageDelayed(0, DELAY_SYSTEM_BRODCAST);
+					this.sendEmptyMessageDelayed(MSG_SYSTEM_BRODCAST, DELAY_SYSTEM_BRODCAST);
 					LogUtils.v(TAG, "MSG_SYSTEM_BRODCAST");
 					break;
 				case MSG_FAVOR_NOTIFY:
@@ -92,7 +92,7 @@ public class SystemNotificationService extends Service {
 					if (dataFavorTemp != null && dataFavorTemp.size() > 0) {
 						AlarmReceiver.dataFavor = dataFavorTemp;
 					}
-					this.sendEmptyMessageDelayed(1, DELAY_SYSTEM_BRODCAST);
+					this.sendEmptyMessageDelayed(MSG_FAVOR_NOTIFY, DELAY_SYSTEM_BRODCAST);
 					break;
 				default:
 					break;
@@ -315,7 +315,7 @@ public class SystemNotificationService extends Service {
 			SharedPreferences sharedPre, List<RedAppBroadcast> brodcasts) {
 		// 如果存储中的数据不为空，先取出并和新消息合并
 		String broadcastListString = sharedPre.getString(
-				"key_message_content", null);
+				Config.KEY_MESSAGE_CONTENT, null);
 		
 		if (broadcastListString != null) {
 			try {
@@ -329,9 +329,9 @@ public class SystemNotificationService extends Service {
 		// 转为String进行存储，同时存储消息长度
 		try {
 			String msg = ObjectUtil.listToBase64(brodcasts);
-			sharedPre.edit().putString("key_message_content", msg)
+			sharedPre.edit().putString(Config.KEY_MESSAGE_CONTENT, msg)
 					.commit();
-			sharedPre.edit().putInt("key_msg_count", brodcasts.size())
+			sharedPre.edit().putInt(Config.KEY_MSG_COUNT, brodcasts.size())
 					.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -348,8 +348,8 @@ public class SystemNotificationService extends Service {
 		String url = "http://m.sale.example/app/api/fetchAllPreviewAlertList.html";
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"redapp_configure", 0);
-		String pin = sharedPreferences.getString("key_pin", "");
+				Config.CONFIGURE, 0);
+		String pin = sharedPreferences.getString(Config.KEY_PIN, "");
 		if (!"".equals(pin)) {
 			String result = HttpUtil.executeGet(url + "?"
 					+ "userPin=" + pin, null, null);

@@ -73,7 +73,7 @@ public class UpdateService extends Service {
 			case MSG_CHECK_NEW:
 				Request r = (Request) msg.obj;
 				RedAppVersion version = (RedAppVersion) r.resultObj;
-				if (r.code != 1
+				if (r.code != Request.SUCCESS
 						&& (null == version || null == version.getVersionNum())) {
 					Toast.makeText(
 							getApplicationContext(),
