@@ -877,7 +877,7 @@ public class ShopServer {
     static String[] html(String title, String body) { return new String[]{null, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>"}; }
     static String[] go(String to) { return new String[]{to, null}; }
     static String[] missing(String msg) { return new String[]{null, "<!--404-->" + html(msg, "")[1]}; }
-    String a(String href, String text) { return "<p><a href=\"" + esc(href.startsWith("/") ? base + href : href) + "\">" + esc(text) + "</a></p>"; }
+    String anchor(String href, String text) { return "<p><a href=\"" + esc(href.startsWith("/") ? base + href : href) + "\">" + esc(text) + "</a></p>"; }
     String orderHtml(Order o) {
         StringBuilder b = new StringBuilder("<p>" + (o.id == null ? "合计" : "订单 " + o.id + " 待支付") + " ¥" + money(o.total) + "</p><ul>");
         for (Line l : o.lines) b.append("<li>").append(esc(skus.get(l.sku).p.name)).append(" ×").append(l.num).append("</li>");
@@ -888,22 +888,22 @@ public class ShopServer {
         String id = path.replaceAll(".*/([^/.]+)\\.html$", "$1");
         if (path.equals("/m/home.html")) {
             StringBuilder b = new StringBuilder();
-            for (Act a : actsWhere(this::running)) b.append(a("/m/act/" + a.id + ".html", a.title + " " + a.discount));
+            for (Act a : actsWhere(this::running)) b.append(anchor("/m/act/" + a.id + ".html", a.title + " " + a.discount));
             // products link to the shop's mobile product pages, which the app opens natively
-            for (Act a : actsWhere(this::running)) for (Prod p : prodsOf(a).stream().limit(1).collect(Collectors.toList())) b.append(a("http://red.m.store.example/product/" + defaultSku(p, 1).id + ".html", p.name + " ¥" + money(p.price)));
-            for (Topic t : c.topics) b.append(a("/m/topic/" + t.id + ".html", t.title));
+            for (Act a : actsWhere(this::running)) for (Prod p : prodsOf(a).stream().limit(1).collect(Collectors.toList())) b.append(anchor("http://red.m.store.example/product/" + defaultSku(p, 1).id + ".html", p.name + " ¥" + money(p.price)));
+            for (Topic t : c.topics) b.append(anchor("/m/topic/" + t.id + ".html", t.title));
             return html("逛逛", b.toString());
         }
         if (path.startsWith("/m/act/") && acts.containsKey(parseLong(id))) {
             Act a = acts.get(parseLong(id));
             StringBuilder b = new StringBuilder("<p>" + esc(a.discount + " " + promo(a) + " " + left(a)) + "</p>");
-            for (Prod p : prodsOf(a)) b.append(a("/product/" + p.id + ".html", p.name + " ¥" + money(p.price)));
+            for (Prod p : prodsOf(a)) b.append(anchor("/product/" + p.id + ".html", p.name + " ¥" + money(p.price)));
             return html(a.title, b.toString());
         }
         if (path.startsWith("/m/topic/") && topics.containsKey(parseLong(id))) {
             Topic t = topics.get(parseLong(id));
             StringBuilder b = new StringBuilder();
-            for (long x : t.acts) b.append(a("/m/act/" + x + ".html", acts.get(x).title));
+            for (long x : t.acts) b.append(anchor("/m/act/" + x + ".html", acts.get(x).title));
             return html(t.title, b.toString());
         }
         if (path.equals("/m/coupon.html")) {
@@ -937,7 +937,7 @@ public class ShopServer {
                 o.area = tok[1]; o.time = now();
                 for (Line x : l) { Line y = new Line(x.sku); y.num = x.num; o.lines.add(y); }
                 o.total = Double.parseDouble((String) cart(l, prov).get("PriceShow"));
-                if (path.endsWith("checkout.html")) return html("确认订单", orderHtml(o) + a("/m/order/submit.html?token=" + q.m.get("token"), "提交订单"));
+                if (path.endsWith("checkout.html")) return html("确认订单", orderHtml(o) + anchor("/m/order/submit.html?token=" + q.m.get("token"), "提交订单"));
                 o.id = String.valueOf(100000 + orders.size() + 1);
                 tok[1] = "used";
                 orders.put(o.id, o); u.orders.add(o);
@@ -947,7 +947,7 @@ public class ShopServer {
             case "/m/order/payOnLine.html": case "/m/pay.html": {
                 Order o = orders.get(q.m.getOrDefault("sid", ""));
                 if (o == null) return missing("订单不存在");
-                return html("在线支付", orderHtml(o) + (path.startsWith("/m/pay") ? "<p>支付未完成：订单仍为待支付</p>" : a("/m/pay.html?sid=" + o.id, "去支付")));
+                return html("在线支付", orderHtml(o) + (path.startsWith("/m/pay") ? "<p>支付未完成：订单仍为待支付</p>" : anchor("/m/pay.html?sid=" + o.id, "去支付")));
             }
             case "/m/order/list.html": {
                 if (u == null) return missing("请先登录");

@@ -216,9 +216,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void showLoadingLayout(int size) {
         View layout = mFromStart ? mHeader : mFooter;
-        LayoutParams lp = vertical() ? new LayoutParams(LayoutParams.MATCH_PARENT, size)
-                : new LayoutParams(size, LayoutParams.MATCH_PARENT);
-        layout.setLayoutParams(lp);
+        layout.setLayoutParams(vertical() ? new LayoutParams(LayoutParams.MATCH_PARENT, size)
+                : new LayoutParams(size, LayoutParams.MATCH_PARENT));
         layout.setVisibility(VISIBLE);
         updateLoadingLayouts();
     }
