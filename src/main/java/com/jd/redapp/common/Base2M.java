@@ -150,14 +150,14 @@ public class Base2M {
 		HttpUtil.doPostTask(sb.toString(), params, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				String tulr = (String) msg.getData().getSerializable(
+				String result = (String) msg.getData().getSerializable(
 						HttpUtil.HTTP_UTIL_MSG_KEY);
-				if (tulr == null) {
+				if (result == null) {
 					Toast.makeText(context, "服务器返回失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
-					JSONObject json = new JSONObject(tulr);
+					JSONObject json = new JSONObject(result);
 					String token = json.getString("tokenKey");
 					String newUrl = "http://mobile.shop.example/union/index.action?tokenKey="
 							+ token + "&to=" + URLEncoder.encode(url, "UTF-8");
@@ -202,14 +202,14 @@ public class Base2M {
 		HttpUtil.doPostTask(sb.toString(), params, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				String tulr = (String) msg.getData().getSerializable(
+				String result = (String) msg.getData().getSerializable(
 						HttpUtil.HTTP_UTIL_MSG_KEY);
-				if (tulr == null) {
+				if (result == null) {
 					Toast.makeText(context, "服务器返回失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
-					JSONObject json = new JSONObject(tulr);
+					JSONObject json = new JSONObject(result);
 					String token = json.getString("tokenKey");
 					String url = "http://mobile.shop.example/union/index.action?tokenKey="
 							+ token + "&to="

@@ -188,12 +188,12 @@ public class BitmapUtils {
 				}
 				scale++;
 			}
-			BitmapFactory.Options o3 = new BitmapFactory.Options();
-			o3.inSampleSize = 1 << scale;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = 1 << scale;
 			// The bounds pass closed the first stream, so the file is opened again for the real
 			// decode.
 			bis = new BufferedInputStream(new FileInputStream(key), 8192);
-			bm = BitmapFactory.decodeStream(bis, null, o3);
+			bm = BitmapFactory.decodeStream(bis, null, decodeOptions);
 		} catch (FileNotFoundException e) {
 			return null;
 		} catch (IOException e) {
@@ -239,10 +239,10 @@ public class BitmapUtils {
 				}
 				scale++;
 			}
-			BitmapFactory.Options o3 = new BitmapFactory.Options();
-			o3.inSampleSize = 1 << scale;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = 1 << scale;
 			bis = new BufferedInputStream(new ByteArrayInputStream(data), 8192);
-			bm = BitmapFactory.decodeStream(bis, null, o3);
+			bm = BitmapFactory.decodeStream(bis, null, decodeOptions);
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		} catch (Exception e) {

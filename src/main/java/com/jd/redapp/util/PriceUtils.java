@@ -141,13 +141,13 @@ public class PriceUtils {
             Pattern p = Pattern.compile("[^0-9.]");
             Matcher m = p.matcher(discount);
             String number = m.replaceAll("").trim();
-            int intDiscountDot = discount.indexOf(number);
-            int intDiscountDotLength = number.length() + intDiscountDot;
-            if (intDiscountDot >= 0) {
+            int numberStart = discount.indexOf(number);
+            int numberEnd = number.length() + numberStart;
+            if (numberStart >= 0) {
                 spannable = new SpannableStringBuilder(discount);
-                spannable.setSpan(new TextAppearanceSpan(context, R.style.act_discount_default), 0, intDiscountDot, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new TextAppearanceSpan(context, R.style.act_discount_num), intDiscountDot, intDiscountDotLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spannable.setSpan(new TextAppearanceSpan(context, R.style.act_discount_default), intDiscountDotLength, discount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TextAppearanceSpan(context, R.style.act_discount_default), 0, numberStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TextAppearanceSpan(context, R.style.act_discount_num), numberStart, numberEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TextAppearanceSpan(context, R.style.act_discount_default), numberEnd, discount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannable;

@@ -99,8 +99,8 @@ public class Utils {
      */
     public static boolean isLogin(Context context) {
         SharedPreferences sp = context.getSharedPreferences("redapp_configure", Context.MODE_PRIVATE);
-        String string = sp.getString("key_cookie", null);
-        if (string == null || string.trim().length() <= 0) {
+        String cookie = sp.getString("key_cookie", null);
+        if (cookie == null || cookie.trim().length() <= 0) {
             return false;
         }
         return true;
@@ -191,12 +191,12 @@ public class Utils {
      */
     public static CharSequence formatTime(String format, long time) {
         SimpleDateFormat mFormat = new SimpleDateFormat(format);
-        CharSequence sdf = mFormat.format(new Date(time));
-        if (sdf == null || sdf.length() < 1) {
-            sdf = String.valueOf(time);
+        CharSequence formatted = mFormat.format(new Date(time));
+        if (formatted == null || formatted.length() < 1) {
+            formatted = String.valueOf(time);
 
         }
-        return sdf;
+        return formatted;
     }
 
     public static String getDeviceId(Context ctx) {
@@ -379,12 +379,12 @@ public class Utils {
 	}
 	
 	public static String formatDiscount(float discount){
-		BigDecimal n2 = new BigDecimal(Float.toString(discount)).setScale(1, BigDecimal.ROUND_FLOOR);
-		String[] split = n2.toString().split("\\.");
+		BigDecimal rounded = new BigDecimal(Float.toString(discount)).setScale(1, BigDecimal.ROUND_FLOOR);
+		String[] split = rounded.toString().split("\\.");
 		if(split.length==2&&split[1].equals("0")){
 			return split[0];
 		}else{
-			return n2.toString();
+			return rounded.toString();
 		}
 	}
 

@@ -62,7 +62,7 @@ public class ImageLunBoView extends RelativeLayout implements ViewPager.OnPageCh
 	 */
 	private int hasAdd = 0;
 	private final int ADD_NEW = 123;
-	private Handler hh = new Handler()
+	private Handler mAddHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -247,7 +247,7 @@ public class ImageLunBoView extends RelativeLayout implements ViewPager.OnPageCh
 			mBeans.add(inBean);
 		}
 		
-		hh.sendEmptyMessage(ADD_NEW);
+		mAddHandler.sendEmptyMessage(ADD_NEW);
 	}
 
 

@@ -182,7 +182,7 @@ public class QQAndQzoneShare {
 	 * @return
 	 */
 	public boolean isAuth(Context context) {
-		boolean bIs = false; 
+		boolean isAuthorized = false; 
 		if(mQQAuth == null) {
 			// 如果没登录授权，就校验
 			// 校验流程，如果本地存的openid、accesstoken，只要有一个为空，那就是从来没授权过
@@ -198,14 +198,14 @@ public class QQAndQzoneShare {
 					mQQAuth.setAccessToken(mStrAccessToken, 
 							String.valueOf((mExpiresIn - System.currentTimeMillis()) / 1000));
 				} catch (Exception e) {
-					return bIs;
+					return isAuthorized;
 				}
 			}
 		}
 		if(mQQAuth != null && mQQAuth.isSessionValid() && mQQAuth.getQQToken() != null) {
-			bIs = true; 
+			isAuthorized = true; 
 		}
-		return bIs;
+		return isAuthorized;
 	}
 	
 	/**

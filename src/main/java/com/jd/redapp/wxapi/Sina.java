@@ -164,7 +164,7 @@ public class Sina {
 		}
 
 		if (statusesAPI != null){
-			statusesAPI.upload(message, getBitmapBytes(bitmap), latitude, longitude,
+			statusesAPI.upload(message, compressBitmap(bitmap), latitude, longitude,
 					new RequestListener() {
 						@Override
 						public void onComplete(String response) {
@@ -182,8 +182,8 @@ public class Sina {
 	}
 
 	// 获取图片字节数据，限制了图片的大小不超过5M
-	private Bitmap getBitmapBytes(Bitmap bitmap) {
-		int options = 100;
+	private Bitmap compressBitmap(Bitmap bitmap) {
+		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		// Recompresses while the JPEG is over 5*1024 KB (5,242,880 bytes). Integer division
@@ -191,8 +191,8 @@ public class Sina {
 		// 90, 80 and so on.
 		while( (baos.toByteArray().length / 1024) > 5*1024) {
 			baos.reset();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-			options -= 10;
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
 		}
 		InputStream input = new ByteArrayInputStream(baos.toByteArray());
 		// Returns a Bitmap decoded from the final JPEG bytes, not the bytes themselves, and that
