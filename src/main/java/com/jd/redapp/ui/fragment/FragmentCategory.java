@@ -197,11 +197,11 @@ public class FragmentCategory extends BaseNavigationFragment implements AdapterV
         // typeId -2 shows FragmentCategoryBrand. Every other id shows FragmentCategorySecond, and
         // -1 differs only in the click report sent.
         if (-2 == item.typeId) {
-            JDReportUtil.getInstance().sendClickData(17,-1);
+            JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CATEGORY_ONLINE_BRAND,-1);
             ChangeFragment(FragmentCategoryBrand.class.getName());
         } else {
             if (-1 == item.typeId) {
-                JDReportUtil.getInstance().sendClickData(18,-1);
+                JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CATEGORY_FINAL,-1);
             }else {
                 JDReportUtil.getInstance().sendCategoryClick(item.typeId);
             }

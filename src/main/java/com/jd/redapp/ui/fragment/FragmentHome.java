@@ -300,11 +300,11 @@ public class FragmentHome extends BaseNavigationFragment implements
 		if (mAdapter.getItem(position) instanceof FragmentNew) {
 			FragmentNew fragmentNew = (FragmentNew) mAdapter.getItem(position);
 			fragmentNew.show();
-			JDReportUtil.getInstance().sendClickData(2, -1);
+			JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_NEWTODY, -1);
 		} else if (mAdapter.getItem(position) instanceof FragmentFinal) {
 			FragmentFinal fragmentFinal = (FragmentFinal) mAdapter.getItem(position);
 			fragmentFinal.show();
-			JDReportUtil.getInstance().sendClickData(6, -1);
+			JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_FINAL, -1);
 		} else if (mAdapter.getItem(position) instanceof FragmentCategoryDetail) {
 			FragmentCategoryDetail categoryDetail = (FragmentCategoryDetail) mAdapter
 					.getItem(position);
@@ -312,12 +312,12 @@ public class FragmentHome extends BaseNavigationFragment implements
 			Bundle b = categoryDetail.getArguments();
 			if (b != null) {
 				int cid = b.getInt("cid");
-				JDReportUtil.getInstance().sendClickData(7, cid);
+				JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_CATEGORY, cid);
 			}
 		}else if (mAdapter.getItem(position) instanceof FragmentComingDeals) {
 			FragmentComingDeals comingDeals = (FragmentComingDeals) mAdapter.getItem(position);
 			comingDeals.show();
-			JDReportUtil.getInstance().sendClickData(8, -1);
+			JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_COMING, -1);
 		}
 	}
 

@@ -329,7 +329,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_mine_fav: { // fav.
-                JDReportUtil.getInstance().sendClickData(15, -1);
+                JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_MINE_FAV_PRODUCT, -1);
                 UIHelper.showFav(getActivity(), 0);
                 break;
             }
@@ -343,7 +343,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
             // straight to login.
             case R.id.order_paying: { // paying order
                 if (AppSession.getInstance().isLogin()) {
-                    JDReportUtil.getInstance().sendClickData(11, -1);
+                    JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_MINE_WAITPAY, -1);
                     // A URL is fetched only when the cached info shows pending orders. With no
                     // info yet, or a count of zero, the null activity opens instead.
                     if (mUserInfo != null && mUserInfo.noPaymentNum > 0) {
@@ -358,7 +358,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
             }
             case R.id.order_receipt: { // receipt order
                 if (AppSession.getInstance().isLogin()) {
-                    JDReportUtil.getInstance().sendClickData(12, -1);
+                    JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_MINE_RECEIPT, -1);
                     if (mUserInfo != null && mUserInfo.noReceivedNum > 0) {
                         getReceiptUrl();
                     } else {
@@ -373,7 +373,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
             // is.
             case R.id.order_all: { // all order
                 if (AppSession.getInstance().isLogin()) {
-                    JDReportUtil.getInstance().sendClickData(13, -1);
+                    JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_MINE_ORDER_ALL, -1);
                     getAllOrderUrl();
                 } else {
                     UIHelper.showLogin(getActivity());

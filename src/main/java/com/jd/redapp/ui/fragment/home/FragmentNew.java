@@ -350,7 +350,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 				}else{
 					UIHelper.showWebView(getActivity(), msg.linkUrl, null, true);
 				}
-				JDReportUtil.getInstance().sendClickData(4, -1);
+				JDReportUtil.getInstance().sendClickData(JDReportUtil.EVENT_CLICK_HOME_SHANBAO, -1);
 			}
 				break;
 			case R.id.back_to_top_root:
