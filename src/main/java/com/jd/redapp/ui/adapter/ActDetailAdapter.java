@@ -185,8 +185,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
         }
 
 
-        String brand = item.brandCnname;
-        holder.mBrandName.setText(brand);
+        holder.mBrandName.setText(item.brandCnname);
 
         // 初始化限制最大行数=3
         if (!TextUtils.isEmpty(item.titleShare)) {
@@ -204,7 +203,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             if (1 == item.initShowStatus) {
                 if (item.isShowFull) {
                     // 如果展开, 显示所有文本
-                    ((TextView) holder.mDiscription).setText(item.titleShare);
+                    holder.mDiscription.setText(item.titleShare);
                     holder.mFavArrow.setImageResource(R.drawable.ic_arrow_up);
                 } else {
                     // 如果收缩, 显示限制行数文本

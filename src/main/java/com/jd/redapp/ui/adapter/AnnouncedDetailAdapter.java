@@ -214,9 +214,8 @@ public class AnnouncedDetailAdapter extends RecyclerView.Adapter<AnnouncedDetail
 					R.layout.item_announced_detail_product, viewGroup, false);
 			break;
 		}
-		AnnouncedDetailViewHolder holder = new AnnouncedDetailViewHolder(view,
+		return new AnnouncedDetailViewHolder(view,
 				type);
-		return holder;
 	}
 
 	@Override

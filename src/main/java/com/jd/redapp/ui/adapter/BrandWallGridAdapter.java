@@ -44,14 +44,12 @@ public class BrandWallGridAdapter extends VHAdapter {
     @Override
     protected View createItemView(int type, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.item_brand_sub, parent, false);
-        return view;
+        return inflater.inflate(R.layout.item_brand_sub, parent, false);
     }
 
     @Override
     protected VH createViewHolder(int type) {
-        VH vh = new BrandWallVH();
-        return vh;
+        return new BrandWallVH();
     }
 
     public class BrandWallVH extends VH {

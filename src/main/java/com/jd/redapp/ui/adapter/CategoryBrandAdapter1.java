@@ -152,8 +152,7 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
                 break;
         }
 
-        CategoryBrandViewHolder vh = new CategoryBrandViewHolder(view, i);
-        return vh;
+        return new CategoryBrandViewHolder(view, i);
     }
 
     @Override

@@ -110,7 +110,6 @@ public class CategorySecondAdapter extends RecyclerView.Adapter<CategorySecondAd
 
     @Override
     public CategorySecondHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CategorySecondHolder holder;
         View item = null;
         switch (viewType) {
             case TYPE_AD:
@@ -124,8 +123,7 @@ public class CategorySecondAdapter extends RecyclerView.Adapter<CategorySecondAd
             default:
                 break;
         }
-        holder = new CategorySecondHolder(viewType, item);
-        return holder;
+        return new CategorySecondHolder(viewType, item);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class CouponCenterAdapter extends RecyclerView.Adapter<CouponCenterAdapte
 		}
 		}
 		
-		CouponCenterViewHolder viewHolder = new CouponCenterViewHolder(v, viewType);
-		return viewHolder;
+		return new CouponCenterViewHolder(v, viewType);
 	}
 
 	@Override

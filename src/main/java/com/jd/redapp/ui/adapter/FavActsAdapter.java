@@ -115,9 +115,7 @@ public class FavActsAdapter extends RecyclerView.Adapter<FavActsAdapter.FavActsV
         }
         // A type outside 0 to 3 leaves itemView null, and RecyclerView.ViewHolder rejects a null
         // view.
-        FavActsViewHolder holder = new FavActsViewHolder(itemView, type);
-
-        return holder;
+        return new FavActsViewHolder(itemView, type);
     }
 
     @Override

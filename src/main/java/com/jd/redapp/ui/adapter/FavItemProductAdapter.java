@@ -66,8 +66,7 @@ public class FavItemProductAdapter extends RecyclerView.Adapter<FavItemProductAd
     public RecyclerVH onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemLayoutView = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_product, viewGroup, false);
-        RecyclerVH vh = new RecyclerVH(itemLayoutView);
-        return vh;
+        return new RecyclerVH(itemLayoutView);
     }
 
     @Override

@@ -107,8 +107,7 @@ public class FavProductsAdapter extends RecyclerView.Adapter<FavProductsAdapter.
 	public FavProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int type)
 	{
 		View item_view = LayoutInflater.from(mContext).inflate(R.layout.item_act_detail_product, viewGroup, false);
-		FavProductViewHolder holder = new FavProductViewHolder(item_view);
-		return holder;
+		return new FavProductViewHolder(item_view);
 	}
 	@Override
 	public void onBindViewHolder(FavProductViewHolder holder, int position)

@@ -97,7 +97,7 @@ public class FavorBrandAdapter extends BaseAdapter {
             if (brand.getStatus() == 0) {
                 holder.status.setText("暂无特卖");
                 holder.status.setBackgroundResource(R.drawable.fav_brand_status_0);
-                ColorStateList csl = (ColorStateList) context.getBaseContext().getResources().getColorStateList(R.color.fav_brand_status_0);
+                ColorStateList csl = context.getBaseContext().getResources().getColorStateList(R.color.fav_brand_status_0);
                 holder.status.setTextColor(csl);
             } else if (brand.getStatus() == 1) {
                 holder.status.setText("特卖中");

@@ -140,8 +140,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder
 		default:
 			break;
 		}
-		FilterViewHolder holder = new FilterViewHolder(item_view, type);
-		return holder;
+		return new FilterViewHolder(item_view, type);
 	}
 	
 	@Override

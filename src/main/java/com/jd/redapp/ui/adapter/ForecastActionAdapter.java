@@ -236,7 +236,7 @@ public class ForecastActionAdapter extends BaseAdapter {
 				} else {
 					// 第二个item写值
 					index++;
-					ActBean tmp1 = (ActBean) acts.get(index);
+					ActBean tmp1 = acts.get(index);
 
 					//判断是否为空item：
 					if ("act_null".equals(tmp1.getDiscription())) {

@@ -31,8 +31,7 @@ public class HistoryAdapter extends VHAdapter {
     protected View createItemView(int type, ViewGroup viewGroup) {
         // The view is inflated against the parent without attaching, so it gets the parent's
         // layout params.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_history,viewGroup,false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(R.layout.item_history,viewGroup,false);
     }
 
     public class HistoryVH extends VH {

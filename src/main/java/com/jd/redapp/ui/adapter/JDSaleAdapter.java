@@ -144,8 +144,7 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
 
     @Override
     public int getItemViewType(int position) {
-        JdSaleData item = mItems.get(position);
-        return item.type;
+        return mItems.get(position).type;
     }
 
     /**

@@ -87,8 +87,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
 
         // The view type must be one of the three KILLTODAY_TYPE constants, otherwise rootView
         // stays null here.
-        KillTodayHolder holder = new KillTodayHolder(rootView, viewtype);
-        return holder;
+        return new KillTodayHolder(rootView, viewtype);
     }
 
     @Override

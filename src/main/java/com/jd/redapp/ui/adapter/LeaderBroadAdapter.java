@@ -208,7 +208,7 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
 
     @Override
     public void onBindViewHolder(LeaderBroadAdapter.LeaderBroadViewHolder holder, int position) {
-        final LeaderBroadData data = (LeaderBroadAdapter.LeaderBroadData)mObject.get(position);
+        final LeaderBroadData data = mObject.get(position);
         switch (data.type){
             case TYPE_ITEM:
             {
@@ -387,14 +387,12 @@ public class LeaderBroadAdapter extends RecyclerView.Adapter<LeaderBroadAdapter.
 
     @Override
     public int getItemViewType(int position) {
-        LeaderBroadData data = (LeaderBroadData)mObject.get(position);
-        return data.type;
+        return mObject.get(position).type;
     }
 
     @Override
     public int getItemCount() {
-        int size = mObject.size();
-        return size;
+        return mObject.size();
     }
 
     public class TimeHolder {

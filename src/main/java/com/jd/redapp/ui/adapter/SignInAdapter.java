@@ -81,8 +81,7 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.SignInView
             default:
                 break;
         }
-        SignInViewHolder holder = new SignInViewHolder(view, viewType);
-        return holder;
+        return new SignInViewHolder(view, viewType);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class TopicAdapter extends BaseAdapter
              else 
              {
                  holder.topic_title_tab.setText("即将开始");
-                 Resources resource = (Resources) context.getBaseContext().getResources();
-                 ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.topic_fore);
+                 Resources resource = context.getBaseContext().getResources();
+                 ColorStateList csl = resource.getColorStateList(R.color.topic_fore);
                  holder.topic_title_tab.setTextColor(csl);
                  holder.tab_color.setBackgroundResource(R.color.topic_fore);
                  holder.topic_linear_id.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class TopicAdapter extends BaseAdapter
          else if (tmp.getShowday() == 2 && getItem(position-1).getShowday() == 1) 
          {
             holder.topic_title_tab.setText("即将开始");
-            Resources resource = (Resources) context.getBaseContext().getResources();
-            ColorStateList csl = (ColorStateList) resource.getColorStateList(R.color.topic_fore);
+            Resources resource = context.getBaseContext().getResources();
+            ColorStateList csl = resource.getColorStateList(R.color.topic_fore);
             holder.topic_title_tab.setTextColor(csl);
             holder.tab_color.setBackgroundResource(R.color.topic_fore);
             holder.topic_linear_id.setVisibility(View.VISIBLE);

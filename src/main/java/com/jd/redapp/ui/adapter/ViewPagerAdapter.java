@@ -76,8 +76,7 @@ public class ViewPagerAdapter extends PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object)
     {
         
-        View v = (View) object;
-        container.removeView(v);
+        container.removeView((View) object);
     }
 
     @ Override
