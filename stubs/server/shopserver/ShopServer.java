@@ -85,7 +85,7 @@ public class ShopServer {
     }
     static class Fail extends RuntimeException { Fail(String m) { super(m, null, false, false); } }
 
-    final Catalogue c;
+    final Catalogue catalogue;
     final long t0 = System.currentTimeMillis();
     final Map<Long, Act> acts = new LinkedHashMap<>();
     final Map<Long, Prod> prods = new LinkedHashMap<>();
@@ -108,20 +108,20 @@ public class ShopServer {
     String base;
     int seq;
 
-    ShopServer(Catalogue c) {
-        this.c = c;
+    ShopServer(Catalogue catalogue) {
+        this.catalogue = catalogue;
         long midnight = LocalDate.now(ZONE).atStartOfDay(ZONE).toInstant().toEpochMilli();
-        for (Act a : c.acts) {
+        for (Act a : catalogue.acts) {
             if (a.day != null) { a.startMs = midnight + a.day * DAY + (long) (a.start * HOUR); a.endMs = a.startMs + (long) (a.end * HOUR); }
             else { a.startMs = t0 + (long) (a.start * HOUR); a.endMs = t0 + (long) (a.end * HOUR); }
             acts.put(a.id, a);
         }
-        for (Brand b : c.brands) brands.put(b.id, b);
-        for (Cat k : c.categories) { cats.put(k.id, k); for (Cat s : k.subs) subs.put(s.id, s); }
-        for (Coupon k : c.coupons) coupons.put(k.id, k);
-        for (Topic t : c.topics) topics.put(t.id, t);
-        for (Prov p : c.areas) areas.put(p.id, p);
-        for (Prod p : c.products) {
+        for (Brand b : catalogue.brands) brands.put(b.id, b);
+        for (Cat k : catalogue.categories) { cats.put(k.id, k); for (Cat s : k.subs) subs.put(s.id, s); }
+        for (Coupon k : catalogue.coupons) coupons.put(k.id, k);
+        for (Topic t : catalogue.topics) topics.put(t.id, t);
+        for (Prov p : catalogue.areas) areas.put(p.id, p);
+        for (Prod p : catalogue.products) {
             prods.put(p.id, p);
             for (int ci = 0; ci < p.colors.size(); ci++)
                 for (int si = 0; si < p.sizes.size(); si++) {
@@ -207,15 +207,15 @@ public class ShopServer {
             else if (path.startsWith("/appv2/") || path.startsWith("/app/") || path.startsWith("/norder/") || path.startsWith("/client/")) {
                 Object r;
                 synchronized (this) {
-                    try { r = api(path, new P(q)); }
-                    catch (Fail f) { r = o("code", -1, "errorMsg", f.getMessage()); }
+                    try { r = api(path, new Params(q)); }
+                    catch (Fail f) { r = obj("code", -1, "errorMsg", f.getMessage()); }
                 }
                 if (r == null) send(ex, 404, "application/json;charset=utf-8", "{\"code\":-1,\"errorMsg\":\"unknown path\"}".getBytes(StandardCharsets.UTF_8));
                 else if (r instanceof String) send(ex, ((String) r).isEmpty() ? 404 : 200, "text/plain;charset=utf-8", ((String) r).getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "application/json;charset=utf-8", GSON.toJson(r).getBytes(StandardCharsets.UTF_8));
             } else {
                 String[] page;
-                synchronized (this) { page = web(path, new P(q), raw == null ? "" : raw); }
+                synchronized (this) { page = web(path, new Params(q), raw == null ? "" : raw); }
                 if (page[0] != null) { ex.getResponseHeaders().set("Location", page[0]); send(ex, 302, "text/html;charset=utf-8", new byte[0]); }
                 else send(ex, page[1].startsWith("<!--404") ? 404 : 200, "text/html;charset=utf-8", page[1].getBytes(StandardCharsets.UTF_8));
             }
@@ -260,29 +260,29 @@ public class ShopServer {
 
     byte[] apk() {
         byte[] b = new byte[2048];
-        new Random(c.version.num.hashCode()).nextBytes(b);
+        new Random(catalogue.version.num.hashCode()).nextBytes(b);
         b[0] = 'P'; b[1] = 'K'; b[2] = 3; b[3] = 4;
         return b;
     }
 
     /** Request parameters. */
-    static class P {
+    static class Params {
         final Map<String, String> m;
-        P(Map<String, String> m) { this.m = m; }
-        String s(String k) { String v = m.get(k); return v == null || v.isEmpty() ? null : v; }
-        String need(String k) { String v = s(k); if (v == null) throw new Fail("missing " + k); return v; }
-        long l(String k) { try { return Long.parseLong(need(k).trim()); } catch (NumberFormatException e) { throw new Fail("bad " + k); } }
-        long l(String k, long d) { return s(k) == null ? d : l(k); }
+        Params(Map<String, String> m) { this.m = m; }
+        String get(String k) { String v = m.get(k); return v == null || v.isEmpty() ? null : v; }
+        String need(String k) { String v = get(k); if (v == null) throw new Fail("missing " + k); return v; }
+        long getLong(String k) { try { return Long.parseLong(need(k).trim()); } catch (NumberFormatException e) { throw new Fail("bad " + k); } }
+        long getLong(String k, long d) { return get(k) == null ? d : getLong(k); }
         List<String> list(String k) { return Arrays.stream(need(k).split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList()); }
     }
 
-    static Map<String, Object> o(Object... kv) {
+    static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
-    static Map<String, Object> ok(Object... kv) { Map<String, Object> m = o("code", 1, "errorMsg", ""); m.putAll(o(kv)); return m; }
-    static Map<String, Object> body(Object... kv) { return ok("body", o(kv)); }
+    static Map<String, Object> ok(Object... kv) { Map<String, Object> m = obj("code", 1, "errorMsg", ""); m.putAll(obj(kv)); return m; }
+    static Map<String, Object> body(Object... kv) { return ok("body", obj(kv)); }
     static String money(double v) { return String.format(Locale.US, "%.2f", v); }
     static String fmt(long ms, String p) { return DateTimeFormatter.ofPattern(p).format(Instant.ofEpochMilli(ms).atZone(ZONE)); }
     static long now() { return System.currentTimeMillis(); }
@@ -295,8 +295,8 @@ public class ShopServer {
     boolean running(Act a) { long n = now(); return a.startMs <= n && n < a.endMs; }
     boolean coming(Act a) { return now() < a.startMs; }
     Act act(long id) { Act a = acts.get(id); if (a == null) throw new Fail("unknown actId " + id); return a; }
-    List<Act> actsWhere(Predicate<Act> f) { return c.acts.stream().filter(f).collect(Collectors.toList()); }
-    List<Prod> prodsOf(Act a) { return c.products.stream().filter(p -> p.act == a.id).collect(Collectors.toList()); }
+    List<Act> actsWhere(Predicate<Act> f) { return catalogue.acts.stream().filter(f).collect(Collectors.toList()); }
+    List<Prod> prodsOf(Act a) { return catalogue.products.stream().filter(p -> p.act == a.id).collect(Collectors.toList()); }
     String promo(Act a) { return a.promo == null ? "" : "满" + a.promo[0] + "减" + a.promo[1]; }
     String left(Act a) {
         long n = now();
@@ -322,31 +322,31 @@ public class ShopServer {
     String pimg(Prod p, int n) { return img("p" + p.id + "_" + n); }
 
     /** Province id from provinceId, areaId ("p,c,co[,0]") or area ("p_c_co_0"); 1 when none. */
-    long prov(P q) {
-        String v = q.s("provinceId");
-        if (v == null) v = q.s("areaId") != null ? q.s("areaId") : q.s("area");
+    long prov(Params q) {
+        String v = q.get("provinceId");
+        if (v == null) v = q.get("areaId") != null ? q.get("areaId") : q.get("area");
         long p = v == null ? 1 : parseLong(v.split("[,_]")[0]);
         return areas.containsKey(p) ? p : 1;
     }
 
     Map<String, Object> priceItem(Sku s, long prov, double factor) {
         double pr = price(s.p, prov) * factor;
-        return o("id", s.id, "discount", String.format(Locale.US, "%.1f", pr * 10 / s.p.market), "m", money(s.p.market), "p", money(pr));
+        return obj("id", s.id, "discount", String.format(Locale.US, "%.1f", pr * 10 / s.p.market), "m", money(s.p.market), "p", money(pr));
     }
-    List<Object> priceList(P q, long prov, double factor, Predicate<Sku> f) {
+    List<Object> priceList(Params q, long prov, double factor, Predicate<Sku> f) {
         List<Object> r = new ArrayList<>();
         for (String id : q.list("skuIds")) { Sku s = skus.get(id); if (s != null && f.test(s)) r.add(priceItem(s, prov, factor)); }
         if (r.isEmpty()) throw new Fail("unknown skuIds");
         return r;
     }
-    List<Object> stockList(P q, long prov) {
+    List<Object> stockList(Params q, long prov) {
         List<Object> r = new ArrayList<>();
-        for (String id : q.list("skuIds")) { Sku s = skus.get(id); if (s != null) r.add(o("skuid", s.id, "num", stock(s, prov))); }
+        for (String id : q.list("skuIds")) { Sku s = skus.get(id); if (s != null) r.add(obj("skuid", s.id, "num", stock(s, prov))); }
         if (r.isEmpty()) throw new Fail("unknown skuIds");
         return r;
     }
 
-    Map<String, Object> goods(Sku s, String kSku, String kImg, String kName) { return o(kSku, s.id, kImg, pimg(s.p, 1), kName, s.p.name); }
+    Map<String, Object> goods(Sku s, String kSku, String kImg, String kName) { return obj(kSku, s.id, kImg, pimg(s.p, 1), kName, s.p.name); }
 
     Map<String, Object> actItem(Act a, User u) {
         List<Prod> ps = prodsOf(a);
@@ -358,28 +358,28 @@ public class ShopServer {
             gl.add(g);
         }
         Brand b = brands.get(a.brand);
-        return o("preImgUrl", img("a" + a.id + "_pre"), "actId", a.id, "title", a.title, "coverImg2", img("a" + a.id),
+        return obj("preImgUrl", img("a" + a.id + "_pre"), "actId", a.id, "title", a.title, "coverImg2", img("a" + a.id),
                 "colorCard", a.card == null ? "" : a.card, "mlogoImg", img("b" + b.id), "mediateLogo", img("b" + b.id + "_m"),
                 "padDiscountStr", a.discount, "discount", a.discount, "promotionInfo", promo(a), "favFlag", u != null && u.favBrands.contains(a.brand),
                 "goodsTotalNum", ps.size(), "brandId", a.brand, "appRemainMSString", left(a),
-                "hasCoupon", c.coupons.stream().anyMatch(k -> k.act == a.id), "viewNumber", 1000 + a.id % 97 * 13 + actViews.getOrDefault(a.id, 0L),
+                "hasCoupon", catalogue.coupons.stream().anyMatch(k -> k.act == a.id), "viewNumber", 1000 + a.id % 97 * 13 + actViews.getOrDefault(a.id, 0L),
                 "onlyMobile", a.mobile, "goodsList", gl);
     }
     List<Object> actItems(List<Act> l, User u) { return l.stream().map(a -> actItem(a, u)).collect(Collectors.toList()); }
 
     Map<String, Object> topicInfo(Topic t) {
         long favs = t.fav + users.values().stream().filter(u -> u.favTopics.contains(t.id)).count();
-        return o("viewNum", String.valueOf(t.view), "favNum", String.valueOf(favs), "coverImg", img("t" + t.id), "title", t.title,
+        return obj("viewNum", String.valueOf(t.view), "favNum", String.valueOf(favs), "coverImg", img("t" + t.id), "title", t.title,
                 "startTime", fmt(t0 + (long) (t.start * HOUR), "yyyy-MM-dd"), "linkUrl", base + "/m/topic/" + t.id + ".html", "id", t.id, "shareNum", String.valueOf(t.share));
     }
     Topic topic(long id) { Topic t = topics.get(id); if (t == null) throw new Fail("unknown topic " + id); return t; }
 
-    Map<String, Object> carousel(Link k) { return o("imageUrl", img(k.img), "imageUrlNew", img(k.img + "_new"), "linkType", k.type, "goUrl", link(k)); }
-    Map<String, Object> banner(Link k) { return o("imgUrl", img(k.img), "linkType", k.type, "linkUrl", link(k)); }
+    Map<String, Object> carousel(Link k) { return obj("imageUrl", img(k.img), "imageUrlNew", img(k.img + "_new"), "linkType", k.type, "goUrl", link(k)); }
+    Map<String, Object> banner(Link k) { return obj("imgUrl", img(k.img), "linkType", k.type, "linkUrl", link(k)); }
 
     /** The user a request names: pin (userPin) with a token (wsKey or cookie), or the token alone. */
-    User user(P q, boolean need) {
-        String tok = q.s("wsKey") != null ? q.s("wsKey") : q.s("cookie"), pin = q.s("userPin");
+    User user(Params q, boolean need) {
+        String tok = q.get("wsKey") != null ? q.get("wsKey") : q.get("cookie"), pin = q.get("userPin");
         if (tok == null) { if (need) throw new Fail("notLogin"); return null; }
         if (pin == null) pin = tokenPin.containsKey(tok) || !tok.contains(":") ? tokenPin.get(tok) : tok.substring(0, tok.indexOf(':')); // login tokens are "pin:..."
         if (pin == null) return users.computeIfAbsent("~" + tok, User::new);
@@ -411,17 +411,17 @@ public class ShopServer {
             }
             double d = sum >= a.promo[0] ? a.promo[1] : 0;
             re += d;
-            suits.add(o("CheckType", all ? 1 : 0, "suitType", 0, "Discount", d, "Gifts", new ArrayList<>(), "Id", a.id,
+            suits.add(obj("CheckType", all ? 1 : 0, "suitType", 0, "Discount", d, "Gifts", new ArrayList<>(), "Id", a.id,
                     "NeedMoney", (int) Math.ceil(Math.max(0, a.promo[0] - sum)), "Num", n, "Point", 0, "Price", sum, "PriceShow", money(sum - d),
                     "RePrice", d, "STip", promo(a), "SType", 1, "shopName", brands.get(a.brand).name, "Skus", ls, "specialId", ""));
         }
-        return o("checkedWareNum", checked, "Skus", plain, "Suits", suits, "PriceShow", money(total - re), "Price", money(total),
+        return obj("checkedWareNum", checked, "Skus", plain, "Suits", suits, "PriceShow", money(total - re), "Price", money(total),
                 "RePrice", re > 0 ? money(re) : "", "Num", num);
     }
 
     Map<String, Object> cartSku(Line l, Sku s, long prov) {
         int st = stock(s, prov); double pr = price(s.p, prov);
-        return o("CheckType", l.checked ? 1 : 0, "Id", s.id, "ImgUrl", pimg(s.p, 1), "Name", s.p.name, "Num", l.num, "Price", money(s.p.market),
+        return obj("CheckType", l.checked ? 1 : 0, "Id", s.id, "ImgUrl", pimg(s.p, 1), "Name", s.p.name, "Num", l.num, "Price", money(s.p.market),
                 "PriceShow", money(pr), "canSelectPromotions", new ArrayList<>(), "stockState", st > 0 ? "有货" : "无货",
                 "remainNum", st > 0 && st <= 5 ? "仅剩" + st + "件" : "", "remainNumInt", st, "size", s.size, "color", s.color, "isSuit", false,
                 "suitSkuId", "", "suitSkuNum", 0, "suitSkuType", 0);
@@ -441,10 +441,10 @@ public class ShopServer {
     }
 
     /** Cart lines named by skus ("skuId_n,...") and suits ("suitId_..|n,..." with suitId = the promotion group). */
-    List<Line> named(User u, P q) {
+    List<Line> named(User u, Params q) {
         List<Line> r = new ArrayList<>();
-        for (String id : skuNums(q.s("skus")).keySet()) { Line l = u.cart.get(id); if (l == null) throw new Fail("not in cart " + id); r.add(l); }
-        if (q.s("suits") != null) for (String part : q.s("suits").split(",")) {
+        for (String id : skuNums(q.get("skus")).keySet()) { Line l = u.cart.get(id); if (l == null) throw new Fail("not in cart " + id); r.add(l); }
+        if (q.get("suits") != null) for (String part : q.get("suits").split(",")) {
             long g = parseLong(part.split("[_|]")[0]);
             List<Line> ls = u.cart.values().stream().filter(l -> skus.get(l.sku).p.act == g).collect(Collectors.toList());
             if (ls.isEmpty()) throw new Fail("not in cart suit " + g);
@@ -454,7 +454,7 @@ public class ShopServer {
         return r;
     }
 
-    Object cartOp(String op, P q) {
+    Object cartOp(String op, Params q) {
         User u = user(q, true);
         switch (op) {
             case "cartAddSuit":
@@ -465,8 +465,8 @@ public class ShopServer {
                 }
                 break;
             case "cartModifyItemCount":
-                Map<String, Integer> m = skuNums(q.s("skus"));
-                if (q.s("suits") != null) for (String part : q.s("suits").split(",")) {
+                Map<String, Integer> m = skuNums(q.get("skus"));
+                if (q.get("suits") != null) for (String part : q.get("suits").split(",")) {
                     String[] t = part.split("\\|");
                     for (String id : t[0].split("_")) if (u.cart.containsKey(id) && t.length > 1) m.put(id, (int) parseLong(t[1]));
                 }
@@ -488,11 +488,11 @@ public class ShopServer {
                 for (Line l : named(u, q)) u.cart.remove(l.sku);
                 break;
         }
-        return o("code", 0, "errorMsg", "", "cartInfo", cart(u.cart.values(), prov(q)));
+        return obj("code", 0, "errorMsg", "", "cartInfo", cart(u.cart.values(), prov(q)));
     }
 
     // ---- the JSON interface ----
-    Object api(String path, P q) {
+    Object api(String path, Params q) {
         String n = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.(html|action)$", "");
         if (path.equals("/client/clientlog/bug.action")) {
             q.need("reason");
@@ -504,38 +504,38 @@ public class ShopServer {
             return o == null ? "" : base + "/m/pay.html?sid=" + o.id;
         }
         if (path.equals("/app/api/fetchUpdateVersionInfo.html"))
-            return ok("versionNum", c.version.num, "realDownloadUrl", base + "/download/redapp-" + c.version.num + ".apk", "versionContent", c.version.content);
+            return ok("versionNum", catalogue.version.num, "realDownloadUrl", base + "/download/redapp-" + catalogue.version.num + ".apk", "versionContent", catalogue.version.content);
         if (!path.startsWith("/appv2/api/")) return null;
         User u;
         long prov;
         switch (n) {
-            case "fetchStartUpAd": return ok("body", banner(c.startAd));
-            case "fetchPopUpWindowAd": return ok("body", banner(c.popupAd));
-            case "categorySwitch": return body("categorySwitch", c.categorySwitch);
+            case "fetchStartUpAd": return ok("body", banner(catalogue.startAd));
+            case "fetchPopUpWindowAd": return ok("body", banner(catalogue.popupAd));
+            case "categorySwitch": return body("categorySwitch", catalogue.categorySwitch);
             case "fetchBroadcast":
-                return body("msgList", o("messageList", c.messages.stream().map(m -> o("content", m.content, "mid", m.mid)).collect(Collectors.toList())));
+                return body("msgList", obj("messageList", catalogue.messages.stream().map(m -> obj("content", m.content, "mid", m.mid)).collect(Collectors.toList())));
             case "fetchActType2_1_0": {
                 List<Object> l = new ArrayList<>();
-                List<Object[]> tabs = new ArrayList<>(c.tabs.subList(0, 1));
-                for (Cat k : c.categories) tabs.add(new Object[]{k.id, k.name, ""});
-                tabs.addAll(c.tabs.subList(1, c.tabs.size()));
+                List<Object[]> tabs = new ArrayList<>(catalogue.tabs.subList(0, 1));
+                for (Cat k : catalogue.categories) tabs.add(new Object[]{k.id, k.name, ""});
+                tabs.addAll(catalogue.tabs.subList(1, catalogue.tabs.size()));
                 for (Object[] t : tabs) {
                     String d = String.valueOf(t[2]);
-                    l.add(o("id", ((Number) t[0]).intValue(), "name", t[1], "status", 1, "indexNo", l.size(), "description", d.startsWith("/") ? base + d : d));
+                    l.add(obj("id", ((Number) t[0]).intValue(), "name", t[1], "status", 1, "indexNo", l.size(), "description", d.startsWith("/") ? base + d : d));
                 }
                 return body("actTypeList", l);
             }
             case "appIndex": {
                 List<Act> run = actsWhere(this::running);
-                Topic t = c.topics.stream().max(Comparator.comparingDouble(x -> x.start)).get();
+                Topic t = catalogue.topics.stream().max(Comparator.comparingDouble(x -> x.start)).get();
                 return body("new10ActCount", run.stream().filter(a -> now() - a.startMs < DAY).count(), "allOnlineActCount", run.size(), "showSign", 1,
-                        "killImgUrl", img("kill"), "selfImgUrl", img("self"), "bigBrand", banner(c.bigBrand),
-                        "carouselList", c.banners.stream().map(this::carousel).collect(Collectors.toList()),
-                        "flashMessage", c.flash.stream().map(k -> o("info", k.info, "name", k.name, "linkType", k.type, "linkUrl", link(k))).collect(Collectors.toList()),
+                        "killImgUrl", img("kill"), "selfImgUrl", img("self"), "bigBrand", banner(catalogue.bigBrand),
+                        "carouselList", catalogue.banners.stream().map(this::carousel).collect(Collectors.toList()),
+                        "flashMessage", catalogue.flash.stream().map(k -> obj("info", k.info, "name", k.name, "linkType", k.type, "linkUrl", link(k))).collect(Collectors.toList()),
                         "topicInfo", topicInfo(t));
             }
             case "mainpageActList": {
-                long cid = q.l("cid"), pg = q.l("page", 1);
+                long cid = q.getLong("cid"), pg = q.getLong("page", 1);
                 if (cid == -2) {
                     List<Act> l = actsWhere(this::coming);
                     l.sort(Comparator.comparingLong(a -> a.startMs));
@@ -559,18 +559,18 @@ public class ShopServer {
             case "fetchPriceAndStock": prov = prov(q); return body("priceList", priceList(q, prov, 1, s -> true), "stock", stockList(q, prov));
             case "fetchPriceAndStock4TodayKill": {
                 prov = prov(q);
-                Set<Long> cur = new HashSet<>(); for (long id : c.kill.cur) cur.add(id);
+                Set<Long> cur = new HashSet<>(); for (long id : catalogue.kill.cur) cur.add(id);
                 List<Object> pl = new ArrayList<>();
-                for (String id : q.list("skuIds")) { Sku s = skus.get(id); if (s != null) pl.add(priceItem(s, prov, cur.contains(s.p.id) ? c.kill.off : 1)); }
+                for (String id : q.list("skuIds")) { Sku s = skus.get(id); if (s != null) pl.add(priceItem(s, prov, cur.contains(s.p.id) ? catalogue.kill.off : 1)); }
                 if (pl.isEmpty()) throw new Fail("unknown skuIds");
                 return body("priceList", pl, "stock", stockList(q, prov));
             }
             case "checkSigleStockBySkuids": return body("stockSoldList", stockList(q, prov(q)));
             case "actDetail": {
-                Act a = act(q.l("actId"));
-                long pg = q.l("page", 1), sort = q.l("sortFlag", 0);
-                boolean inStock = q.l("stockFlag", 0) == 1;
-                Set<String> cs = set(q.s("cateIdStr")), cols = set(q.s("colorStr")), sizes = set(q.s("sizeStr"));
+                Act a = act(q.getLong("actId"));
+                long pg = q.getLong("page", 1), sort = q.getLong("sortFlag", 0);
+                boolean inStock = q.getLong("stockFlag", 0) == 1;
+                Set<String> cs = set(q.get("cateIdStr")), cols = set(q.get("colorStr")), sizes = set(q.get("sizeStr"));
                 List<Prod> ps = prodsOf(a), l = new ArrayList<>();
                 Map<Prod, Sku> shown = new HashMap<>();
                 for (Prod p : ps) {
@@ -589,39 +589,39 @@ public class ShopServer {
                 return body("actTitle", a.title, "totalPage", pages(l.size()), "totalRecords", l.size(), "endTime", a.endMs,
                         "shareShortUrl", base + "/m/act/" + a.id + ".html", "coverImg", img("a" + a.id), "brandImg", img("b" + b.id),
                         "brandDesc", b.desc, "brandCnname", b.name, "promotionInfo", promo(a), "discountInfo", a.discount, "mHtml", "",
-                        "cateList", Stream.concat(Stream.of(o("cateId", 0, "cateName", ALL)), ps.stream().map(p -> p.sub).distinct().map(id -> o("cateId", id, "cateName", subs.get(id).name))).collect(Collectors.toList()),
+                        "cateList", Stream.concat(Stream.of(obj("cateId", 0, "cateName", ALL)), ps.stream().map(p -> p.sub).distinct().map(id -> obj("cateId", id, "cateName", subs.get(id).name))).collect(Collectors.toList()),
                         "goods", gl,
-                        "detailCoupon", c.coupons.stream().filter(k -> k.act == a.id).map(k -> o("remainAmount", k.num - k.sent, "discount", k.discount,
+                        "detailCoupon", catalogue.coupons.stream().filter(k -> k.act == a.id).map(k -> obj("remainAmount", k.num - k.sent, "discount", k.discount,
                                 "couponInfo", k.info, "venderId", k.vender, "couponId", k.id, "rfId", k.rf)).collect(Collectors.toList()),
                         "preImgUrl", img("a" + a.id + "_pre"));
             }
             case "fetchCateColorAndSize": {
-                Act a = act(q.l("actId"));
-                Set<String> cs = set(q.s("cateIdStr"));
+                Act a = act(q.getLong("actId"));
+                Set<String> cs = set(q.get("cateIdStr"));
                 List<Sku> v = skus.values().stream().filter(s -> s.p.act == a.id && (cs.isEmpty() || cs.contains(String.valueOf(s.p.sub)))).collect(Collectors.toList());
                 return body("sizeList", Stream.concat(Stream.of(ALL), v.stream().map(s -> s.size)).distinct().collect(Collectors.toList()),
                         "colorList", Stream.concat(Stream.of(ALL), v.stream().map(s -> s.color)).distinct().collect(Collectors.toList()));
             }
             case "goodsDetail": return goodsDetail(q);
-            case "fetchAreaProvinceData": return body("appAreaList", options(c.areas));
+            case "fetchAreaProvinceData": return body("appAreaList", options(catalogue.areas));
             case "fetchAreaCityData": return body("appAreaList", options(province(q).cities));
-            case "fetchAreaCountryData": return body("appAreaList", options(city(province(q), q.l("cityId")).counties));
+            case "fetchAreaCountryData": return body("appAreaList", options(city(province(q), q.getLong("cityId")).counties));
             case "foreshowDetailInfo": {
-                Act a = act(q.l("actId"));
+                Act a = act(q.getLong("actId"));
                 long favs = users.values().stream().filter(x -> x.reminds.contains(a.id)).count();
-                return body("goodList", prodsOf(a).stream().map(p -> o("name", p.name, "imgurl", pimg(p, 1))).collect(Collectors.toList()),
+                return body("goodList", prodsOf(a).stream().map(p -> obj("name", p.name, "imgurl", pimg(p, 1))).collect(Collectors.toList()),
                         "img", img("a" + a.id), "startTime", fmt(a.startMs, "MM月dd日 HH:mm"), "remainTime", Math.max(0, a.startMs - now()), "favNum", 100 + favs);
             }
             case "hasRemindList": u = user(q, true); return body("actList", q.list("actList").stream().map(ShopServer::parseLong).filter(u.reminds::contains).collect(Collectors.toList()));
             case "doRemind": {
-                u = user(q, true); Act a = act(q.l("actId"));
+                u = user(q, true); Act a = act(q.getLong("actId"));
                 if (!coming(a)) throw new Fail("act already started");
                 u.reminds.add(a.id); return ok();
             }
-            case "cancelRemind": u = user(q, true); u.reminds.remove(q.l("actId")); return ok();
+            case "cancelRemind": u = user(q, true); u.reminds.remove(q.getLong("actId")); return ok();
             case "hasBrandListFav": u = user(q, true); return body("brandList", strings(q.list("brandIds"), u.favBrands));
             case "doFavBrand": case "doCancelFavBrand": {
-                u = user(q, true); long b = q.l("brandId");
+                u = user(q, true); long b = q.getLong("brandId");
                 if (!brands.containsKey(b)) throw new Fail("unknown brandId " + b);
                 if (n.equals("doFavBrand")) u.favBrands.add(b); else u.favBrands.remove(b);
                 return ok();
@@ -629,16 +629,16 @@ public class ShopServer {
             case "myFavBrandInfo": {
                 u = user(q, true);
                 List<Object> valid = new ArrayList<>(), preview = new ArrayList<>(), expired = new ArrayList<>();
-                for (Act a : c.acts) {
+                for (Act a : catalogue.acts) {
                     if (!u.favBrands.contains(a.brand)) continue;
                     Brand b = brands.get(a.brand);
-                    if (running(a)) valid.add(o("brandId", b.id, "colorCard", a.card == null ? "" : a.card, "actId", a.id, "discountInfo", a.discount,
+                    if (running(a)) valid.add(obj("brandId", b.id, "colorCard", a.card == null ? "" : a.card, "actId", a.id, "discountInfo", a.discount,
                             "promotionInfo", promo(a), "actName", a.title, "actImgUrl", img("a" + a.id), "mlogoImg", img("b" + b.id),
                             "goodsTotalNum", prodsOf(a).size(), "goodsList", prodsOf(a).stream().map(p -> goods(defaultSku(p, 1), "skuid", "imgurl", "name")).collect(Collectors.toList()),
                             "remainTimeHint", left(a)));
-                    else if (coming(a)) preview.add(o("brandId", b.id, "actId", a.id, "promotionInfo", promo(a), "actName", a.title,
+                    else if (coming(a)) preview.add(obj("brandId", b.id, "actId", a.id, "promotionInfo", promo(a), "actName", a.title,
                             "actImgUrl", img("a" + a.id), "brandLogoImg1Ur4", img("b" + b.id), "startTimeHint", left(a)));
-                    else expired.add(o("brandId", b.id, "promotionInfo", promo(a), "actName", a.title, "actImgUrl", img("a" + a.id),
+                    else expired.add(obj("brandId", b.id, "promotionInfo", promo(a), "actName", a.title, "actImgUrl", img("a" + a.id),
                             "brandLogoImg1Url", img("b" + b.id + "_grey"), "brandLogoImg1Ur4", img("b" + b.id)));
                 }
                 return body("previewActs", preview, "expireActs", expired, "validActs", valid);
@@ -646,104 +646,104 @@ public class ShopServer {
             case "hasSkuListFav": u = user(q, true); return body("skuList", q.list("skuIds").stream().filter(u.favSkus::containsKey).collect(Collectors.toList()));
             case "doFavSku": {
                 u = user(q, true); Sku s = sku(q.need("skuId"));
-                u.favSkus.put(s.id, new String[]{q.s("skuName") != null ? q.s("skuName") : s.p.name, q.s("skuImg") != null ? q.s("skuImg") : pimg(s.p, 1)});
+                u.favSkus.put(s.id, new String[]{q.get("skuName") != null ? q.get("skuName") : s.p.name, q.get("skuImg") != null ? q.get("skuImg") : pimg(s.p, 1)});
                 return ok();
             }
             case "doCancelFavSku": u = user(q, true); u.favSkus.remove(q.need("skuId")); return ok();
             case "myFavSkuInfo": {
                 u = user(q, true);
                 List<Object> l = new ArrayList<>();
-                u.favSkus.forEach((id, v) -> l.add(o("skuId", id, "skuImage", v[1], "skuName", v[0])));
+                u.favSkus.forEach((id, v) -> l.add(obj("skuId", id, "skuImage", v[1], "skuName", v[0])));
                 return body("skuList", l);
             }
             case "getPreAppTopicList": {
-                List<Topic> l = new ArrayList<>(c.topics);
+                List<Topic> l = new ArrayList<>(catalogue.topics);
                 l.sort(Comparator.comparingDouble(t -> -t.start));
-                return body("totalNum", l.size(), "totalPage", pages(l.size()), "topicInfoList", page(l, q.l("page", 1)).stream().map(this::topicInfo).collect(Collectors.toList()));
+                return body("totalNum", l.size(), "totalPage", pages(l.size()), "topicInfoList", page(l, q.getLong("page", 1)).stream().map(this::topicInfo).collect(Collectors.toList()));
             }
             case "hasTopicListFav": u = user(q, true); return body("topicList", strings(q.list("topicIds"), u.favTopics));
-            case "doFavTopic": u = user(q, true); u.favTopics.add(topic(q.l("topicId")).id); return ok();
-            case "doCancelFavTopic": u = user(q, true); u.favTopics.remove(topic(q.l("topicId")).id); return ok();
-            case "viewNumInc": topic(q.l("id")).view++; return ok();
-            case "shareNumInc": topic(q.l("id")).share++; return ok();
+            case "doFavTopic": u = user(q, true); u.favTopics.add(topic(q.getLong("topicId")).id); return ok();
+            case "doCancelFavTopic": u = user(q, true); u.favTopics.remove(topic(q.getLong("topicId")).id); return ok();
+            case "viewNumInc": topic(q.getLong("id")).view++; return ok();
+            case "shareNumInc": topic(q.getLong("id")).share++; return ok();
             case "couponList": {
                 Map<String, List<Object>> m = new LinkedHashMap<>();
-                for (Coupon k : c.coupons) m.computeIfAbsent(k.cat, x -> new ArrayList<>()).add(o("discount", String.valueOf(k.discount), "num", k.num,
+                for (Coupon k : catalogue.coupons) m.computeIfAbsent(k.cat, x -> new ArrayList<>()).add(obj("discount", String.valueOf(k.discount), "num", k.num,
                         "title", k.title, "sendNum", k.sent, "rfId", k.rf, "venderId", k.vender, "couponId", k.id, "actId", k.act,
                         "availableTime", fmt(t0, "yyyy.MM.dd") + "-" + fmt(acts.get(k.act).endMs, "yyyy.MM.dd"), "couponInfo", k.info, "actImg", img("a" + k.act)));
                 return body("couponMap", m);
             }
             case "checkUserCoupon":
                 u = user(q, true);
-                return body("userCoupon", u.coupons.stream().map(id -> o("batchId", coupons.get(id).rf)).collect(Collectors.toList()));
+                return body("userCoupon", u.coupons.stream().map(id -> obj("batchId", coupons.get(id).rf)).collect(Collectors.toList()));
             case "pushCoupon": {
                 u = user(q, true);
-                Coupon k = coupons.get(q.l("couponId"));
+                Coupon k = coupons.get(q.getLong("couponId"));
                 if (k == null) throw new Fail("unknown couponId");
-                if (k.vender != q.l("venderId")) throw new Fail("unknown venderId");
+                if (k.vender != q.getLong("venderId")) throw new Fail("unknown venderId");
                 if (u.coupons.contains(k.id)) throw new Fail("repeatToPush");
                 if (k.sent >= k.num) throw new Fail("noMoreCoupon");
                 k.sent++; u.coupons.add(k.id);
                 return ok();
             }
             case "getRedAppType": {
-                List<Object> l = c.categories.stream().map(k -> o("typeName", k.name, "typeId", k.id)).collect(Collectors.toList());
-                l.add(o("typeName", "品牌", "typeId", -2)); // -2: every brand on sale, as a letter-indexed list
+                List<Object> l = catalogue.categories.stream().map(k -> obj("typeName", k.name, "typeId", k.id)).collect(Collectors.toList());
+                l.add(obj("typeName", "品牌", "typeId", -2)); // -2: every brand on sale, as a letter-indexed list
                 return body("typeList", l);
             }
             case "getOnlineAppType": {
-                List<Object> l = new ArrayList<>(); l.add(o("typeId", 0, "typeName", "全部"));
-                for (Cat k : c.categories) l.add(o("typeId", k.id, "typeName", k.name));
+                List<Object> l = new ArrayList<>(); l.add(obj("typeId", 0, "typeName", "全部"));
+                for (Cat k : catalogue.categories) l.add(obj("typeId", k.id, "typeName", k.name));
                 return body("appTopImg", img("ranktop"), "typeList", l);
             }
             case "getBrandnameByTypeId": {
-                long t = q.l("typeId");
+                long t = q.getLong("typeId");
                 if (t != -2 && !cats.containsKey(t)) throw new Fail("unknown typeId " + t);
                 List<Object> bl = new ArrayList<>();
-                for (Brand b : c.brands) {
+                for (Brand b : catalogue.brands) {
                     List<Act> l = actsWhere(a -> a.brand == b.id && (t == -2 || a.cat == t) && running(a));
-                    if (!l.isEmpty()) bl.add(o("brandName", b.name, "brandId", b.id, "brandAbc", b.abc, "actNum", l.size(), "brandLogoImg1Ur4", img("b" + b.id),
-                            "brandLogoImg1Url", img("b" + b.id + "_grey"), "actList", l.stream().map(a -> o("actName", a.title, "actId", a.id, "actImgUrl", img("a" + a.id))).collect(Collectors.toList())));
+                    if (!l.isEmpty()) bl.add(obj("brandName", b.name, "brandId", b.id, "brandAbc", b.abc, "actNum", l.size(), "brandLogoImg1Ur4", img("b" + b.id),
+                            "brandLogoImg1Url", img("b" + b.id + "_grey"), "actList", l.stream().map(a -> obj("actName", a.title, "actId", a.id, "actImgUrl", img("a" + a.id))).collect(Collectors.toList())));
                 }
                 Act first = actsWhere(a -> (t == -2 || a.cat == t) && running(a)).stream().findFirst().orElse(null);
-                List<Object> ads = first == null ? new ArrayList<>() : List.of(o("advertUrl", String.valueOf(first.id), "advertImgUrl", img("c" + t + "_ad"), "linkType", 1));
+                List<Object> ads = first == null ? new ArrayList<>() : List.of(obj("advertUrl", String.valueOf(first.id), "advertImgUrl", img("c" + t + "_ad"), "linkType", 1));
                 return body("advertList", ads, "brandList", bl);
             }
             case "salesRanking": {
-                long type = q.l("rankType"), cid = q.l("cid", 0);
+                long type = q.getLong("rankType"), cid = q.getLong("cid", 0);
                 if (type != 1 && type != 2) throw new Fail("bad rankType");
                 if (cid != 0 && !cats.containsKey(cid)) throw new Fail("unknown cid " + cid);
-                List<Prod> l = c.products.stream().filter(p -> running(acts.get(p.act)) && (cid == 0 || acts.get(p.act).cat == cid))
+                List<Prod> l = catalogue.products.stream().filter(p -> running(acts.get(p.act)) && (cid == 0 || acts.get(p.act).cat == cid))
                         .sorted(Comparator.comparingInt(p -> -(type == 1 ? p.today : p.sold))).collect(Collectors.toList());
-                long pg = q.l("page", 1);
+                long pg = q.getLong("page", 1);
                 List<Object> r = new ArrayList<>();
                 int rank = (int) ((pg - 1) * PAGE);
                 for (Prod p : page(l, pg)) {
                     Act a = acts.get(p.act);
-                    r.add(o("skuId", defaultSku(p, 1).id, "skuImage", pimg(p, 1), "skuName", p.name, "promotionInfo", promo(a), "rank", ++rank,
+                    r.add(obj("skuId", defaultSku(p, 1).id, "skuImage", pimg(p, 1), "skuName", p.name, "promotionInfo", promo(a), "rank", ++rank,
                             "saleCount", type == 1 ? p.today : p.sold, "actId", a.id, "actName", a.title));
                 }
                 long midnight = LocalDate.now(ZONE).plusDays(1).atStartOfDay(ZONE).toInstant().toEpochMilli();
                 return body("remainTime", midnight - now(), "totalNum", l.size(), "totalPage", pages(l.size()), "skuRankingList", r);
             }
             case "sgSelfSaleV2_1_1": {
-                long cid = q.l("cid", 0);
+                long cid = q.getLong("cid", 0);
                 if (cid != 0 && !cats.containsKey(cid)) throw new Fail("unknown cid " + cid);
                 List<Act> l = actsWhere(a -> a.self && running(a) && (cid == 0 || a.cat == cid));
-                List<Object> ch = new ArrayList<>(); ch.add(o("cid", 0, "frontName", "全部"));
-                for (Cat k : c.categories) ch.add(o("cid", k.id, "frontName", k.name));
-                return body("actList", o("totalPage", pages(l.size()), "total", l.size(), "appList", actItems(page(l, q.l("page", 1)), null)),
-                        "carouselList", c.selfCarousel.stream().map(this::carousel).collect(Collectors.toList()), "channelList", ch);
+                List<Object> ch = new ArrayList<>(); ch.add(obj("cid", 0, "frontName", "全部"));
+                for (Cat k : catalogue.categories) ch.add(obj("cid", k.id, "frontName", k.name));
+                return body("actList", obj("totalPage", pages(l.size()), "total", l.size(), "appList", actItems(page(l, q.getLong("page", 1)), null)),
+                        "carouselList", catalogue.selfCarousel.stream().map(this::carousel).collect(Collectors.toList()), "channelList", ch);
             }
             case "todayKill_2_2_0": {
                 long midnight = LocalDate.now(ZONE).atStartOfDay(ZONE).toInstant().toEpochMilli(), n0 = now();
-                int[] h = c.kill.hours;
+                int[] h = catalogue.kill.hours;
                 int i = h.length - 1;
                 while (i > 0 && midnight + h[i] * HOUR > n0) i--;
                 long next = i + 1 < h.length ? midnight + h[i + 1] * HOUR : midnight + DAY + h[0] * HOUR;
                 return body("currStartTime", String.format("%02d:00", h[i]), "nextStartTime", String.format("%02d:00", i + 1 < h.length ? h[i + 1] : h[0]),
-                        "remainTime", next - n0, "remainNextTime", next - n0, "bannerList", c.killBanners.stream().map(this::banner).collect(Collectors.toList()),
-                        "contentList", session(c.kill.cur, true), "contentNextList", session(c.kill.next, false));
+                        "remainTime", next - n0, "remainNextTime", next - n0, "bannerList", catalogue.killBanners.stream().map(this::banner).collect(Collectors.toList()),
+                        "contentList", session(catalogue.kill.cur, true), "contentNextList", session(catalogue.kill.next, false));
             }
             case "fetchShopInfo": {
                 Map<String, List<String>> m = new LinkedHashMap<>();
@@ -753,7 +753,7 @@ public class ShopServer {
             case "addSuitUnLogin": {
                 List<Line> l = new ArrayList<>();
                 skuNums(q.need("skus")).forEach((id, k) -> { Line x = new Line(id); x.num = k; l.add(x); });
-                return o("code", 0, "errorMsg", "", "cartInfo", cart(l, prov(q)));
+                return obj("code", 0, "errorMsg", "", "cartInfo", cart(l, prov(q)));
             }
             case "cartSyncInfo": case "cartAddSuit": case "cartModifyItemCount": case "cartCheckItem": case "cartUncheckItem":
             case "cartCheckAllItem": case "cartUncheckAllItem": case "cartDeleteItems":
@@ -761,7 +761,7 @@ public class ShopServer {
             case "genToken": {
                 u = user(q, true);
                 if (u.cart.values().stream().noneMatch(l -> l.checked)) throw new Fail("noCheckedItem");
-                return body("url", base + "/m/order/checkout.html?token=" + webToken(u, q.s("area") == null ? "1_72_2799_0" : q.s("area")), "jsurl", "");
+                return body("url", base + "/m/order/checkout.html?token=" + webToken(u, q.get("area") == null ? "1_72_2799_0" : q.get("area")), "jsurl", "");
             }
             case "genTokenAllOrder": case "genTokenwaitPay": case "genTokenwaitReceipt": {
                 u = user(q, true);
@@ -771,18 +771,18 @@ public class ShopServer {
             case "gentoken2jdm": u = user(q, true); return body("url", base + "/m/login.html?t=" + webToken(u, "login") + "&to=");
             case "fetchUserInfo": {
                 u = user(q, true);
-                Wallet wallet = c.accounts.getOrDefault(u.pin, new Wallet());
-                return body("userInfo", o("unickName", u.pin.startsWith("~") ? "" : u.pin, "imgUrl", img("user"), "uclass", u.orders.isEmpty() ? "注册会员" : "铜牌会员",
+                Wallet wallet = catalogue.accounts.getOrDefault(u.pin, new Wallet());
+                return body("userInfo", obj("unickName", u.pin.startsWith("~") ? "" : u.pin, "imgUrl", img("user"), "uclass", u.orders.isEmpty() ? "注册会员" : "铜牌会员",
                         "userFavBrandNum", u.favBrands.size(), "userFavSkuNum", u.favSkus.size(), "orderTotalNum", u.orders.size(),
                         "noPaymentNum", u.orders.size(), "noReceivedNum", 0,
-                        "labels", List.of(o("amount", wallet.balance, "key", "balance"), o("amount", String.valueOf(u.coupons.size()), "key", "coupon"),
-                                o("amount", String.valueOf(u.beans), "key", "jingBean"), o("amount", wallet.giftECard, "key", "giftECard"))));
+                        "labels", List.of(obj("amount", wallet.balance, "key", "balance"), obj("amount", String.valueOf(u.coupons.size()), "key", "coupon"),
+                                obj("amount", String.valueOf(u.beans), "key", "jingBean"), obj("amount", wallet.giftECard, "key", "giftECard"))));
             }
             case "getLatestOrderAddress": {
                 u = user(q, true);
                 if (u.orders.isEmpty()) return body("address", null);
                 String[] a = (u.orders.get(u.orders.size() - 1).area + "_0_0_0").split("_");
-                return body("address", o("province", parseLong(a[0]), "city", parseLong(a[1]), "county", parseLong(a[2]), "town", parseLong(a[3])));
+                return body("address", obj("province", parseLong(a[0]), "city", parseLong(a[1]), "county", parseLong(a[2]), "town", parseLong(a[3])));
             }
             case "sign": {
                 u = user(q, true);
@@ -805,7 +805,7 @@ public class ShopServer {
             case "userFeedback": {
                 Map<String, String> f = new TreeMap<>();
                 f.put("content", q.need("content"));
-                for (String k : new String[]{"other", "userPin", "platform"}) if (q.s(k) != null) f.put(k, q.s(k));
+                for (String k : new String[]{"other", "userPin", "platform"}) if (q.get(k) != null) f.put(k, q.get(k));
                 feedback.add(f);
                 return ok();
             }
@@ -824,44 +824,44 @@ public class ShopServer {
         List<Object> l = new ArrayList<>();
         for (long id : ids) {
             Prod p = prods.get(id); Act a = acts.get(p.act); Sku s = defaultSku(p, 1);
-            l.add(o("skuId", s.id, "promotionInfo", promo(a), "actName", a.title, "actId", a.id, "brandLogo", img("b" + a.brand),
-                    "goods", List.of(goods(s, "skuid", "imgurl", "name")), "skuPrice", money(p.price * c.kill.off), "currentAct", current && running(a) ? 1 : 0));
+            l.add(obj("skuId", s.id, "promotionInfo", promo(a), "actName", a.title, "actId", a.id, "brandLogo", img("b" + a.brand),
+                    "goods", List.of(goods(s, "skuid", "imgurl", "name")), "skuPrice", money(p.price * catalogue.kill.off), "currentAct", current && running(a) ? 1 : 0));
         }
         return l;
     }
 
-    Prov province(P q) { Prov p = areas.get(q.l("provinceId")); if (p == null) throw new Fail("unknown provinceId"); return p; }
+    Prov province(Params q) { Prov p = areas.get(q.getLong("provinceId")); if (p == null) throw new Fail("unknown provinceId"); return p; }
     static Prov city(Prov p, long id) { return p.cities.stream().filter(x -> x.id == id).findFirst().orElseThrow(() -> new Fail("unknown cityId " + id)); }
-    static List<Object> options(List<Prov> l) { return l.stream().map(a -> o("value", a.name, "label", String.valueOf(a.id))).collect(Collectors.toList()); }
+    static List<Object> options(List<Prov> l) { return l.stream().map(a -> obj("value", a.name, "label", String.valueOf(a.id))).collect(Collectors.toList()); }
 
-    Object goodsDetail(P q) {
+    Object goodsDetail(Params q) {
         Sku s = sku(q.need("wareId"));
         Prod p = s.p;
-        Prov pv = areas.getOrDefault(q.l("provinceId", 1), areas.get(1L));
-        Prov ct = pv.cities.stream().filter(x -> x.id == q.l("cityId", -1)).findFirst().orElse(pv.cities.get(0));
-        Prov co = ct.counties.stream().filter(x -> x.id == q.l("countryId", -1)).findFirst().orElse(ct.counties.get(0));
-        Act a = q.s("activeId") != null && acts.containsKey(q.l("activeId")) ? acts.get(q.l("activeId")) : acts.get(p.act);
+        Prov pv = areas.getOrDefault(q.getLong("provinceId", 1), areas.get(1L));
+        Prov ct = pv.cities.stream().filter(x -> x.id == q.getLong("cityId", -1)).findFirst().orElse(pv.cities.get(0));
+        Prov co = ct.counties.stream().filter(x -> x.id == q.getLong("countryId", -1)).findFirst().orElse(ct.counties.get(0));
+        Act a = q.get("activeId") != null && acts.containsKey(q.getLong("activeId")) ? acts.get(q.getLong("activeId")) : acts.get(p.act);
         List<Object> colors = new ArrayList<>(), sizes = new ArrayList<>();
         for (Sku v : variants(p)) {
-            if (v.size.equals(s.size)) colors.add(o("name", v.color, "wareId", v.id));
-            if (v.color.equals(s.color)) sizes.add(o("wareId", v.id, "name", v.size));
+            if (v.size.equals(s.size)) colors.add(obj("name", v.color, "wareId", v.id));
+            if (v.color.equals(s.color)) sizes.add(obj("wareId", v.id, "name", v.size));
         }
         double pr = price(p, pv.id);
         int st = stock(s, pv.id);
         Map<String, Object> promo = new LinkedHashMap<>();
         if (a.promo != null) promo.put("满减", List.of(promo(a)));
         List<Object> cm = new ArrayList<>();
-        for (Object[] x : c.comments) cm.add(o("publishTime", fmt(t0 - DAY * cm.size(), "yyyy-MM-dd"), "imgList", List.of(o("orgImgUrl", pimg(p, 9))),
+        for (Object[] x : catalogue.comments) cm.add(obj("publishTime", fmt(t0 - DAY * cm.size(), "yyyy-MM-dd"), "imgList", List.of(obj("orgImgUrl", pimg(p, 9))),
                 "content", x[1], "starNum", ((Number) x[2]).intValue(), "nickName", x[0]));
-        Map<String, Object> w = o("wareId", s.id, "wname", p.name + " " + s.color + " " + s.size, "jdPrice", money(pr), "marketPrice", money(p.market),
-                "city", o("id", String.valueOf(ct.id), "name", ct.name), "province", o("id", String.valueOf(pv.id), "name", pv.name),
-                "country", o("id", String.valueOf(co.id), "name", co.name), "verder", brands.get(a.brand).name,
-                "active", o("id", a.id, "remainMSString", left(a)), "tishi", "支持7天无理由退货", "tipList", List.of(o("name", "正品保障", "imageUrl", img("tip"))),
-                "images", List.of(o("wareImgUrl", pimg(p, 1)), o("wareImgUrl", pimg(p, 2)), o("wareImgUrl", pimg(p, 3))),
+        Map<String, Object> w = obj("wareId", s.id, "wname", p.name + " " + s.color + " " + s.size, "jdPrice", money(pr), "marketPrice", money(p.market),
+                "city", obj("id", String.valueOf(ct.id), "name", ct.name), "province", obj("id", String.valueOf(pv.id), "name", pv.name),
+                "country", obj("id", String.valueOf(co.id), "name", co.name), "verder", brands.get(a.brand).name,
+                "active", obj("id", a.id, "remainMSString", left(a)), "tishi", "支持7天无理由退货", "tipList", List.of(obj("name", "正品保障", "imageUrl", img("tip"))),
+                "images", List.of(obj("wareImgUrl", pimg(p, 1)), obj("wareImgUrl", pimg(p, 2)), obj("wareImgUrl", pimg(p, 3))),
                 "promotion", promo, "proColors", colors, "colorName", s.color, "proSizes", sizes, "sizeName", s.size,
-                "darenViews", o("darenImg", img("daren"), "darenViews", p.name + "百搭好穿", "darenName", "搭配师"),
-                "commentData", o("totalCount", cm.size(), "praiseDegree", c.comments.isEmpty() ? 100
-                        : Math.round(100f * c.comments.stream().filter(x -> ((Number) x[2]).intValue() >= 4).count() / c.comments.size()), "commentList", cm),
+                "darenViews", obj("darenImg", img("daren"), "darenViews", p.name + "百搭好穿", "darenName", "搭配师"),
+                "commentData", obj("totalCount", cm.size(), "praiseDegree", catalogue.comments.isEmpty() ? 100
+                        : Math.round(100f * catalogue.comments.stream().filter(x -> ((Number) x[2]).intValue() >= 4).count() / catalogue.comments.size()), "commentList", cm),
                 "stockStatus", st > 0 ? "有货" : "无货", "redSkuFlag", a.mobile ? "手机专享" : "", "discount", String.format(Locale.US, "%.1f", pr * 10 / p.market));
         return body("appWareData", w);
     }
@@ -884,14 +884,14 @@ public class ShopServer {
         return b + "</ul>";
     }
 
-    String[] web(String path, P q, String raw) {
+    String[] web(String path, Params q, String raw) {
         String id = path.replaceAll(".*/([^/.]+)\\.html$", "$1");
         if (path.equals("/m/home.html")) {
             StringBuilder b = new StringBuilder();
             for (Act a : actsWhere(this::running)) b.append(anchor("/m/act/" + a.id + ".html", a.title + " " + a.discount));
             // products link to the shop's mobile product pages, which the app opens natively
             for (Act a : actsWhere(this::running)) for (Prod p : prodsOf(a).stream().limit(1).collect(Collectors.toList())) b.append(anchor("http://red.m.store.example/product/" + defaultSku(p, 1).id + ".html", p.name + " ¥" + money(p.price)));
-            for (Topic t : c.topics) b.append(anchor("/m/topic/" + t.id + ".html", t.title));
+            for (Topic t : catalogue.topics) b.append(anchor("/m/topic/" + t.id + ".html", t.title));
             return html("逛逛", b.toString());
         }
         if (path.startsWith("/m/act/") && acts.containsKey(parseLong(id))) {
@@ -908,7 +908,7 @@ public class ShopServer {
         }
         if (path.equals("/m/coupon.html")) {
             StringBuilder b = new StringBuilder();
-            for (Coupon k : c.coupons) b.append("<p>").append(esc(k.title + " " + k.discount + "元 " + k.info + " 剩余" + (k.num - k.sent))).append("</p>");
+            for (Coupon k : catalogue.coupons) b.append("<p>").append(esc(k.title + " " + k.discount + "元 " + k.info + " 剩余" + (k.num - k.sent))).append("</p>");
             return html("领券中心", b.toString());
         }
         if (path.startsWith("/product/") || path.startsWith("/appComment/")) {
@@ -917,7 +917,7 @@ public class ShopServer {
             Prod p = s != null ? s.p : prods.get(pid);
             if (p == null) return missing("");
             return html(p.name, "<p>" + esc(String.join(" / ", p.colors) + "，尺码 " + String.join(" / ", p.sizes) + "，¥" + money(p.price)) + "</p>"
-                    + c.comments.stream().map(x -> "<p>" + esc(x[0] + "：" + x[1]) + "</p>").collect(Collectors.joining()));
+                    + catalogue.comments.stream().map(x -> "<p>" + esc(x[0] + "：" + x[1]) + "</p>").collect(Collectors.joining()));
         }
         if (path.equals("/m/login.html")) {
             if (!webTokens.containsKey(q.m.getOrDefault("t", ""))) return missing("请先登录");
