@@ -42,13 +42,13 @@ public class BrandWallGridAdapter extends VHAdapter {
     }
 
     @Override
-    protected View createItemView(int type, ViewGroup parent) {
+    protected View createItemView(int position, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(R.layout.item_brand_sub, parent, false);
     }
 
     @Override
-    protected VH createViewHolder(int type) {
+    protected VH createViewHolder(int position) {
         return new BrandWallVH();
     }
 
@@ -56,7 +56,7 @@ public class BrandWallGridAdapter extends VHAdapter {
         ImageView mImageView;
 
         @Override
-        public void setupViewItem(View itemView, int type) {
+        public void setupViewItem(View itemView, int position) {
             mImageView = (ImageView) itemView.findViewById(R.id.image);
             // AbsListView params, so the parent must be an AbsListView such as a GridView.
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(mViewWidth, mViewHeight);
@@ -64,7 +64,7 @@ public class BrandWallGridAdapter extends VHAdapter {
         }
 
         @Override
-        public void fillViewItem(Object obj, int type) {
+        public void fillViewItem(Object obj, int position) {
             // obj must be a BrandItem, or the cast throws.
             BrandAdEntity.BrandAdBody.BrandItem item= (BrandAdEntity.BrandAdBody.BrandItem) obj;
             ImageLoaderUtils.displayImage(mContext, item.brandLogoImg4, mImageView, R.drawable.default_image);

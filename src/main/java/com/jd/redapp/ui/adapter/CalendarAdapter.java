@@ -25,12 +25,12 @@ public class CalendarAdapter extends VHAdapter {
     }
 
     @Override
-    protected View createItemView(int type, ViewGroup parent) {
+    protected View createItemView(int position, ViewGroup parent) {
         return LayoutInflater.from(mContext).inflate(R.layout.item_calendar, parent, false);
     }
 
     @Override
-    protected VH createViewHolder(int type) {
+    protected VH createViewHolder(int position) {
         return new CalendarVH();
     }
 
@@ -39,13 +39,13 @@ public class CalendarAdapter extends VHAdapter {
         private ImageView mCheckView;
 
         @Override
-        public void setupViewItem(View view, int type) {
+        public void setupViewItem(View view, int position) {
             mDayText = (TextView) view.findViewById(R.id.item_calendar_day);
             mCheckView = (ImageView) view.findViewById(R.id.item_calendar_check);
         }
 
         @Override
-        public void fillViewItem(Object obj, int type) {
+        public void fillViewItem(Object obj, int position) {
             // obj must be a CalendarData, or the cast throws.
             CalendarData data = (CalendarData)obj;
             mDayText.setText(data.day);

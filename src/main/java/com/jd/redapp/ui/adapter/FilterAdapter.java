@@ -79,11 +79,11 @@ public class FilterViewHolder extends RecyclerView.ViewHolder
 		mTitle = (TextView)parent;
 	}
 	
-	private void InitItemView(View parent, boolean multy_select)
+	private void InitItemView(View parent, boolean singleSelect)
 	{
 		mMyGridView = (MyGridView)parent.findViewById(R.id.filter_grid);
 		// mContext must be an Activity, or this cast throws.
-		mAdapter = new FilterGridAdapter((Activity)mContext, multy_select ? mListener : null, !multy_select);
+		mAdapter = new FilterGridAdapter((Activity)mContext, singleSelect ? mListener : null, !singleSelect);
 		mMyGridView.setAdapter(mAdapter);
 	}
 }

@@ -35,13 +35,13 @@ public class FilterGridAdapter extends VHAdapter
 		mSelectMore = selectMore;
 	}
 	@Override
-	protected VH createViewHolder(int type)
+	protected VH createViewHolder(int position)
 	{
 		return new FilterGridVH();
 	}
 
 	@Override
-	protected View createItemView(int type, ViewGroup parent)
+	protected View createItemView(int position, ViewGroup parent)
 	{
 		return LayoutInflater.from(mContext).inflate(R.layout.item_filter_grid, parent, false);
 	}
@@ -51,7 +51,7 @@ public class FilterGridAdapter extends VHAdapter
     {
     	private CheckedTextView mText;
     	@Override
-    	public void setupViewItem(View v, int type)
+    	public void setupViewItem(View v, int position)
     	{
     		mText = (CheckedTextView) v.findViewById(R.id.filter_item);
     	}

@@ -116,14 +116,14 @@ public class ForecastActionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * arg0 here is an index into acts, not a row position. Row r of the list shows beans 2r and
+	 * index is a position in acts, not a row position. Row r of the list shows beans 2r and
 	 * 2r+1.
 	 */
 	@Override
-	public ActBean getItem(int arg0) {
+	public ActBean getItem(int index) {
 		ActBean bean = null;
-		if (acts != null && arg0 < acts.size()) {
-			bean = acts.get(arg0);
+		if (acts != null && index < acts.size()) {
+			bean = acts.get(index);
 		}
 		return bean;
 	}
@@ -134,7 +134,7 @@ public class ForecastActionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView;
 		if (convertView != null) {
 			rowView = convertView;

@@ -30,24 +30,24 @@ public class GiftCardListAdapter extends BaseAdapter {
 		return dataCards.size();
 	}
 
-	public Object getItem(int arg0) {
-		return dataCards.get(arg0);
+	public Object getItem(int position) {
+		return dataCards.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView;
-		if (arg1==null) {
+		if (convertView==null) {
 			// Passing the parent with false gives the row its layout params without attaching it;
 			// ListView attaches the row itself.
-			rowView=mInflater.inflate(R.layout.gift_card_list_item, arg2,  false);
+			rowView=mInflater.inflate(R.layout.gift_card_list_item, parent,  false);
 		}else {
-			rowView=arg1;
+			rowView=convertView;
 		}
-		bindView(arg0,rowView);
+		bindView(position,rowView);
 		return rowView;
 	}
 

@@ -39,22 +39,22 @@ public class GiftListAdapter extends BaseAdapter implements View.OnClickListener
 		return mDataGifts.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mDataGifts.get(arg0);
+	public Object getItem(int position) {
+		return mDataGifts.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView;
-		if (arg1==null) {
-			rowView=mInflater.inflate(R.layout.gift_list_item, arg2, false);
+		if (convertView==null) {
+			rowView=mInflater.inflate(R.layout.gift_list_item, parent, false);
 		}else {
-			rowView=arg1;
+			rowView=convertView;
 		}
-		bindView(arg0,rowView);
+		bindView(position,rowView);
 		return rowView;
 	}
 
@@ -84,10 +84,10 @@ public class GiftListAdapter extends BaseAdapter implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 		// The listener must be non-null. It receives the gift's id, not the row position.
-		int index=Integer.parseInt((String)arg0.getTag());
+		int index=Integer.parseInt((String)v.getTag());
 		mListener.onButtonClick(mDataGifts.get(index).getId());
 	}
 

@@ -22,13 +22,13 @@ public class HistoryAdapter extends VHAdapter {
     }
 
     @Override
-    protected VH createViewHolder(int type) {
-        // The type is ignored, and every row gets a HistoryVH.
+    protected VH createViewHolder(int position) {
+        // The position is ignored, and every row gets a HistoryVH.
         return new HistoryVH();
     }
 
     @Override
-    protected View createItemView(int type, ViewGroup viewGroup) {
+    protected View createItemView(int position, ViewGroup viewGroup) {
         // The view is inflated against the parent without attaching, so it gets the parent's
         // layout params.
         return LayoutInflater.from(mContext).inflate(R.layout.item_history,viewGroup,false);
@@ -40,14 +40,14 @@ public class HistoryAdapter extends VHAdapter {
         private TextView mProductPrice;
 
         @Override
-        public void setupViewItem(View rootView, int type) {
+        public void setupViewItem(View rootView, int position) {
             mProductImg = (ImageView) rootView.findViewById(R.id.item_history_img);
             mProductTitle = (TextView) rootView.findViewById(R.id.item_history_title);
             mProductPrice = (TextView) rootView.findViewById(R.id.item_history_price_now);
         }
 
         @Override
-        public void fillViewItem(Object object, int type) {
+        public void fillViewItem(Object object, int position) {
             // Every item must be a TbProductHistory, or this cast throws ClassCastException.
             TbProductHistory productHistory = (TbProductHistory)object;
             ImageLoaderUtils.displayImage(HistoryAdapter.this.mContext,productHistory.image,mProductImg,R.drawable.default_image);

@@ -415,7 +415,7 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
      * Requests prices for every sku of the item. Only a non-empty price list marks the item
      * loaded; errors are ignored.
      */
-    private void getPrice(final ItemProductAdapter holder, final ActListEntity.ActItem item) {
+    private void getPrice(final ItemProductAdapter adapter, final ActListEntity.ActItem item) {
 
         PriceListRequest pr = new PriceListRequest(new ResponseListener<PriceListEntity>() {
             @Override
@@ -424,7 +424,7 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
                     item.expanded = true;
                     updataPrice(item.goodsList, response.body.priceList);
                     if (!mViewScroll)
-                        holder.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                 }
             }
         }, new ErrorListener<Exception>() {

@@ -34,22 +34,22 @@ public class PayWayListAdapter extends BaseAdapter implements View.OnClickListen
 		return mdataList == null ? 0 : mdataList.size();
 	}
 
-	public Object getItem(int arg0) {
-		return mdataList.get(arg0);
+	public Object getItem(int position) {
+		return mdataList.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView;
-		if (arg1==null) {
-			rowView=mInflater.inflate(R.layout.pay_way_list_item, arg2,  false);
+		if (convertView==null) {
+			rowView=mInflater.inflate(R.layout.pay_way_list_item, parent,  false);
 		}else {
-			rowView=arg1;
+			rowView=convertView;
 		}
-		bindView(arg0,rowView);
+		bindView(position,rowView);
 		return rowView;
 	}
 
@@ -73,10 +73,10 @@ public class PayWayListAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.pay_way_checkbox:
-			RadioButton btnButton = (RadioButton) arg0;
+			RadioButton btnButton = (RadioButton) v;
 			int position = Integer.parseInt(btnButton.getTag().toString());
 			// The data is updated before the listener is called, so the listener sees the new
 			// selection. setListener must have been called before any click.

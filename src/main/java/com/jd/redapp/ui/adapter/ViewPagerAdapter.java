@@ -66,10 +66,10 @@ public class ViewPagerAdapter extends PagerAdapter
     }
 
     @ Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Each page is keyed by its view, as returned from instantiateItem.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @ Override
