@@ -128,7 +128,7 @@ public class FragmentFavActs extends BaseFragment implements View.OnClickListene
         mAdapter.removeAll();
         if (body.validActs != null && !body.validActs.isEmpty()) {
             FavActsAdapter.FavActData data = new FavActsAdapter.FavActData();
-            data.type = 0;
+            data.type = FavActsAdapter.TYPE_TITLE_SALING;
             data.title = getString(R.string.item_fav_act_saling_title);
             mAdapter.addItemNoNotifyUI(data);
             setSalingData(body.validActs);
@@ -162,7 +162,7 @@ public class FragmentFavActs extends BaseFragment implements View.OnClickListene
     private void setSalingData(ArrayList<BrandActivityResponse.ValidAct> acts) {
         for (BrandActivityResponse.ValidAct act : acts) {
             FavActsAdapter.FavActData data = new FavActsAdapter.FavActData();
-            data.type = 1;
+            data.type = FavActsAdapter.TYPE_ACT_PRODUCT;
             data.validAct = act;
             data.validAct.selected = true;
             mAdapter.addItemNoNotifyUI(data);
@@ -177,7 +177,7 @@ public class FragmentFavActs extends BaseFragment implements View.OnClickListene
         FavActsAdapter.FavActData data = null;
         for (int i = 0; i < previewActs.size(); i += 2) {
             data = new FavActsAdapter.FavActData();
-            data.type = 3;
+            data.type = FavActsAdapter.TYPE_ACT_ONLY;
             FavActsAdapter.FavActItem item1 = new FavActsAdapter.FavActItem();
             item1.previewAct = previewActs.get(i);
             item1.previewAct.notified = true;
@@ -212,7 +212,7 @@ public class FragmentFavActs extends BaseFragment implements View.OnClickListene
         }
         for (; i < expireActs.size(); i += 2) {
             data = new FavActsAdapter.FavActData();
-            data.type = 3;
+            data.type = FavActsAdapter.TYPE_ACT_ONLY;
             FavActsAdapter.FavActItem item1 = new FavActsAdapter.FavActItem();
             item1.expireAct = expireActs.get(i);
             item1.expireAct.expanded = true;

@@ -61,7 +61,7 @@ public class FragmentFilter extends BaseFragment implements View.OnClickListener
 		mAdapter.removeAllItem();
 		
 		FilterData filterData = new FilterData();
-		filterData.type=0;
+		filterData.type=FilterAdapter.TYPE_TITLE;
 		filterData.title=getString(R.string.filter_category);
 		mAdapter.addItemNoRefresh(filterData);
 		
@@ -108,7 +108,7 @@ public class FragmentFilter extends BaseFragment implements View.OnClickListener
 		}
 		
 		FilterData filterDataList = new FilterData();
-		filterDataList.type=3;
+		filterDataList.type=FilterAdapter.TYPE_ITEM;
 		filterDataList.catelist=cates;
 		mAdapter.addItemNoRefresh(filterDataList);
 		
@@ -135,7 +135,7 @@ public class FragmentFilter extends BaseFragment implements View.OnClickListener
 	private String getCateIds(){
 		String cateIds = null;
 		for(FilterData data:mAdapter.mItems){
-			if(3==data.type){
+			if(FilterAdapter.TYPE_ITEM==data.type){
 				for(CateItem item:data.catelist){
 					if(1==item.selectedCount){
 						if(TextUtils.isEmpty(cateIds)){
@@ -157,7 +157,7 @@ public class FragmentFilter extends BaseFragment implements View.OnClickListener
 	private String getColors(){
 		String colors = null;
 		for(FilterData data:mAdapter.mItems){
-			if(4==data.type){
+			if(FilterAdapter.TYPE_ITEM_COLOR==data.type){
 				for(CateItem item:data.catelist){
 					if(1==item.selectedCount){
 						if(TextUtils.isEmpty(colors)){
@@ -175,7 +175,7 @@ public class FragmentFilter extends BaseFragment implements View.OnClickListener
 	private String getSizes(){
 		String sizes = null;
 		for(FilterData data:mAdapter.mItems){
-			if(5==data.type){
+			if(FilterAdapter.TYPE_ITEM_SIZE==data.type){
 				for(CateItem item:data.catelist){
 					if(1==item.selectedCount){
 						if(TextUtils.isEmpty(sizes)){

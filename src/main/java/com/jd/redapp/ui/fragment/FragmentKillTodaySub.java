@@ -130,14 +130,14 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
             return;
         }
         KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
-        data.type = 0;
+        data.type = KillTodayListAdapter.KILLTODAY_TYPE_VIEWPAGER;
         data.bannerList = response.body.bannerList;
         mAdapter.addNoNotifyUI(data);
     }
 
     final void setCategoryData(SessionResponse response) {
         KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
-        data.type = 1;
+        data.type = KillTodayListAdapter.KILLTODAY_TYPE_CATEGORY;
         data.category = new KillTodayListAdapter.SubCategory();
         data.category.currStartTime = response.body.currStartTime;
         data.category.nextStartTime = response.body.nextStartTime;
@@ -161,7 +161,7 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
             if (response.body.contentList != null && !response.body.contentList.isEmpty()) {
                 for (SessionResponse.SessionGoods goods : response.body.contentList) {
                     KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
-                    data.type = 2;
+                    data.type = KillTodayListAdapter.KILLTODAY_TYPE_PRODUCT;
                     // Every item's state is reset to -1 before it is shown, including items reused
                     // from the cached response.
                     goods.stock = -1;
@@ -179,7 +179,7 @@ public class FragmentKillTodaySub extends BaseFragment implements View.OnClickLi
             if (response.body.contentNextList != null && !response.body.contentNextList.isEmpty()) {
                 for (SessionResponse.SessionGoods goods : response.body.contentNextList) {
                     KillTodayListAdapter.KillTodayData data = new KillTodayListAdapter.KillTodayData();
-                    data.type = 2;
+                    data.type = KillTodayListAdapter.KILLTODAY_TYPE_PRODUCT;
                     goods.stock = -1;
                     data.content = goods;
                     mAdapter.addNoNotifyUI(data);

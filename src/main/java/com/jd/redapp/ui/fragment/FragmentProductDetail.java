@@ -172,8 +172,8 @@ public class FragmentProductDetail extends BaseFragment implements View.OnClickL
             mIsInit = false;
             Bundle bundle = getArguments();
             if (bundle != null) {
-                mActId = bundle.getLong("actId");
-                mSkuId = bundle.getString("skuId");
+                mActId = bundle.getLong(ActivityProductDetail.PRODUCT_ACTID);
+                mSkuId = bundle.getString(ActivityProductDetail.PRODUCT_SKUID);
                 // mDetailWebView was looked up in InitRootView, which onViewCreated runs before
                 // this method.
                 mDetailWebView.reLoadUrl(mSkuId);

@@ -191,7 +191,7 @@ public class FragmentProductMenu extends BaseFragment implements View.OnClickLis
     }
     
     final void LoadProvinceData() {
-        mAdapter.setCurrentType(0);
+        mAdapter.setCurrentType(ProductAddressAdapter.ADDRESS_TYPE_PROVINCE);
         mCurrentAddress.setVisibility(View.GONE);
         mAddressLine.setVisibility(View.GONE);
         mAdapter.items().clear();
@@ -207,7 +207,7 @@ public class FragmentProductMenu extends BaseFragment implements View.OnClickLis
     }
     
     final void LoadCityData() {
-        mAdapter.setCurrentType(1);
+        mAdapter.setCurrentType(ProductAddressAdapter.ADDRESS_TYPE_CITY);
         // The header shows the parent of the listed level: province name over cities, city name
         // over counties.
         mCurrentAddress.setText(mCurrentProvinceName);
@@ -221,7 +221,7 @@ public class FragmentProductMenu extends BaseFragment implements View.OnClickLis
     }
     
     final void LoadCountryData() {
-        mAdapter.setCurrentType(2);
+        mAdapter.setCurrentType(ProductAddressAdapter.ADDRESS_TYPE_COUNTRY);
         mCurrentAddress.setText(mCurrentCityName);
         mAdapter.items().clear();
         for (AreaOption option : mCountries) {
@@ -244,16 +244,16 @@ public class FragmentProductMenu extends BaseFragment implements View.OnClickLis
     // Steps back one level: country -> city -> province -> close the menu
     private void onBackPress() {
         switch (mAdapter.getCurrentType()) {
-        case 0:
+        case ProductAddressAdapter.ADDRESS_TYPE_PROVINCE:
             // False with -1 reports a close without a choice, from the top level only.
             BCLocaLightweight.sendCloseMenu(getActivity(), false, -1);
             break;
-        case 1:
+        case ProductAddressAdapter.ADDRESS_TYPE_CITY:
             // Rebuilds from the cached mProvinces without a new request; level 1 is reached only
             // after provinces loaded.
             LoadProvinceData();
             break;
-        case 2:
+        case ProductAddressAdapter.ADDRESS_TYPE_COUNTRY:
             // Reuses the cached mCities, which is set whenever level 2 is shown.
             LoadCityData();
             break;
@@ -266,19 +266,19 @@ public class FragmentProductMenu extends BaseFragment implements View.OnClickLis
         // request arguments and the getters already reflect the new choice.
         AreaOption option = (AreaOption) mAdapter.items().get(position);
         switch (mAdapter.getCurrentType()) {
-        case 0:
+        case ProductAddressAdapter.ADDRESS_TYPE_PROVINCE:
             mProvinceId = option.label;
             mCurrentProvinceName = option.value;
             mCurrentAddress.setVisibility(View.VISIBLE);
             mAddressLine.setVisibility(View.VISIBLE);
             getCity();
             break;
-        case 1:
+        case ProductAddressAdapter.ADDRESS_TYPE_CITY:
             mCityId = option.label;
             mCurrentCityName = option.value;
             getCountry();
             break;
-        case 2:
+        case ProductAddressAdapter.ADDRESS_TYPE_COUNTRY:
             mCountryId = option.label;
             mCurrentCountryName = option.value;
             // Code 3 is the only close after a full province, city and county choice.

@@ -192,7 +192,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		BCLocaLightweight.sendCartCountChange(getActivity());
 
 		CartData data = new CartData();
-		data.type = 0;// 购物车是空的
+		data.type = CartData.TYPE_NULL_CART;// 购物车是空的
 
 		mAdapter.addNoNotifyUI(data);
 
@@ -206,7 +206,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		if (!AppSession.getInstance().recentActs.isEmpty()) {
 
 			CartData data = new CartData();
-			data.type = 4;
+			data.type = CartData.TYPE_RECOMMEND;
 			data.recommend = AppSession.getInstance().recentActs;
 
 			mAdapter.addNoNotifyUI(data);
@@ -222,7 +222,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			if (suit.skus != null && !suit.skus.isEmpty()) {
 				// 先加套装
 				CartData data = new CartData();
-				data.type = 1;
+				data.type = CartData.TYPE_SUIT;
 				data.suit = new CartUtils.SuitShow();
 
 				data.suit.suitTitle = suit.shopName;// 套装名
@@ -253,7 +253,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		boolean allCheck = true;
 		for (CartSku sku : list) {
 			CartData data = new CartData();
-			data.type = 2;
+			data.type = CartData.TYPE_SKU;
 			data.sku = sku;
 			// isJd is the inverse of sku.suit. The dialog path in modifyItemCount(String)
 			// branches on isJd, while the other request builders branch on sku.suit.
@@ -841,7 +841,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 
 		// A type 3 row always heads the local cart, before the database rows are appended.
 		CartData data = new CartData();
-		data.type = 3;
+		data.type = CartData.TYPE_UNLOGIN;
 		mAdapter.addNoNotifyUI(data);
 
 		getLocalCart();
@@ -912,7 +912,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				if (products != null) {
 					for (TbProduct product : products) {
 						CartData row = new CartData();
-						row.type = 2;
+						row.type = CartData.TYPE_SKU;
 						row.sku = product.convertSkuByTbProduct();
 						list.add(row);
 					}
@@ -947,7 +947,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 						// shops by the getShopInfo callbacks, which then run RefreshLocalCart.
 						if (skuList.isEmpty()) {
 							CartData data = new CartData();
-							data.type = 0;// 购物车是空的
+							data.type = CartData.TYPE_NULL_CART;// 购物车是空的
 							mAdapter.addNoNotifyUI(data);
 						}
 						if (ids != null) {
@@ -997,7 +997,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 							continue;
 						}
 						CartData data = new CartData();
-						data.type = 1;
+						data.type = CartData.TYPE_SUIT;
 						data.suit = new CartUtils.SuitShow();
 						data.suit.suitTitle = shop.getKey();
 						mAdapter.addNoNotifyUI(data);
@@ -1045,7 +1045,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 		String skuIds = null;
 		if (mAdapter != null && !mAdapter.items().isEmpty()) {
 			for (CartData data : (List<CartData>) (List) mAdapter.items()) {
-				if (data.type == 2) {
+				if (data.type == CartData.TYPE_SKU) {
 					if (data.sku != null && data.sku.checkType == 1) {
 						skuIds = TextUtils.isEmpty(skuIds) ? (data.sku.id + "_" + data.sku.num) : skuIds + "," + (data.sku.id + "_" + data.sku.num);
 					}
@@ -1193,9 +1193,9 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				// 套装行之后的商品行属于该套装
 				String currentSuit = null;
 				for (CartData listdata : items) {
-					if (listdata.type == 1 && listdata.suit != null) {
+					if (listdata.type == CartData.TYPE_SUIT && listdata.suit != null) {
 						currentSuit = listdata.suit.suitTitle;
-					} else if (listdata.type == 2 && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
+					} else if (listdata.type == CartData.TYPE_SKU && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
 						DbHelper.updateProductCheck(listdata.sku.id, 1);
 					}
 				}
@@ -1222,9 +1222,9 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 				// 套装行之后的商品行属于该套装
 				String currentSuit = null;
 				for (CartData listdata : items) {
-					if (listdata.type == 1 && listdata.suit != null) {
+					if (listdata.type == CartData.TYPE_SUIT && listdata.suit != null) {
 						currentSuit = listdata.suit.suitTitle;
-					} else if (listdata.type == 2 && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
+					} else if (listdata.type == CartData.TYPE_SKU && listdata.sku != null && !TextUtils.isEmpty(suitName) && suitName.equals(currentSuit)) {
 						DbHelper.updateProductCheck(listdata.sku.id, 0);
 					}
 				}
@@ -1249,7 +1249,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			@Override
 			public void run() {
 				for (CartData listdata : items) {
-					if (listdata.type == 2 && listdata.sku != null) {
+					if (listdata.type == CartData.TYPE_SKU && listdata.sku != null) {
 						DbHelper.updateProductCheck(listdata.sku.id, 1);
 					}
 				}
@@ -1274,7 +1274,7 @@ public class FragmentShoppingCart extends BaseNavigationFragment implements View
 			@Override
 			public void run() {
 				for (CartData listdata : items) {
-					if (listdata.type == 2 && listdata.sku != null) {
+					if (listdata.type == CartData.TYPE_SKU && listdata.sku != null) {
 						DbHelper.updateProductCheck(listdata.sku.id, 0);
 					}
 				}

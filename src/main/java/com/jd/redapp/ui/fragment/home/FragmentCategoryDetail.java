@@ -82,7 +82,7 @@ public class FragmentCategoryDetail extends BaseFragment implements View.OnClick
             mListView = (PullToRefreshRecyclerView) view.findViewById(R.id.fragment_category_detail_list);
             mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             PullRefreshUtils.setPullRecyclerRefreshStyle(getActivity(), mListView, mLinearLayoutManager, PullToRefreshBase.Mode.BOTH);
-            mAdapter = new FragmentCategoryDetailAdapter(getActivity(), 101);
+            mAdapter = new FragmentCategoryDetailAdapter(getActivity(), FragmentCategoryDetailAdapter.TYPE_CATEGORY);
             mListView.getRefreshableView().setAdapter(mAdapter);
             mListView.setOnRefreshListener(new MyRefreshListener());
             mListView.getRefreshableView().addOnScrollListener(new MyScrollListener());
@@ -121,7 +121,7 @@ public class FragmentCategoryDetail extends BaseFragment implements View.OnClick
     public void setData(ArrayList<ActListEntity.ActItem> list) {
         for (ActListEntity.ActItem actItem : list) {
             FragmentCategoryDetailAdapter.CategoryDetailData data = new FragmentCategoryDetailAdapter.CategoryDetailData();
-            data.type = 0;
+            data.type = FragmentCategoryDetailAdapter.TYPE_ITEM;
             data.item = actItem;
             mAdapter.addNoNotifyUI(data);
         }
@@ -213,7 +213,7 @@ public class FragmentCategoryDetail extends BaseFragment implements View.OnClick
      */
     private void setBottomView() {
         FragmentCategoryDetailAdapter.CategoryDetailData data = new FragmentCategoryDetailAdapter.CategoryDetailData();
-        data.type = 1;
+        data.type = FragmentCategoryDetailAdapter.TYPE_BOTTOM;
         mAdapter.addItem(data);
 
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

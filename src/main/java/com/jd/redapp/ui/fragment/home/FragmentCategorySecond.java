@@ -233,7 +233,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
         mAdapter.removeAll();
         if (adverts != null && adverts.size() > 0) {
             CategorySecondAdapter.SecondCategoryData headerItem = new CategorySecondAdapter.SecondCategoryData();
-            headerItem.type = 0;
+            headerItem.type = CategorySecondAdapter.TYPE_AD;
             headerItem.imageUrl = adverts.get(0).advertImgUrl;
             headerItem.url = adverts.get(0).advertUrl;
             headerItem.linkType = adverts.get(0).linkType;
@@ -242,7 +242,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
 
         if (mBrands != null && mBrands.size() > 0) {
             CategorySecondAdapter.SecondCategoryData brandItem = new CategorySecondAdapter.SecondCategoryData();
-            brandItem.type = 1;
+            brandItem.type = CategorySecondAdapter.TYPE_BRAND;
             brandItem.mBrands = mBrands;
             mAdapter.addItemNoNotifyUI(brandItem);
         }

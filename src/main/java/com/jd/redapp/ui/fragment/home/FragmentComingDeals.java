@@ -201,13 +201,13 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				// Row types: 2 is the header, 0 a date title, 1 a row of up to two acts. Header
 				// and titles count toward mTipCount, acts toward mToalCount.
 				DealsData header = new DealsData();
-				header.type = 2;
+				header.type = ComingDealsAdapter.TYPE_TIP;
 				mTipCount++;
 				rows.add(header);
 				
 				if (body.appList1 != null && !body.appList1.isEmpty()) {
 					DealsData dateTitle = new DealsData();
-					dateTitle.type = 0;
+					dateTitle.type = ComingDealsAdapter.TYPE_DESC;
 					dateTitle.desc = body.dateDesc1;
 					mTipCount++;
 					rows.add(dateTitle);
@@ -215,7 +215,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				}
 				if (body.appList2 != null && !body.appList2.isEmpty()){
 					DealsData dateTitle = new DealsData();
-					dateTitle.type = 0;
+					dateTitle.type = ComingDealsAdapter.TYPE_DESC;
 					dateTitle.desc = body.dateDesc2;
 					mTipCount++;
 					rows.add(dateTitle);
@@ -223,7 +223,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 				}
 				if (body.appList3 != null && !body.appList3.isEmpty()){
 					DealsData dateTitle = new DealsData();
-					dateTitle.type = 0;
+					dateTitle.type = ComingDealsAdapter.TYPE_DESC;
 					dateTitle.desc = body.dateDesc3;
 					mTipCount++;
 					rows.add(dateTitle);
@@ -294,7 +294,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 		// mToalCount still rises by five.
 		for (int i = 0; i < itemLists.size(); i=i+2) {
 			DealsData dealsData = new DealsData();
-			dealsData.type = 1;
+			dealsData.type = ComingDealsAdapter.TYPE_PRODUCT;
 			dealsData.item1 = itemLists.get(i);
 			dealsData.desc = date;
 			mToalCount++;
@@ -503,12 +503,12 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 								&& !response.body.brandList.isEmpty()) {
 							 for (String brandId : response.body.brandList) {
 								for (DealsData data : mAdapter.mItems) {
-									if (1 == data.type
+									if (ComingDealsAdapter.TYPE_PRODUCT == data.type
 											&& data.item1 != null
 											&& brandId.equals(String.valueOf(data.item1.brandId))){
 										data.item1.favored = true;
 										break;
-									}else if (1 == data.type 
+									}else if (ComingDealsAdapter.TYPE_PRODUCT == data.type 
 											&& data.item2 != null
 											&& brandId.equals(String.valueOf(data.item2.brandId))){
 										data.item2.favored = true;

@@ -72,7 +72,7 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
 
             mLinearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             PullRefreshUtils.setPullRecyclerRefreshStyle(getActivity(), mListView, mLinearLayoutManager, PullToRefreshBase.Mode.BOTH);
-            mAdapter = new FragmentCategoryDetailAdapter(getActivity(), 102);
+            mAdapter = new FragmentCategoryDetailAdapter(getActivity(), FragmentCategoryDetailAdapter.TYPE_FINAL);
             mListView.getRefreshableView().setAdapter(mAdapter);
 
             mListView.setOnRefreshListener(new MyRefreshListener());
@@ -146,7 +146,7 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
     public void setData(ArrayList<ActListEntity.ActItem> items) {
         for (ActListEntity.ActItem item : items) {
             FragmentCategoryDetailAdapter.CategoryDetailData category = new FragmentCategoryDetailAdapter.CategoryDetailData();
-            category.type = 0;
+            category.type = FragmentCategoryDetailAdapter.TYPE_ITEM;
             category.item = item;
             mAdapter.addNoNotifyUI(category);
         }
@@ -168,7 +168,7 @@ public class FragmentFinal extends BaseFragment implements View.OnClickListener 
      */
     private void setBottomView() {
         FragmentCategoryDetailAdapter.CategoryDetailData c = new FragmentCategoryDetailAdapter.CategoryDetailData();
-        c.type = 1;
+        c.type = FragmentCategoryDetailAdapter.TYPE_BOTTOM;
 
         mAdapter.addItem(c);
 

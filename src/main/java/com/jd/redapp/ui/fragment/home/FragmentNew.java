@@ -169,20 +169,20 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 	final void SetFragmentData(HomePageEntity.HomePageBody body) {
 		NewAdapterData data;
 		data = new NewAdapterData();
-		data.type = 0;
+		data.type = FragmentNewAdapter.TYPE_VIEWPAGE;
 		data.carouselList = body.carouselList;
 		mAdapter.addItemNoRefresh(data);
 		mFloorCount++;
 
 		data = new NewAdapterData();
-		data.type = 7;
+		data.type = FragmentNewAdapter.TYPE_CATEGORY;
 		data.showSign = body.showSign;
 		mAdapter.addItemNoRefresh(data);
 		mFloorCount++;
 
 		if (body.flashMessage != null && !body.flashMessage.isEmpty()) {
 			data = new NewAdapterData();
-			data.type = 1;
+			data.type = FragmentNewAdapter.TYPE_FLASHMESSAGE;
 			// The flash floor follows the two fixed floors (types 0 and 7), so it sits at position
 			// 2 whenever the adapter was cleared first. onClick reads its messages from that
 			// position.
@@ -193,7 +193,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 		}
 
 		data = new NewAdapterData();
-		data.type = 2;
+		data.type = FragmentNewAdapter.TYPE_AD;
 		data.selfImgUrl = body.selfImgUrl;
 		data.killImgUrl = body.killImgUrl;
 		data.bigBrand = body.bigBrand;
@@ -202,7 +202,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 
 		if (body.topicInfo != null) {
 			data = new NewAdapterData();
-			data.type = 8;
+			data.type = FragmentNewAdapter.TYPE_HOT;
 			data.topicInfo = body.topicInfo;
 			mHotId = body.topicInfo.id;
 			mAdapter.addItemNoRefresh(data);
@@ -212,7 +212,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 			}
 		}
 		data = new NewAdapterData();
-		data.type = 3;
+		data.type = FragmentNewAdapter.TYPE_ACT_TITLE;
 		data.new10ActCount = body.new10ActCount;
 		data.allOnlineActCount = body.allOnlineActCount;
 		mAdapter.addItemNoRefresh(data);
@@ -233,7 +233,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 		// Each act becomes a type 4 row and starts collapsed.
 		for (ActListEntity.ActItem item : items) {
 			data = new NewAdapterData();
-			data.type = 4;
+			data.type = FragmentNewAdapter.TYPE_ACT;
 			item.expanded = false;
 			data.item = item;
 			mAdapter.addItemNoRefresh(data);
@@ -261,7 +261,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 					addActList(response.body.appList);
 				} else if (1 == mCurrentPage) {
 					NewAdapterData data = new NewAdapterData();
-					data.type = 5;
+					data.type = FragmentNewAdapter.TYPE_ACT_ERR;
 					mAdapter.addItemNoRefresh(data);
 					mAdapter.notifyDataSetChanged();
 				} else {
@@ -284,7 +284,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 				}
 				if (1 == mCurrentPage) {
 					NewAdapterData data = new NewAdapterData();
-					data.type = 5;
+					data.type = FragmentNewAdapter.TYPE_ACT_ERR;
 					mAdapter.addItemNoRefresh(data);
 					mAdapter.notifyDataSetChanged();
 				}
@@ -469,7 +469,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 	 */
 	private void setUnPullDown() {
 		NewAdapterData data = new NewAdapterData();
-		data.type = 6;
+		data.type = FragmentNewAdapter.TYPE_ACT_NO_MORE;
 		mAdapter.addItem(data);
 		mRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	}
@@ -555,7 +555,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 		if( "login_success".equals(key)) {
 			if(null != mAdapter){
 				for(NewAdapterData data : mAdapter.mObjects){
-					if(8 == data.type) {
+					if(FragmentNewAdapter.TYPE_HOT == data.type) {
 						checkHotHasFav(data.topicInfo.id);
 						break;
 					}
@@ -567,7 +567,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 			// stays unchanged.
 			if( actId == mHotId ){
 				for(NewAdapterData data : mAdapter.mObjects){
-					if(8 == data.type && null != data.topicInfo) {
+					if(FragmentNewAdapter.TYPE_HOT == data.type && null != data.topicInfo) {
 						if( null != mAdapter) {
 							try {
 								long count = Long.parseLong(data.topicInfo.shareNum);
