@@ -153,65 +153,65 @@ public class ActionAdapter extends BaseAdapter {
         holder.time_left = (ImageView) v.findViewById(R.id.tv_time_left);
         holder.rl_datu = (RelativeLayout) v.findViewById(R.id.rl_datu);
         holder.rl_other_info = (RelativeLayout) v.findViewById(R.id.rl_other_info);
-        ActBean tmp = getItem(poisition);
+        ActBean act = getItem(poisition);
 
         holder.rl_datu.setVisibility(View.VISIBLE);
         holder.rl_other_info.setVisibility(View.VISIBLE);
 
 
-        if (TextUtils.isEmpty(tmp.getPromotionInfo())) {
+        if (TextUtils.isEmpty(act.getPromotionInfo())) {
             holder.tv_sale_manjian.setVisibility(View.GONE);
         } else {
             holder.tv_sale_manjian.setVisibility(View.VISIBLE);
-            holder.tv_sale_manjian.setText(tmp.getPromotionInfo());
+            holder.tv_sale_manjian.setText(act.getPromotionInfo());
         }
 
         // Text containing "天" gets the plain timer icon and is shown unchanged. Anything else gets
         // the red icon and red numbers.
-        if (tmp.getRemainMS().contains("天")) {
+        if (act.getRemainMS().contains("天")) {
             holder.time_left.setImageResource(R.drawable.timer);
         } else {
             holder.time_left.setImageResource(R.drawable.timer_red);
         }
 
-        if (tmp.getRemainMS().contains("天")) {
-            holder.time.setText(tmp.getRemainMS());
+        if (act.getRemainMS().contains("天")) {
+            holder.time.setText(act.getRemainMS());
         } else {
-            ArrayList<String> times = getNumber(tmp.getRemainMS());
+            ArrayList<String> times = getNumber(act.getRemainMS());
             // No number runs were found, so the raw text is shown without markup.
             if (times.size() <= 0) {
-                holder.time.setText(tmp.getRemainMS());
+                holder.time.setText(act.getRemainMS());
             } else {
-                String showTime = getShowText(tmp.getRemainMS(), times);
+                String showTime = getShowText(act.getRemainMS(), times);
                 holder.time.setText(Html.fromHtml(showTime));
             }
         }
 
-        holder.title.setText(tmp.getTitle());
-        holder.discount.setText(tmp.getDiscount());
+        holder.title.setText(act.getTitle());
+        holder.discount.setText(act.getDiscount());
 
         // Topic activities show no brand icon.
-        if (tmp.isTopicFlag()) {
+        if (act.isTopicFlag()) {
             holder.icon.setVisibility(View.GONE);
         } else {
-            loader.displayImage(holder.icon, tmp.getBrandImgUrl());
+            loader.displayImage(holder.icon, act.getBrandImgUrl());
             holder.icon.setVisibility(View.VISIBLE);
         }
 
         // Without coupon text the tip is hidden and its click cleared. Otherwise the coupon URL,
         // possibly null or empty, is kept in the tag for the click handler.
-        if ((tmp.getCoupText() == null) || ("".equals(tmp.getCoupText()))) {
+        if ((act.getCoupText() == null) || ("".equals(act.getCoupText()))) {
             holder.tips.setOnClickListener(null);
             holder.tips.setVisibility(View.GONE);
         } else {
             holder.tips.setVisibility(View.VISIBLE);
-            holder.tips.setText(tmp.getCoupText());
-            String coupUrl = tmp.getCoupLinkUrl();
+            holder.tips.setText(act.getCoupText());
+            String coupUrl = act.getCoupLinkUrl();
             if ((coupUrl == null) || "".equals(coupUrl)) {
             }
             holder.tips.setTag(coupUrl);
         }
-        loader.displayImage(holder.cover, tmp.getCoverImgUrl(),  R.drawable.default_icon);
+        loader.displayImage(holder.cover, act.getCoverImgUrl(),  R.drawable.default_icon);
         holder.cover = null;
     }
 

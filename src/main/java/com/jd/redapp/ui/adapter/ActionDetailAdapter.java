@@ -99,12 +99,12 @@ public class ActionDetailAdapter extends BaseAdapter {
         holder.tv_old = (TextView) v.findViewById(R.id.tv_price_old);
         holder.tv_discount = (TextView) v.findViewById(R.id.tv_discount);
         holder.goodsitemdiscount = (RelativeLayout) v.findViewById(R.id.goodsitemdiscount);
-        GoodsBean tmp = getItem(position);
+        GoodsBean goodsBean = getItem(position);
 
-        loader.displayImage(holder.cover, tmp.getImagUrl(), R.drawable.default_icon);
+        loader.displayImage(holder.cover, goodsBean.getImagUrl(), R.drawable.default_icon);
         // When either price is missing, both show a bare currency sign and the discount badge is
         // hidden.
-        if (TextUtils.isEmpty(tmp.getPrice()) || TextUtils.isEmpty(tmp.getOldPrice())) {
+        if (TextUtils.isEmpty(goodsBean.getPrice()) || TextUtils.isEmpty(goodsBean.getOldPrice())) {
             holder.tv_new.setText("￥");
             holder.tv_old.setText("￥");
             holder.goodsitemdiscount.setVisibility(View.GONE);
@@ -112,14 +112,14 @@ public class ActionDetailAdapter extends BaseAdapter {
 
             // "-1" in either price means no quote, so both prices show the no-quote label and the
             // badge is hidden.
-            if (!tmp.getPrice().equals("-1") && !tmp.getOldPrice().equals("-1")) {
-                holder.tv_new.setText("￥" + tmp.getPrice());
-                holder.tv_old.setText("￥" + tmp.getOldPrice());
+            if (!goodsBean.getPrice().equals("-1") && !goodsBean.getOldPrice().equals("-1")) {
+                holder.tv_new.setText("￥" + goodsBean.getPrice());
+                holder.tv_old.setText("￥" + goodsBean.getOldPrice());
                 holder.goodsitemdiscount.setVisibility(View.VISIBLE);
                 // The discount is in tenths, truncated toward zero: 59 / 99 * 10 = 5.96 gives 5折.
                 // Non-numeric prices throw NumberFormatException. An old price of 0 yields
                 // infinity, which the int cast turns into Integer.MAX_VALUE.
-                int zhek = (int) ((Float.parseFloat(tmp.getPrice()) * 10) / (Float.parseFloat(tmp.getOldPrice())));
+                int zhek = (int) ((Float.parseFloat(goodsBean.getPrice()) * 10) / (Float.parseFloat(goodsBean.getOldPrice())));
                 holder.tv_discount.setText(zhek + "折");
             } else {
                 holder.tv_new.setText("暂无报价");
@@ -132,7 +132,7 @@ public class ActionDetailAdapter extends BaseAdapter {
         // Applied on every bind so recycled views keep the strike-through. The flag is added to
         // the existing paint flags.
         holder.tv_old.setPaintFlags(holder.tv_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        holder.tv_name.setText(tmp.getName());
+        holder.tv_name.setText(goodsBean.getName());
         if (onClickListener != null) {
             v.setTag(position);
             v.setOnClickListener(onClickListener);

@@ -73,21 +73,21 @@ public class AddressListAdapter extends BaseAdapter implements View.OnClickListe
         viewHolder.address=(TextView)v.findViewById(R.id.item_address);
         viewHolder.editTextView=(TextView)v.findViewById(R.id.item_edit);
         viewHolder.checkBox=(CheckBox)v.findViewById(R.id.item_checkbox);
-        CoFetchReceiveAddressListBean.Address  type=mdataList.get(position);
-        viewHolder.name.setText(type.getName());
+        CoFetchReceiveAddressListBean.Address  address=mdataList.get(position);
+        viewHolder.name.setText(address.getName());
         // Only an empty phone falls back to the mobile number; a null phone does not.
-        if("".equals(type.getPhone())){
+        if("".equals(address.getPhone())){
 
-            viewHolder.phone.setText(type.getMobile());
+            viewHolder.phone.setText(address.getMobile());
 
         }else{
 
-            viewHolder.phone.setText(type.getPhone());
+            viewHolder.phone.setText(address.getPhone());
         }
-        viewHolder.address.setText(type.getWhere());
+        viewHolder.address.setText(address.getWhere());
         // All three preset values must be non-null. The match compares phone, not mobile, so a row
         // showing its mobile number matches only when the preset phone equals its empty phone.
-        if(mName!=null&&mPhone!=null&&mWhere!=null&&mName.equals(type.getName())&&mPhone.equals(type.getPhone())&&mWhere.equals(type.getWhere())){
+        if(mName!=null&&mPhone!=null&&mWhere!=null&&mName.equals(address.getName())&&mPhone.equals(address.getPhone())&&mWhere.equals(address.getWhere())){
             viewHolder.checkBox.setChecked(true);
         }else{
             viewHolder.checkBox.setChecked(false);

@@ -145,8 +145,8 @@ public class CategorySecondAdapter extends RecyclerView.Adapter<CategorySecondAd
                             UIHelper.showWebView(mContext, data.url, null, true);
                         } else {
                             try {
-                                long url = Long.parseLong(data.url);
-                                UIHelper.showActDetail(mContext, url, Long.parseLong("-1"));
+                                long actId = Long.parseLong(data.url);
+                                UIHelper.showActDetail(mContext, actId, Long.parseLong("-1"));
                             } catch (Exception e) {
 
                             }

@@ -80,9 +80,9 @@ public class ColorAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         // The root of R.layout.item must itself be a TextView, or this cast fails.
         holder.label = (TextView) v;
-        GoodsColor tmp = getItem(position);
-        holder.label.setText(tmp.color);
-        if (wareId == tmp.wareId) {
+        GoodsColor goodsColor = getItem(position);
+        holder.label.setText(goodsColor.color);
+        if (wareId == goodsColor.wareId) {
             holder.label.setBackgroundResource(R.drawable.ic_label_choosed);
         } else {
             holder.label.setBackgroundResource(R.drawable.ic_label_normal);

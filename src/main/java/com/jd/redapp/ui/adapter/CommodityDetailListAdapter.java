@@ -65,13 +65,13 @@ public class CommodityDetailListAdapter extends BaseAdapter
         viewHolder.detailName=(TextView) v.findViewById(R.id.commodity_item_name);
         viewHolder.detailCount=(TextView)v.findViewById(R.id.commodity_item_count);
         viewHolder.detailPrice=(TextView)v.findViewById(R.id.commodity_item_price);
-        CoFetchCommoditiesBean.commoditie  type=mdataList.get(position);
-        viewHolder.detailName.setText(type.getName());
-        viewHolder.detailCount.setText(type.getNum());
-        viewHolder.detailPrice.setText(type.getJdPrice());
+        CoFetchCommoditiesBean.commoditie  commodity=mdataList.get(position);
+        viewHolder.detailName.setText(commodity.getName());
+        viewHolder.detailCount.setText(commodity.getNum());
+        viewHolder.detailPrice.setText(commodity.getJdPrice());
         // Plain concatenation with no separator added. The prefix and path together must form the
         // full URL; a null prefix becomes the text "null".
-        String imgUrl = mUrlString + type.getImageUrl() ;
+        String imgUrl = mUrlString + commodity.getImageUrl() ;
         ImageLoader.getInstance().displayImage(viewHolder.detailImageView, imgUrl, R.drawable.default_icon);
     }
     class ViewHolder {

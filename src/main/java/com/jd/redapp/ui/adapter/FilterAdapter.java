@@ -259,9 +259,9 @@ public class FilterViewHolder extends RecyclerView.ViewHolder
 								// it is null, only the entry matching filter_all is selected.
 								if(colors != null)
 								{
-									for(String color1 : colors)
+									for(String selectedColor : colors)
 									{
-										if(color1.equals(color))
+										if(selectedColor.equals(color))
 										{
 											cate.selectedCount = 1;
 											break;
@@ -291,9 +291,9 @@ public class FilterViewHolder extends RecyclerView.ViewHolder
 								cate.cateName = size;
 								if(sizes != null)
 								{
-									for(String size1 : sizes)
+									for(String selectedSize : sizes)
 									{
-										if(size1.equals(size))
+										if(selectedSize.equals(size))
 										{
 											cate.selectedCount = 1;
 											break;

@@ -196,14 +196,14 @@ public class ForecastActionAdapter extends BaseAdapter {
 
 		index = position * 2;
 		if(index < acts.size()){
-		ActBean tmp = acts.get(index);
+		ActBean leftAct = acts.get(index);
 
 		// A section bean fills the whole row with its title. The bean paired with it at index + 1
 		// is not shown in that row.
-		if (tmp.isSection() == false) {// 写入左边item的值
+		if (leftAct.isSection() == false) {// 写入左边item的值
 			holder.llTitle.setVisibility(View.GONE);
 			holder.rlItem.setVisibility(View.VISIBLE);
-			if (tmp.isFavFlag()) {
+			if (leftAct.isFavFlag()) {
 				holder.ivFav.setImageResource(R.drawable.exerciseicon_liked);
 				// The content description "on" or "off" records the favor state. doFavor reads it
 				// to decide whether to favor or unfavor.
@@ -212,16 +212,16 @@ public class ForecastActionAdapter extends BaseAdapter {
 				holder.ivFav.setImageResource(R.drawable.exerciseicon_like);
 				holder.ivFav.setContentDescription("off");
 			}
-			holder.tvBottomInfo.setText(tmp.getTitle());
+			holder.tvBottomInfo.setText(leftAct.getTitle());
 
-			loader.displayImage(holder.ivBottomLogo, tmp.getBrandImgUrl());
-			loader.displayImage(holder.ivCover, tmp.getPreImgUrl(), R.drawable.default_icon);
+			loader.displayImage(holder.ivBottomLogo, leftAct.getBrandImgUrl());
+			loader.displayImage(holder.ivCover, leftAct.getPreImgUrl(), R.drawable.default_icon);
 
-			if (TextUtils.isEmpty(tmp.getDiscount())) {
+			if (TextUtils.isEmpty(leftAct.getDiscount())) {
 				holder.ivDisscount.setVisibility(View.GONE);
 			} else {
 				holder.ivDisscount.setVisibility(View.VISIBLE);
-				holder.ivDisscount.setText(tmp.getDiscount());
+				holder.ivDisscount.setText(leftAct.getDiscount());
 			}
 
 			// The listener stores a bean index into acts, which onClick uses to find the bean.
@@ -236,31 +236,31 @@ public class ForecastActionAdapter extends BaseAdapter {
 				} else {
 					// 第二个item写值
 					index++;
-					ActBean tmp1 = acts.get(index);
+					ActBean rightAct = acts.get(index);
 
 					//判断是否为空item：
-					if ("act_null".equals(tmp1.getDiscription())) {
+					if ("act_null".equals(rightAct.getDiscription())) {
 						holder.rlItem2.setVisibility(View.INVISIBLE);
 						holder.rlItem2.setClickable(false);
 					} else {
 						holder.rlItem2.setVisibility(View.VISIBLE);
 						holder.rlItem2.setClickable(true);
 						
-						if (tmp1.isFavFlag()) {
+						if (rightAct.isFavFlag()) {
 							holder.ivFav2.setImageResource(R.drawable.exerciseicon_liked);
 							holder.ivFav2.setContentDescription("on");
 						} else {
 							holder.ivFav2.setImageResource(R.drawable.exerciseicon_like);
 							holder.ivFav2.setContentDescription("off");
 						}
-						holder.tvBottomInfo2.setText(tmp1.getTitle());
-						loader.displayImage(holder.ivBottomLogo2, tmp1.getBrandImgUrl());
-						loader.displayImage(holder.ivCover2, tmp1.getPreImgUrl(), R.drawable.default_icon);
-						if (TextUtils.isEmpty(tmp1.getDiscount())) {
+						holder.tvBottomInfo2.setText(rightAct.getTitle());
+						loader.displayImage(holder.ivBottomLogo2, rightAct.getBrandImgUrl());
+						loader.displayImage(holder.ivCover2, rightAct.getPreImgUrl(), R.drawable.default_icon);
+						if (TextUtils.isEmpty(rightAct.getDiscount())) {
 							holder.ivDisscount2.setVisibility(View.GONE);
 						} else {
 							holder.ivDisscount2.setVisibility(View.VISIBLE);
-							holder.ivDisscount2.setText(tmp1.getDiscount());
+							holder.ivDisscount2.setText(rightAct.getDiscount());
 						}
 						holder.item2ClickListener.index = index;
 					}
@@ -269,7 +269,7 @@ public class ForecastActionAdapter extends BaseAdapter {
 			// right item data end
 		} else {// 如果是section
 			holder.llTitle.setVisibility(View.VISIBLE);
-			holder.tvTitle.setText(tmp.getDiscription());
+			holder.tvTitle.setText(leftAct.getDiscription());
 			holder.rlItem.setVisibility(View.GONE);
 			holder.rlItem2.setVisibility(View.GONE);
 		}

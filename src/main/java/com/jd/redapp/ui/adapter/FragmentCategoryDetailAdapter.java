@@ -168,10 +168,10 @@ public class FragmentCategoryDetailAdapter extends RecyclerView.Adapter<Fragment
                     holder.mCardLine.setVisibility(View.VISIBLE);
                     // Splits after the second character, e.g. "ABCDE" gives "AB" and "CDE".
                     int split = Math.min(2, item.colorCard.length());
-                    String color1=item.colorCard.substring(0, split);
-                    String color2=item.colorCard.substring(split, item.colorCard.length());
-                    holder.mColorCard.setText(color1);
-                    holder.mColorCard2.setText(color2);
+                    String cardFirst=item.colorCard.substring(0, split);
+                    String cardRest=item.colorCard.substring(split, item.colorCard.length());
+                    holder.mColorCard.setText(cardFirst);
+                    holder.mColorCard2.setText(cardRest);
                 }
 
                 holder.mTitleText.setText(item.title);

@@ -164,15 +164,15 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
      * Removes only the first error row and does not notify.
      */
     public void removeActErrView(){
-        NewAdapterData temp=null;
+        NewAdapterData errRow=null;
         for(NewAdapterData newdata:mObjects){
             if(TYPE_ACT_ERR==newdata.type){
-                temp=newdata;
+                errRow=newdata;
                 break;
             }
         }
-        if(temp!=null){
-            mObjects.remove(temp);
+        if(errRow!=null){
+            mObjects.remove(errRow);
         }
     }
 
@@ -180,15 +180,15 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
      * Removes only the first no-more footer and does not notify.
      */
     public void removeNoDataView() {
-        NewAdapterData temp=null;
+        NewAdapterData noMoreRow=null;
         for(NewAdapterData newdata:mObjects){
             if(TYPE_ACT_NO_MORE==newdata.type){
-                temp=newdata;
+                noMoreRow=newdata;
                 break;
             }
         }
-        if(temp!=null){
-            mObjects.remove(temp);
+        if(noMoreRow!=null){
+            mObjects.remove(noMoreRow);
         }
     }
 
@@ -484,10 +484,10 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
             // to the second, e.g. "AB123" shows "AB" and "123". A one-character value leaves the
             // second label empty.
             int split = Math.min(2, data.item.colorCard.length());
-            String color1=data.item.colorCard.substring(0,split);
-            String color2=data.item.colorCard.substring(split,data.item.colorCard.length());
-            holder.mColorCard.setText(color1);
-            holder.mColorCard2.setText(color2);
+            String cardFirst=data.item.colorCard.substring(0,split);
+            String cardRest=data.item.colorCard.substring(split,data.item.colorCard.length());
+            holder.mColorCard.setText(cardFirst);
+            holder.mColorCard2.setText(cardRest);
         }
 
         holder.mTitleText.setText(data.item.title);
@@ -729,9 +729,9 @@ public class FragmentNewAdapter extends RecyclerView.Adapter<FragmentNewAdapter.
                 }
             };
             mViewPagerHandler.sendEmptyMessageDelayed(0, 1000);
-            RadioButton sper = (RadioButton) holder.mRadioGroup.getChildAt(mCurrentPage);
-            if (sper != null) {
-                sper.setChecked(true);
+            RadioButton currentDot = (RadioButton) holder.mRadioGroup.getChildAt(mCurrentPage);
+            if (currentDot != null) {
+                currentDot.setChecked(true);
             }
         }
 

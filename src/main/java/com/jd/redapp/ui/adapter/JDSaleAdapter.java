@@ -216,8 +216,8 @@ public class JDSaleAdapter extends RecyclerView.Adapter<JDSaleAdapter.JDSaleView
             case R.id.item_category_detail_image: {
                 // Tag holds the adapter position stored in showProductData at bind time.
                 int position = (int) view.getTag();
-                ActListEntity.ActItem item1 = mItems.get(position).item;
-                UIHelper.showActDetail(mContext, item1.actId, item1.brandId);
+                ActListEntity.ActItem item = mItems.get(position).item;
+                UIHelper.showActDetail(mContext, item.actId, item.brandId);
                 break;
             }
         }

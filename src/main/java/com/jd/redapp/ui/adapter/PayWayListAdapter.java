@@ -57,12 +57,12 @@ public class PayWayListAdapter extends BaseAdapter implements View.OnClickListen
 		ViewHolder viewHolder=new ViewHolder();
 		viewHolder.paywayCheckBox=(RadioButton) v.findViewById(R.id.pay_way_checkbox);
 		viewHolder.paywayTextView=(TextView) v.findViewById(R.id.pay_way_txt);
-		CoFetchPayWaysListBean.PaymentInfo type=mdataList.get(position);
+		CoFetchPayWaysListBean.PaymentInfo paymentInfo=mdataList.get(position);
 		
-		viewHolder.paywayTextView.setText(type.getName());
+		viewHolder.paywayTextView.setText(paymentInfo.getName());
 		// The checked state is set on every bind, because a recycled row would otherwise keep its
 		// old state.
-		viewHolder.paywayCheckBox.setChecked(type.getSelected());
+		viewHolder.paywayCheckBox.setChecked(paymentInfo.getSelected());
 		viewHolder.paywayCheckBox.setOnClickListener(this);
 		viewHolder.paywayCheckBox.setTag(String.valueOf(position));
 	}

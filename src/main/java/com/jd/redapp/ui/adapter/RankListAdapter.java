@@ -129,16 +129,16 @@ public class RankListAdapter extends BaseAdapter
 			convertView.setTag(holder);
 		}
 
-		RankGoodsBean tmp = getItem(position);
+		RankGoodsBean rankGoods = getItem(position);
 		
 		// Recycled rows may carry earlier visibility, so it is reset on every bind.
 		holder.ll_otherinfo.setVisibility(View.VISIBLE);
 
 		// ShowAnimation copies this image through getDrawingCache, which needs the cache enabled.
 		holder.cover.setDrawingCacheEnabled(true);
-		loader.displayImage(holder.cover, tmp.getImagUrl(), R.drawable.default_icon);
+		loader.displayImage(holder.cover, rankGoods.getImagUrl(), R.drawable.default_icon);
 
-		if (TextUtils.isEmpty(tmp.getNewPrice()) || TextUtils.isEmpty(tmp.getLodPrice()))
+		if (TextUtils.isEmpty(rankGoods.getNewPrice()) || TextUtils.isEmpty(rankGoods.getLodPrice()))
 		{
 			holder.tv_price_new.setText("\uffe5");
 			holder.tv_price_old.setText("\uffe5");
@@ -147,16 +147,16 @@ public class RankListAdapter extends BaseAdapter
 		else
 		{
 			// A price of "-1" on either side shows "no quote" and hides linearLayout1.
-			if (!tmp.getNewPrice().equals("-1") && !tmp.getLodPrice().equals("-1"))
+			if (!rankGoods.getNewPrice().equals("-1") && !rankGoods.getLodPrice().equals("-1"))
 			{
-				holder.tv_price_new.setText("\uffe5" + tmp.getNewPrice());
-				holder.tv_price_old.setText("\uffe5" + tmp.getLodPrice());
+				holder.tv_price_new.setText("\uffe5" + rankGoods.getNewPrice());
+				holder.tv_price_old.setText("\uffe5" + rankGoods.getLodPrice());
 
 				holder.linearLayout1.setVisibility(View.VISIBLE);
 
 				// The discount is in tenths of the full price: new 59, old 100 gives 5.9 (折).
-				float zheK = (Float.parseFloat(tmp.getNewPrice()) * 10)
-						/ Float.parseFloat(tmp.getLodPrice());
+				float zheK = (Float.parseFloat(rankGoods.getNewPrice()) * 10)
+						/ Float.parseFloat(rankGoods.getLodPrice());
 
 				holder.tv_discount.setText(String.format("%.1f", zheK) + "折");
 			}
@@ -173,10 +173,10 @@ public class RankListAdapter extends BaseAdapter
 		// The strike-through flag is added to the existing paint flags.
 		holder.tv_price_old.setPaintFlags(holder.tv_price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-		holder.tv_goods.setText(tmp.getName());
+		holder.tv_goods.setText(rankGoods.getName());
 
 		
-		holder.salecount.setText("售出" + tmp.getSaleCount() + "件");
+		holder.salecount.setText("售出" + rankGoods.getSaleCount() + "件");
 
 		// Ranks below 10 get a leading zero: position 0 shows "01", and position 9 shows "10".
 		if (position < 9)
@@ -190,7 +190,7 @@ public class RankListAdapter extends BaseAdapter
 
 		// The click handler splits this text on "&": the skuId goes first and the actId second, so
 		// the skuId must not contain "&".
-		holder.rank_cart.setContentDescription((tmp.getSkuId() + "&" + tmp.getActId()));
+		holder.rank_cart.setContentDescription((rankGoods.getSkuId() + "&" + rankGoods.getActId()));
 		holder.rank_cart.setOnClickListener(myOnClickListener);
 
 		return convertView;

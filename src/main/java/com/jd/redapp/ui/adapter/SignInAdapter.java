@@ -188,12 +188,12 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.SignInView
         }
 
         holder.mTitleText.setText(item.title);
-        SpannableStringBuilder price = PriceUtils.formatDiscount(mContext, item.padDiscountStr);
+        SpannableStringBuilder discount = PriceUtils.formatDiscount(mContext, item.padDiscountStr);
         // Cleared explicitly so a recycled row does not keep the previous item's discount.
-        if(price == null) {
+        if(discount == null) {
             holder.mDiscountText.setText("");
         } else {
-            holder.mDiscountText.setText(price);
+            holder.mDiscountText.setText(discount);
         }
         if (TextUtils.isEmpty(item.appRemainMs)) {
             holder.mLeftDay.setVisibility(View.GONE);

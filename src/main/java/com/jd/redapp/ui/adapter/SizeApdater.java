@@ -83,10 +83,10 @@ public class SizeApdater extends BaseAdapter {
 		final ViewHolder holder = new ViewHolder();
 		holder.label = (TextView) v;
 
-		GoodsSize tmp = (GoodsSize) getItem(position);
-		holder.label.setText(tmp.size);
+		GoodsSize goodsSize = (GoodsSize) getItem(position);
+		holder.label.setText(goodsSize.size);
 
-		if (wareId == tmp.wareId) {
+		if (wareId == goodsSize.wareId) {
 			holder.label.setBackgroundResource(R.drawable.ic_label_choosed);
 		} else {
 			holder.label.setBackgroundResource(R.drawable.ic_label_normal);

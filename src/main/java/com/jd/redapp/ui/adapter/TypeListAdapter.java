@@ -128,29 +128,29 @@ public class TypeListAdapter extends BaseAdapter
               convertView.setTag(holder);
          }
          
-         final ActBean tmp = getItem(position);
+         final ActBean act = getItem(position);
          
-         holder.time.setText(tmp.getRemainMS());
+         holder.time.setText(act.getRemainMS());
          
-         holder.title.setText(tmp.getTitle());
-         holder.discount.setText(tmp.getDiscount());
+         holder.title.setText(act.getTitle());
+         holder.discount.setText(act.getDiscount());
          
-         if (tmp.isTopicFlag()) 
+         if (act.isTopicFlag()) 
          {
              holder.icon.setVisibility(View.GONE);
              
          } 
          else 
          {
-             loader.displayImage(holder.icon, tmp.getBrandImgUrl());
+             loader.displayImage(holder.icon, act.getBrandImgUrl());
              holder.icon.setVisibility(View.VISIBLE);
          }
          
          // Hidden when empty so a recycled row does not keep a previous coupon.
-         if (tmp.getCoupText() != null && !"".equals(tmp.getCoupText())) 
+         if (act.getCoupText() != null && !"".equals(act.getCoupText())) 
          {// 品牌券
              holder.tips.setVisibility(View.VISIBLE);
-             holder.tips.setText(tmp.getCoupText());
+             holder.tips.setText(act.getCoupText());
          } 
          else 
          {
@@ -161,7 +161,7 @@ public class TypeListAdapter extends BaseAdapter
          // upcoming in topic_fore. For example, showdays 1,1,2 put headers on rows 0 and 2.
          if (position == 0) 
          {
-             if (tmp.getShowday() == 1) 
+             if (act.getShowday() == 1) 
              {
                      holder.topic_title_tab.setText("正在特卖");
                      holder.topic_title_tab.setTextColor(context.getResources().getColor(R.color.topic_saleing));
@@ -178,7 +178,7 @@ public class TypeListAdapter extends BaseAdapter
                  holder.topic_linear_id.setVisibility(View.VISIBLE);
              }
          }
-         else if (tmp.getShowday() == 2 && getItem(position-1).getShowday() == 1) 
+         else if (act.getShowday() == 2 && getItem(position-1).getShowday() == 1) 
          {
             holder.topic_title_tab.setText("即将开始");
             Resources resource = context.getBaseContext().getResources();
@@ -193,7 +193,7 @@ public class TypeListAdapter extends BaseAdapter
              holder.topic_linear_id.setVisibility(View.GONE);
          }
 
-         loader.displayImage(holder.cover, tmp.getCoverImgUrl(), R.drawable.default_icon);
+         loader.displayImage(holder.cover, act.getCoverImgUrl(), R.drawable.default_icon);
          
          return convertView;  
     }
