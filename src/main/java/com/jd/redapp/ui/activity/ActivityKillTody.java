@@ -71,8 +71,8 @@ public class ActivityKillTody extends BaseActivity {
      * under that tag is attached instead of being added twice, and the current one is detached
      * first. Nothing happens if it is already current.
      */
-    private void ChangeFragment(String newsType) {
-        Fragment fragment = mFragmentManager.findFragmentByTag(newsType);
+    private void ChangeFragment(String tag) {
+        Fragment fragment = mFragmentManager.findFragmentByTag(tag);
         if (mFragment == null || mFragment != fragment) {
             FragmentTransaction transaction = mFragmentManager
                     .beginTransaction();
@@ -80,8 +80,8 @@ public class ActivityKillTody extends BaseActivity {
                 transaction.detach(mFragment);
             }
             if (fragment == null) {
-                fragment = Fragment.instantiate(this, newsType);
-                transaction.add(R.id.fragment_kill_today, fragment, newsType);
+                fragment = Fragment.instantiate(this, tag);
+                transaction.add(R.id.fragment_kill_today, fragment, tag);
             } else {
                 transaction.attach(fragment);
             }

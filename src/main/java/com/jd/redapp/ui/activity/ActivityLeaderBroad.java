@@ -151,7 +151,7 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
     final void addCategoryItem(ArrayList<TypeResponse.TypeItem> values){
         if (values == null || values.isEmpty())
             return;
-        boolean needLogin = true;
+        boolean isFirst = true;
         mCategoryLine.removeAllViews();
         for (TypeResponse.TypeItem value : values){
             View item = LayoutInflater.from(ActivityLeaderBroad.this).inflate(R.layout.item_leaderbroad_category, mCategoryLine, false);
@@ -162,11 +162,11 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
             mCategoryLine.addView(item);
             // Only the first category is selected, and its id becomes both mFirstCid and
             // mCurrentCid.
-            if (needLogin) {
+            if (isFirst) {
                 item.setSelected(true);
                 mFirstCid = value.typeId;
                 mCurrentCid = value.typeId;
-                needLogin = false;
+                isFirst = false;
             }
         }
     }

@@ -12,7 +12,7 @@ import com.jd.redapp.base.BaseActivity;
  */
 public class ActivitySignInHints extends BaseActivity{
 
-    private String getMsg;
+    private String mHintText;
     private TextView text_up;
     private TextView text_down;
 
@@ -29,12 +29,12 @@ public class ActivitySignInHints extends BaseActivity{
                 finish();
             }
         });
-        getMsg = getIntent().getStringExtra("text");
+        mHintText = getIntent().getStringExtra("text");
         // The extra must be non-null and contain "_". The part before the first underscore goes to
         // the top line and the part after it to the bottom. Without "_", index 1 throws
         // ArrayIndexOutOfBoundsException.
-        text_up.setText(getMsg.split("_")[0]);
-        text_down.setText(getMsg.split("_", 2)[1]);
+        text_up.setText(mHintText.split("_")[0]);
+        text_down.setText(mHintText.split("_", 2)[1]);
     }
 
     @Override

@@ -183,8 +183,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					if (hasFocus) {
 						mName.setHint("");
 					} else {
-						String pwd = mName.getText().toString().trim();
-						if (TextUtils.isEmpty(pwd)) {
+						String name = mName.getText().toString().trim();
+						if (TextUtils.isEmpty(name)) {
 							mName.setHint(R.string.username);
 						}
 					}
