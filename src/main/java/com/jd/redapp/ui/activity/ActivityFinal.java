@@ -33,8 +33,8 @@ public class ActivityFinal extends BaseActivity{
      * Shows the fragment tagged with the given class name and detaches the current one, reusing an
      * instance the manager already holds under that tag.
      */
-    private void ChangeFragment(String string) {
-        Fragment f = mFragmentManager.findFragmentByTag(string);
+    private void ChangeFragment(String tag) {
+        Fragment f = mFragmentManager.findFragmentByTag(tag);
 
         // Does nothing when the requested fragment is already the current one.
         if (mFragment == null || mFragment != f) {
@@ -43,8 +43,8 @@ public class ActivityFinal extends BaseActivity{
                 ft.detach(mFragment);
             if (f == null) {
                 // The class name is also the tag, so later lookups find this instance.
-                f = Fragment.instantiate(this, string);
-                ft.add(R.id.acitvity_coming_deals, f, string);
+                f = Fragment.instantiate(this, tag);
+                ft.add(R.id.acitvity_coming_deals, f, tag);
             } else {
                 ft.attach(f);
             }

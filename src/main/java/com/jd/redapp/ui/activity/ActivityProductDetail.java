@@ -93,7 +93,7 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 	 * already current. commitAllowingStateLoss lets a tab switch after the state has been saved go
 	 * through instead of throwing.
 	 */
-	private void ChangeFragment(Fragment ft, String tag) {
+	private void ChangeFragment(Fragment fragment, String tag) {
 		Fragment targetFragment = mFragmentManager.findFragmentByTag(tag);
 		if (mCurrentFragment == null || mCurrentFragment != targetFragment) {
 			FragmentTransaction transaction = mFragmentManager.beginTransaction();
@@ -107,12 +107,12 @@ public class ActivityProductDetail extends BaseActivity implements View.OnClickL
 				}
 
 			if (null == targetFragment) {
-				transaction.add(R.id.product_fragment, ft, tag);
+				transaction.add(R.id.product_fragment, fragment, tag);
 			} else {
 				transaction.attach(targetFragment);
 			}
 			transaction.commitAllowingStateLoss();
-			mCurrentFragment = null == targetFragment ? ft : targetFragment;
+			mCurrentFragment = null == targetFragment ? fragment : targetFragment;
 		}
 	}
 

@@ -246,7 +246,7 @@ public class ActivityWeb extends BaseActivity {
 	public boolean praseJDMobile2(String data) {
 		String params = data.substring(data.indexOf("params=")
 				+ "params=".length(), data.length());
-		boolean jumpWhat = false;
+		boolean jumped = false;
 		try {
 			String json = URLDecoder.decode(params, "utf-8");
 			Gson gson = JGson.instance().gson();
@@ -254,12 +254,12 @@ public class ActivityWeb extends BaseActivity {
 			if (link != null && !TextUtils.isEmpty(link.jumpUrl)
 					&& isWebUrl(link.jumpUrl)) {
 				mWebView.loadUrl(link.jumpUrl);
-				jumpWhat = true;
+				jumped = true;
 			}
 		} catch (Exception e) {
 		}
 
-		return jumpWhat;
+		return jumped;
 
 	}
 
@@ -483,10 +483,10 @@ public class ActivityWeb extends BaseActivity {
 									}
 								});
 						return true;
-					} else if (goActDetail(url) != null) {
-						Long helpId = goActDetail(url);
-						if (helpId != null) {
-							UIHelper.showActDetail(ActivityWeb.this, helpId, -1);
+					} else if (parseActId(url) != null) {
+						Long actId = parseActId(url);
+						if (actId != null) {
+							UIHelper.showActDetail(ActivityWeb.this, actId, -1);
 							return true;
 						}
 					}
@@ -561,7 +561,7 @@ public class ActivityWeb extends BaseActivity {
 		UIHelper.showShare(this, info);
 	}
 
-	private Long goActDetail(String url) {
+	private Long parseActId(String url) {
 		String patStr = "https?://(?:red\\.m|m\\.red)\\.mall\\.example/detail/([0-9]*)\\.html";
 
 		Pattern pattern = Pattern
