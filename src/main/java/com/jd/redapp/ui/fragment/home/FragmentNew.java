@@ -226,7 +226,7 @@ public class FragmentNew extends BaseFragment implements View.OnClickListener{
 	final void addActList(ArrayList<ActListEntity.ActItem> items) {
 		NewAdapterData data;
 		mAdapter.removeActErrView();
-		// The type 5 empty row is removed only on a pull-down reload; appended pages leave it.
+		// The type 6 no-more row is removed only on a pull-down reload; appended pages leave it.
 		if (REFRESH_TYPE_TOP == mRefreshType) {
 			mAdapter.removeNoDataView();
 		}
