@@ -1081,8 +1081,8 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
                             e.printStackTrace();
                             return true;
                         }
-                    } else if (goActDetail(url) != null) {
-                        Long actId = goActDetail(url);
+                    } else if (parseActId(url) != null) {
+                        Long actId = parseActId(url);
                         if (actId != null) {
                             UIHelper.showActDetail(mContext, actId, -1);
                             return true;
@@ -1171,7 +1171,7 @@ public class ActDetailAdapter extends RecyclerView.Adapter<ActDetailAdapter.ActD
             return ret;
         }
 
-        private Long goActDetail(String url) {
+        private Long parseActId(String url) {
             Long id;
             Pattern p = Pattern.compile("https?://(?:red\\.m|m\\.red)\\.jd\\.com/detail/([0-9]*)\\.html");
             Matcher m = p.matcher(url);

@@ -97,7 +97,7 @@ public class FilterGridAdapter extends VHAdapter
     	/**
     	 * Keeps only the given tag selected, matching by cateId.
     	 */
-    	private void removeOtherStatus2(CateItem cateItem)
+    	private void keepOnlySelected(CateItem cateItem)
     	{
     		for(CateItem cate : (List<CateItem>) (List) mItems)
     		{
@@ -182,7 +182,7 @@ public class FilterGridAdapter extends VHAdapter
 	    		// In single-select mode the tapped tag stays selected even if tapped again, and
 	    		// the listener fires on each tap.
 	    		cate.selectedCount = 1;
-	    		removeOtherStatus2(cate);
+	    		keepOnlySelected(cate);
 	    		if(null != mListener)
 	    			mListener.onItemClick(cate);
 			}

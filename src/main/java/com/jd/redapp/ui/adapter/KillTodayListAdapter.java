@@ -209,7 +209,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
             Message message = new Message();
             CategoryTime categTime = new CategoryTime();
             categTime.holder = holder;
-            categTime.endTime = time - 1000;
+            categTime.remainTime = time - 1000;
             message.obj = categTime;
             // A new Message has what 0, so this drops any pending tick and keeps a single
             // countdown chain alive.
@@ -237,7 +237,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
             Message message = new Message();
             CategoryTime categTime = new CategoryTime();
             categTime.holder = holder;
-            categTime.endTime = time - 1000;
+            categTime.remainTime = time - 1000;
             message.obj = categTime;
             mWillSaleTimeHandler.removeMessages(0);
             mWillSaleTimeHandler.sendMessageDelayed(message, 1000);
@@ -477,7 +477,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
      */
     public static class CategoryTime{
         public KillTodayHolder holder;
-        public long endTime;
+        public long remainTime;
     }
 
     //倒计时控制界面
@@ -486,7 +486,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CategoryTime category = (CategoryTime)msg.obj;
-            showSalingTime(category.holder, category.endTime);
+            showSalingTime(category.holder, category.remainTime);
         }
     };
 
@@ -495,7 +495,7 @@ public class KillTodayListAdapter extends RecyclerView.Adapter<KillTodayListAdap
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CategoryTime category = (CategoryTime)msg.obj;
-            showWillSaleTime(category.holder, category.endTime);
+            showWillSaleTime(category.holder, category.remainTime);
         }
     };
 
