@@ -192,8 +192,7 @@ public class ActivityCode extends BaseActivity implements View.OnClickListener
         String apkDownloadPath = FileUtils.getApkDownloadPath();
         String fileName = getString(R.string.update_app_prefixname) + apkName
                 + getString(R.string.update_app_suffixname);
-        String localUrl = apkDownloadPath + "/" + fileName;
-        return localUrl;
+        return apkDownloadPath + "/" + fileName;
     }
 
     /**

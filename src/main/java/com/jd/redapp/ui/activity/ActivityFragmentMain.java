@@ -255,8 +255,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
                     SharePreferenceUtil.getInstance().saveUpdateTime();
                     try {
                         String [] resVersion = response.versionNum.split("\\.");
-                        String old  = TelephoneUtils.getVersionName(ActivityFragmentMain.this);
-                        String[] localVersion = old.split("\\.");
+                        String[] localVersion = TelephoneUtils.getVersionName(ActivityFragmentMain.this).split("\\.");
                         boolean isUpdate= false;
                         if(Integer.parseInt(localVersion[0])<Integer.parseInt(resVersion[0])){
                             isUpdate = true;
@@ -299,8 +298,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         if (NetUtils.isNetworkAvailable(ActivityFragmentMain.this)) {
-                            MyDownloadListener listener = new MyDownloadListener();
-                            mDownLoadFile.start(makeFullFileName(version), url, listener);
+                            mDownLoadFile.start(makeFullFileName(version), url, new MyDownloadListener());
                             mUpdateDialog.findViewById(R.id.dialog_update_ok).setEnabled(false);
                         } else {
                             showMessage(R.string.no_network_tips);

@@ -196,7 +196,7 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                 LogUtils.e("TK", "-----------click name = " + name.getText());
                 break;
             case R.id.back_to_top_root://返回顶部
-                ((RecyclerView) mRecyclerView.getRefreshableView()).scrollToPosition(0);
+                mRecyclerView.getRefreshableView().scrollToPosition(0);
                 break;
         }
     }
@@ -279,7 +279,7 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                 if (mNeedClear) {
                     mNeedClear = false;
                     mAdapter.removeAll();
-                    ((RecyclerView) mRecyclerView.getRefreshableView()).scrollToPosition(0);
+                    mRecyclerView.getRefreshableView().scrollToPosition(0);
                 }
                 // The countdown row (type 1) is added only for page 1, after any clear. This keeps
                 // it at position 0, ahead of the items, and later pages never repeat it.

@@ -540,10 +540,9 @@ public class ActivityWeb extends BaseActivity {
 		String name = "newscript";
 		String src = mJS;
 		String script = name + ".src=\"" + src + "\";";
-		String js = "var " + name
+		return "var " + name
 				+ " = document.createElement(\"script\");" + script
 				+ "document.body.appendChild(" + name + ");";
-		return js;
 	}
 
 	private void shareHotAct() {

@@ -221,8 +221,7 @@ public class LeaderBroadView extends LinearLayout {
      */
     private int getMaxScrollY() {
         View v = getChildAt(1);
-        int result = v != null ? v.getTop() : 0;
-        return result;
+        return v != null ? v.getTop() : 0;
     }
     /**
      *
