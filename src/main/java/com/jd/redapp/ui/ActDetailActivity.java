@@ -237,7 +237,7 @@ public class ActDetailActivity extends BaseActivity {
 		// ///////////////////////////////////////////////////////////////
 		// //筛选项操作
 		llShaixuan = (LinearLayout) findViewById(R.id.idShaiXuanLL);
-		sxTempView = (TextView) findViewById(R.id.idShaiXuan);
+		selectedTabView = (TextView) findViewById(R.id.idShaiXuan);
 		llShaixuan.setOnClickListener(shaixuanOnClickListener);
 		View vTemp = findViewById(R.id.idJiaGeItem);
 		vTemp.setOnClickListener(shaixuanOnClickListener);
@@ -394,7 +394,7 @@ public class ActDetailActivity extends BaseActivity {
 	}
 
 	SharedPreferences config;
-	private TextView sxTempView = null;
+	private TextView selectedTabView = null;
 	private boolean isShowShaiXuan = false;
 
 	private boolean isl2hPrice = true;
@@ -453,14 +453,14 @@ public class ActDetailActivity extends BaseActivity {
 			if (tv != null) {
 				// Only one tab is highlighted: the previous one goes back to the normal style
 				// before the new one is marked.
-				if (sxTempView != null && sxTempView.getId() != tv.getId()) {
+				if (selectedTabView != null && selectedTabView.getId() != tv.getId()) {
 
-					sxTempView.setTextAppearance(getBaseContext(),
+					selectedTabView.setTextAppearance(getBaseContext(),
 							R.style.txt_tab);
 				}
 				tv.setTextAppearance(getBaseContext(),
 						R.style.txt_tab_selected);
-				sxTempView = tv;
+				selectedTabView = tv;
 			}
 			switch (v.getId()) {
 			case R.id.idShaiXuanLL:
@@ -1227,20 +1227,20 @@ public class ActDetailActivity extends BaseActivity {
 								});
 								tv.setText(R.string.share_friends);
 							} else {// 分享到第三方应用
-								ResolveInfo tmp = targets.get(i);
-								if (tmp.activityInfo.packageName
+								ResolveInfo app = targets.get(i);
+								if (app.activityInfo.packageName
 										.contains("com.sina.weibo")) {
 									iv.setImageResource(R.drawable.ic_share_sina);
 									tv.setText(R.string.share_weibo);
-								} else if (tmp.activityInfo.packageName
+								} else if (app.activityInfo.packageName
 										.contains("com.tencent.mm")) {
 									iv.setImageResource(R.drawable.ic_share_weixin);
 									tv.setText(R.string.share_weixin);
-								} else if (tmp.activityInfo.packageName
+								} else if (app.activityInfo.packageName
 										.contains("renren")) {
 									iv.setImageResource(R.drawable.ic_share_renren);
 									tv.setText(R.string.share_renren);
-								} else if (tmp.activityInfo.packageName
+								} else if (app.activityInfo.packageName
 										.contains("douban")) {
 									iv.setImageResource(R.drawable.ic_share_douban);
 									tv.setText(R.string.share_douban);
@@ -1249,8 +1249,8 @@ public class ActDetailActivity extends BaseActivity {
 								// in the row's tag.
 								Intent target = new Intent(intent);
 								target.setClassName(
-										tmp.activityInfo.packageName,
-										tmp.activityInfo.name);
+										app.activityInfo.packageName,
+										app.activityInfo.name);
 								item.setTag(target);
 								item.setOnClickListener(new View.OnClickListener() {
 									@Override

@@ -211,11 +211,11 @@ public class ForeDetailActivity extends BaseActivity {
 					}
 				}
 			};
-			ForecastDetailRequest goodDetail = new ForecastDetailRequest(this);
-			goodDetail.setActId(actId + "");
+			ForecastDetailRequest detailRequest = new ForecastDetailRequest(this);
+			detailRequest.setActId(actId + "");
 			if (NetUtils.checkNetWork(this)) {
 				showLoading(true);
-				RequestRunner.doRequest(goodDetail, handler, 1);
+				RequestRunner.doRequest(detailRequest, handler, 1);
 			} else {
 				showError(null);
 			}

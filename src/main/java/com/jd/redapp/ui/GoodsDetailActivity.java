@@ -400,8 +400,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 						buy.setEnabled(false);
 					}
 					bean.setStock(stock);
-					TextView  tmp = (TextView) root.findViewById(R.id.tv_stock_status);
-					tmp.setText(stock.status);
+					TextView  stockStatusView = (TextView) root.findViewById(R.id.tv_stock_status);
+					stockStatusView.setText(stock.status);
 				}
 				break;
 			case MSG_SLIDER_START:
@@ -469,8 +469,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 
 	private void setUp() {
 		// 标题
-		TextView tmp = (TextView) root.findViewById(R.id.tv_goods);
-		tmp.setText(bean.getWare().getWname());
+		TextView nameView = (TextView) root.findViewById(R.id.tv_goods);
+		nameView.setText(bean.getWare().getWname());
 		// 现价
 		String label = bean.getPrice();
 		TextView tmp1 = (TextView) root.findViewById(R.id.tv_price);
@@ -507,12 +507,12 @@ public class GoodsDetailActivity extends BaseActivity implements
 			tmp1.setText(discount);
 		}
 		if (bean.getActive() != null) { // 倒计时
-			TextView tmp2 = (TextView) root.findViewById(R.id.tv_timer);
-			tmp2.setText(bean.getActive().getRemainMS());
+			TextView timerView = (TextView) root.findViewById(R.id.tv_timer);
+			timerView.setText(bean.getActive().getRemainMS());
 			View action = root.findViewById(R.id.action);
 			action.setVisibility(View.VISIBLE);
-			TextView tmp3 = (TextView) action.findViewById(R.id.tv_action);
-			tmp3.setText(bean.getActive().getTitle());
+			TextView actionTitleView = (TextView) action.findViewById(R.id.tv_action);
+			actionTitleView.setText(bean.getActive().getTitle());
 			action.setOnClickListener(onClickListener);
 
 			GoodsPushRequest goodsPushRequest = new GoodsPushRequest(this);
@@ -530,14 +530,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 		sizeAdapter.setData(sizes);
 		boolean sizeColor = false;
 		if (sizes == null || sizes.size() <= 0) {
-			TextView tmp2 = (TextView) root.findViewById(R.id.tv_size_title);
-			tmp2.setVisibility(View.GONE);
+			TextView sizeTitleView = (TextView) root.findViewById(R.id.tv_size_title);
+			sizeTitleView.setVisibility(View.GONE);
 			sizeGV.setVisibility(View.GONE);
 		} else {
 			sizeColor = true;
 			divider.setVisibility(View.VISIBLE);
-			TextView tmp2 = (TextView) root.findViewById(R.id.tv_size_title);
-			tmp2.setVisibility(View.VISIBLE);
+			TextView sizeTitleView = (TextView) root.findViewById(R.id.tv_size_title);
+			sizeTitleView.setVisibility(View.VISIBLE);
 			sizeGV.setVisibility(View.VISIBLE);
 		}
 
@@ -546,14 +546,14 @@ public class GoodsDetailActivity extends BaseActivity implements
 		colorAdapter.setData(colors);
 
 		if (colors == null || colors.size() <= 0) {
-			TextView tmp2 = (TextView) root.findViewById(R.id.tv_color_title);
-			tmp2.setVisibility(View.GONE);
+			TextView colorTitleView = (TextView) root.findViewById(R.id.tv_color_title);
+			colorTitleView.setVisibility(View.GONE);
 			colorGV.setVisibility(View.GONE);
 		} else {
 			sizeColor = true;
 			divider.setVisibility(View.VISIBLE);
-			TextView tmp2 = (TextView) root.findViewById(R.id.tv_color_title);
-			tmp2.setVisibility(View.VISIBLE);
+			TextView colorTitleView = (TextView) root.findViewById(R.id.tv_color_title);
+			colorTitleView.setVisibility(View.VISIBLE);
 			colorGV.setVisibility(View.VISIBLE);
 		}
 
@@ -561,28 +561,28 @@ public class GoodsDetailActivity extends BaseActivity implements
 			divider.setVisibility(View.GONE);
 		}
 
-		TextView tmp2 = (TextView) root.findViewById(R.id.tv_stock);
-		tmp2.setText(bean.getProvince().name + " > " + bean.getCity().name + " > " + bean.getCountry().name);
-		tmp2.setOnClickListener(onClickListener);
+		TextView areaView = (TextView) root.findViewById(R.id.tv_stock);
+		areaView.setText(bean.getProvince().name + " > " + bean.getCity().name + " > " + bean.getCountry().name);
+		areaView.setOnClickListener(onClickListener);
 		
-		TextView tmp3 = (TextView) root.findViewById(R.id.tv_stock_status);
-		tmp3.setText(bean.getStock().status);
+		TextView stockStatusView = (TextView) root.findViewById(R.id.tv_stock_status);
+		stockStatusView.setText(bean.getStock().status);
 
-		TextView tmp4 = (TextView) root.findViewById(R.id.tv_distribution);
-		tmp4.setText(bean.getVender());
+		TextView distributionView = (TextView) root.findViewById(R.id.tv_distribution);
+		distributionView.setText(bean.getVender());
 
 		// 点评
-		View tmp11 = root.findViewById(R.id.ll_pingjia);
-		tmp11.setOnClickListener(onClickListener);
+		View commentsEntry = root.findViewById(R.id.ll_pingjia);
+		commentsEntry.setOnClickListener(onClickListener);
 
 		RatingBar rateBar = (RatingBar) root.findViewById(R.id.ratingBar);
 		// getGood() is scaled by the star count, so it is read as a 0-to-1 ratio: 0.9 with 5 stars
 		// gives 4.5.
 		rateBar.setRating(bean.getGood() * rateBar.getNumStars());
 
-		TextView tmp5 = (TextView) root.findViewById(R.id.tv_shaidan);
-		tmp5.setText(getString(R.string.label_shaidan) + bean.getShaidan());
-		tmp5.setOnClickListener(onClickListener);
+		TextView showOrderView = (TextView) root.findViewById(R.id.tv_shaidan);
+		showOrderView.setText(getString(R.string.label_shaidan) + bean.getShaidan());
+		showOrderView.setOnClickListener(onClickListener);
 
 		tmp1 = (TextView) root.findViewById(R.id.tv_question);
 		tmp1.setText(getString(R.string.label_question) + bean.getQuestion());
@@ -755,8 +755,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 								bean.setCountry(area);
 								stockChanged = true;
 								checkStock();
-								TextView  tmp = (TextView) root.findViewById(R.id.tv_stock);
-								tmp.setText(bean.getProvince().name + " > " + bean.getCity().name + " > " + bean.getCountry().name);
+								TextView  areaView = (TextView) root.findViewById(R.id.tv_stock);
+								areaView.setText(bean.getProvince().name + " > " + bean.getCity().name + " > " + bean.getCountry().name);
 							}
 							addressDialog = null;
 						}
@@ -874,15 +874,15 @@ public class GoodsDetailActivity extends BaseActivity implements
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int arg2,
+		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long arg3) {
 			if (parent == postGV) {
 				// Both grids work the same way: the tapped item's id becomes the new ware id and
 				// the whole page reloads.
-				wareId = (int) parent.getItemIdAtPosition(arg2);
+				wareId = (int) parent.getItemIdAtPosition(position);
 				load();
 			} else {
-				wareId = (int) parent.getItemIdAtPosition(arg2);
+				wareId = (int) parent.getItemIdAtPosition(position);
 				load();
 			}
 		}
@@ -945,8 +945,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 			RequestRunner.doRequest(request, handler, MSG_CHECK_STOCK);
 			mCartOrderButton.setEnabled(false);
 			buy.setEnabled(false);
-			TextView tmp = (TextView) root.findViewById(R.id.tv_stock);
-			tmp.setText(sp.getString("PROVINCE_NAME", "") + " > " 
+			TextView areaView = (TextView) root.findViewById(R.id.tv_stock);
+			areaView.setText(sp.getString("PROVINCE_NAME", "") + " > " 
 								+ sp.getString("CITY_NAME", "") + " > " 
 								+ sp.getString("COUNTRY_NAME", ""));
 		}
@@ -978,8 +978,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 
 		protected LunBoBean bean;
 
-		public LunBoLoader(LunBoBean tmp) {
-			this.bean = tmp;
+		public LunBoLoader(LunBoBean bean) {
+			this.bean = bean;
 		}
 
 		@Override

@@ -191,11 +191,11 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 						}
 						break;
 					case MSG_SLIDER_GET:
-						Request r1 = (Request) msg.obj;
+						Request sliderRequest = (Request) msg.obj;
 						// This is the slider reply, not an auto-advance tick; ticks use the same
 						// code on the separate pager handler.
-						ArrayList<LunBoBean> beans = (ArrayList<LunBoBean>) r1.resultObj;
-						if (r1.code == 1 && beans != null
+						ArrayList<LunBoBean> beans = (ArrayList<LunBoBean>) sliderRequest.resultObj;
+						if (sliderRequest.code == 1 && beans != null
 								&& beans.size() > 0) {
 							// Pending auto-advance messages are removed first so a reload does not
 							// leave two advance chains running; the new chain starts after 1 s.
@@ -425,12 +425,12 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Only the dot whose index equals the selected page is highlighted.
 			for (int i = 0; i < mViewPagerPointLine.getChildCount(); i++) {
 				ImageView imageView = (ImageView) mViewPagerPointLine
 						.getChildAt(i);
-				if (i == arg0) {
+				if (i == position) {
 					imageView.setImageResource(R.drawable.viewpager_point_sel);
 				} else {
 					imageView.setImageResource(R.drawable.viewpager_point);

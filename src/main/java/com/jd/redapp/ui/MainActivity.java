@@ -204,9 +204,9 @@ public class MainActivity extends FragmentActivity implements
 
 				// The top bar's tag holds the tab currently styled as selected; onCreate seeds it
 				// with newwest.
-				TextView tmp = (TextView) topBar.getTag();
-				if (tmp != null && tmp != target) {
-					tmp.setTextAppearance(MainActivity.this.getBaseContext(),
+				TextView previousTab = (TextView) topBar.getTag();
+				if (previousTab != null && previousTab != target) {
+					previousTab.setTextAppearance(MainActivity.this.getBaseContext(),
 							R.style.txt_tab);
 				}
 
@@ -308,9 +308,9 @@ public class MainActivity extends FragmentActivity implements
 											&& event.getRawY() > y
 											&& event.getRawY() < (y + v
 													.getHeight())) {
-										ActTypeBean tmp = (ActTypeBean) v
+										ActTypeBean type = (ActTypeBean) v
 												.getTag();
-										if (tmp != null) {
+										if (type != null) {
 											Intent it;
 											leftMenu.toggle();
 											if (index == 6) {
@@ -321,9 +321,9 @@ public class MainActivity extends FragmentActivity implements
 												it = new Intent();
 												it.setClass(MainActivity.this,
 														TypeListActivity.class);
-												it.putExtra("_id", tmp.getCid());
+												it.putExtra("_id", type.getCid());
 												it.putExtra("_title",
-														tmp.getCname());
+														type.getCname());
 												startActivity(it);
 											}
 										}
@@ -719,8 +719,8 @@ public class MainActivity extends FragmentActivity implements
 	 * Passing false removes the welcome view and cancels its pending removal. Passing true shows
 	 * it for WELCOME_DELAY (5000 ms), but only when key_user_exit is true.
 	 */
-	private void showStartPage(boolean havota) {
-		if (havota == false) {
+	private void showStartPage(boolean show) {
+		if (show == false) {
 			// remove welcome UI.
 			root.removeCallbacks(welcomeRunnable);
 			((ViewGroup) root).removeView(welcome);

@@ -119,13 +119,13 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                             for (int i = 0; i < labels.getChildCount(); i++){
                                 View item = labels.getChildAt(i);
                                 if (labelIndex < labelList.size() && item instanceof LinearLayout) {
-                                    NameKey tmp = labelList.get(labelIndex);
+                                    NameKey label = labelList.get(labelIndex);
                                     TextView nameView = (TextView) item.findViewById(R.id.name);
-                                    nameView.setText(tmp.name);
+                                    nameView.setText(label.name);
                                     TextView amountView = (TextView) item
                                             .findViewById(R.id.amount);
-                                    amountView.setText(tmp.amount);
-                                    item.setTag(tmp.key);
+                                    amountView.setText(label.amount);
+                                    item.setTag(label.key);
                                     item.setVisibility(View.VISIBLE);
                                     labelIndex++;
                                 }else{

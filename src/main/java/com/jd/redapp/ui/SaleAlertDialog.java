@@ -86,16 +86,16 @@ public class SaleAlertDialog {
 						int hour = HOUR;
 						int minute = 0;
 
-						int m = seekBar.getProgress();
-						int M = seekBar.getMax();
+						int progress = seekBar.getProgress();
+						int max = seekBar.getMax();
 						// Progress at or past the maximum is saved as HOUR+1:00, never as minute
 						// 60.
-						if (m >= M) {
+						if (progress >= max) {
 							hour = HOUR + 1;
 							minute = 0;
 						} else {
 							hour = HOUR;
-							minute = m;
+							minute = progress;
 						}
 						SharedPreferences.Editor editor = mConfig.edit();
 						editor.putBoolean("key_sale_alert", true);
