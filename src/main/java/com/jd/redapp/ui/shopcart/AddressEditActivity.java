@@ -146,11 +146,11 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 		 // MSG_ADDRESS_ADD.
 		 new Thread(new Runnable() {
              public void run() {
-            	 CoAddNewReceiveAddressRequest wareListRequest = new CoAddNewReceiveAddressRequest(AddressEditActivity.this);
+            	 CoAddNewReceiveAddressRequest addRequest = new CoAddNewReceiveAddressRequest(AddressEditActivity.this);
             	 ArrayList<Pair<String,?>> param = new ArrayList<Pair<String,?>>();
             	 setParam(param, false);
- 				 wareListRequest.setParams(param);
- 				 RequestRunner.doRequest(wareListRequest,mRequestHandler, MSG_ADDRESS_ADD);
+ 				 addRequest.setParams(param);
+ 				 RequestRunner.doRequest(addRequest,mRequestHandler, MSG_ADDRESS_ADD);
              }
          }).start();
 	}
@@ -222,11 +222,11 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	{
 		 new Thread(new Runnable() {
              public void run() {
-            	 CoUpdateTargetReceiveAddressInfoRequest wareListRequest = new CoUpdateTargetReceiveAddressInfoRequest(AddressEditActivity.this);
+            	 CoUpdateTargetReceiveAddressInfoRequest updateRequest = new CoUpdateTargetReceiveAddressInfoRequest(AddressEditActivity.this);
             	 ArrayList<Pair<String,?>> param = new ArrayList<Pair<String,?>>();
             	 setParam(param, true);
-            	 wareListRequest.setParams(param);
- 				 RequestRunner.doRequest(wareListRequest,mRequestHandler, MSG_ADDRESS_EDIT);
+            	 updateRequest.setParams(param);
+ 				 RequestRunner.doRequest(updateRequest,mRequestHandler, MSG_ADDRESS_EDIT);
              }
          }).start();
 	}
@@ -243,9 +243,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 			}
 			switch (msg.what) {
 			case MSG_ADDRESS_ADD:
-					CoAddNewReceiveAddressBean mData2 = (CoAddNewReceiveAddressBean) ((Request)msg.obj).resultObj; 
+					CoAddNewReceiveAddressBean addResult = (CoAddNewReceiveAddressBean) ((Request)msg.obj).resultObj; 
 					// A false flag keeps the screen open so the same input can be resent.
-					if(mData2.getAddAddress().getFlag())
+					if(addResult.getAddAddress().getFlag())
 					{
 						AddressEditActivity.this.finish();
 					}
@@ -255,8 +255,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 					}
 					break;
 			case MSG_ADDRESS_EDIT:
-				CoUpdateTargetReceiveAddressInfoBean data2 = (CoUpdateTargetReceiveAddressInfoBean) ((Request)msg.obj).resultObj;
-				if(data2.getUpdateAddress().getFlag())
+				CoUpdateTargetReceiveAddressInfoBean updateResult = (CoUpdateTargetReceiveAddressInfoBean) ((Request)msg.obj).resultObj;
+				if(updateResult.getUpdateAddress().getFlag())
 				{
 					AddressEditActivity.this.finish();
 				}

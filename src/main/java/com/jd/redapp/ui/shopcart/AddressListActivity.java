@@ -29,7 +29,7 @@ import java.util.ArrayList;
 * @description 地址列表
 */
 public class AddressListActivity extends BaseActivity implements AddressListListener,View.OnClickListener{
-	public static final int MSG_PAY_WAY  = 1;
+	public static final int MSG_ADDRESS_LIST  = 1;
 	public static final int MSG_CAlCORDER  = 2;
 	private ListView mListView;
 	private CoFetchReceiveAddressListBean mData = null;
@@ -50,14 +50,14 @@ public class AddressListActivity extends BaseActivity implements AddressListList
         mSkusListString = mBundle.getString("skus");
 		// onResume fetches again only after a first list has arrived, so returning from the edit
 		// screen refreshes the list.
-		GetCouponRequest();
+		GetAddressListRequest();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if(null!=mData)
-			GetCouponRequest();
+			GetAddressListRequest();
 	}
 	
 	private void initView()
@@ -73,10 +73,10 @@ public class AddressListActivity extends BaseActivity implements AddressListList
 		}
 	}
 	
-	private void GetCouponRequest()
+	private void GetAddressListRequest()
 	{
-		CoFetchReceiveAddressRequest wareListRequest = new CoFetchReceiveAddressRequest(AddressListActivity.this);
-		RequestRunner.doRequest(wareListRequest,mRequestHandler, MSG_PAY_WAY);
+		CoFetchReceiveAddressRequest addressRequest = new CoFetchReceiveAddressRequest(AddressListActivity.this);
+		RequestRunner.doRequest(addressRequest,mRequestHandler, MSG_ADDRESS_LIST);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class AddressListActivity extends BaseActivity implements AddressListList
 				return;
 			}
 			switch (msg.what) {
-			case MSG_PAY_WAY:
+			case MSG_ADDRESS_LIST:
 				mData = (CoFetchReceiveAddressListBean) ((Request)msg.obj).resultObj; 
 				// Each fetch builds a new adapter, so refreshed data replaces the list.
 				initView();
@@ -146,11 +146,11 @@ public class AddressListActivity extends BaseActivity implements AddressListList
 	
 	public void CalcOrder()
 	{
-		CoCalcOrderRequest wareListRequest = new CoCalcOrderRequest(AddressListActivity.this);
+		CoCalcOrderRequest calcRequest = new CoCalcOrderRequest(AddressListActivity.this);
 		   ArrayList<Pair<String,?>> param = new ArrayList<Pair<String,?>>();
 		   setCalcOrderParam(param);
-		   wareListRequest.setParams(param);
-		   RequestRunner.doRequest(wareListRequest,mRequestHandler,MSG_CAlCORDER );
+		   calcRequest.setParams(param);
+		   RequestRunner.doRequest(calcRequest,mRequestHandler,MSG_CAlCORDER );
 	}
 	
 	private <T> void setCalcOrderParam(ArrayList<Pair<String,?>> param){

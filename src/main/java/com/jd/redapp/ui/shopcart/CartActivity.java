@@ -190,9 +190,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private String formatMoney(String money) {
-		BigDecimal n2 = new BigDecimal(money);
-		n2 = n2.setScale(2, BigDecimal.ROUND_FLOOR);
-		return n2.toString();
+		BigDecimal amount = new BigDecimal(money);
+		amount = amount.setScale(2, BigDecimal.ROUND_FLOOR);
+		return amount.toString();
 	}
 
 	private void addSkusAndSuits(CartListData data) {
@@ -518,8 +518,8 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 				Bundle b = data.getExtras();
 				// The gift list returns the whole updated cart under "CartListData", and the
 				// screen redraws from it without a new sync.
-				CartListData data2 = (CartListData) b.getSerializable("CartListData");
-				setTotalData(data2);
+				CartListData cartData = (CartListData) b.getSerializable("CartListData");
+				setTotalData(cartData);
 
 			} else if (requestCode == REQUEST_LOGIN) {
 				toSettleAccountActivity();

@@ -113,7 +113,7 @@ public class CartListItem implements View.OnClickListener {
 			mContext.startActivityForResult(intent, 30);
 			break;
 		case R.id.gift_info_delete_btn:
-			SetCartUnCheckAllItemRequest();
+			DeleteSuitRequest();
 			break;
 
 		default:
@@ -122,13 +122,13 @@ public class CartListItem implements View.OnClickListener {
 	}
 
 	// Removes this suit (and its gifts) from the cart
-	private void SetCartUnCheckAllItemRequest(){
+	private void DeleteSuitRequest(){
 
 		// The delete request takes a list, so the single suit is wrapped in one.
-		List<CartListData.CartInfo.Suits> skus = new ArrayList<>();
-		skus.add(mSuits);
+		List<CartListData.CartInfo.Suits> suits = new ArrayList<>();
+		suits.add(mSuits);
 
-		CartDeleteItemRequest request = new CartDeleteItemRequest(mContext, skus, true);
+		CartDeleteItemRequest request = new CartDeleteItemRequest(mContext, suits, true);
 		mContext.doServerRequest(request, 13);
 	}
 

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CouponListActivity extends BaseActivity implements CouponListListener {
 
-	public static final int MSG_PAY_WAY = 1;
+	public static final int MSG_COUPON_LIST = 1;
 	public static final int MSG_CAlCORDER = 2;
 
 	private ListView mListView;
@@ -40,7 +40,7 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 	 * Holds coupon ids, not row positions. Ids are added only when absent, so the list never has
 	 * duplicates.
 	 */
-	private List<String> mCurrentIndex = new ArrayList<String>();
+	private List<String> mCheckedCouponIds = new ArrayList<String>();
 	private String mSkusListString;
 	private boolean mIsChecked;
 
@@ -87,8 +87,8 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 		ArrayList<Pair<String, ?>> params = new ArrayList<Pair<String, ?>>();
 		setParam(params);
 		mCoFetchCouponListRequest.setParams(params);
-		// Result code 1 routes to the handler branch that stores mData and builds the view.
-		RequestRunner.doRequest(mCoFetchCouponListRequest, mRequestHandler, 1);
+		// MSG_COUPON_LIST routes to the handler branch that stores mData and builds the view.
+		RequestRunner.doRequest(mCoFetchCouponListRequest, mRequestHandler, MSG_COUPON_LIST);
 	}
 
 	private void setParam(ArrayList<Pair<String, ?>> params) {
@@ -144,7 +144,7 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 	}
 
 	@Override
-	public void onCheckBoxListener(int rowPostion, boolean onCheckBoxListener) {
+	public void onCheckBoxListener(int rowPostion, boolean isChecked) {
 		// rowPostion must be a valid index into the adapter's contentList.
 		CoFetchCouponListBean.UsedElecCoupons.Coupons.Content mContent = mData.getUsedElecCoupons()
 				.getCoupons().getContentList().get(rowPostion);
@@ -152,12 +152,12 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 		// A change is applied only when it differs from the current state, so a repeated check or
 		// uncheck leaves the list as it is. remove() takes the id string, so it removes by value,
 		// not by index.
-		if (!mCurrentIndex.contains(mContent.getId()) && onCheckBoxListener) {
-			mCurrentIndex.add(mContent.getId());// 选择A
+		if (!mCheckedCouponIds.contains(mContent.getId()) && isChecked) {
+			mCheckedCouponIds.add(mContent.getId());// 选择A
 
-		} else if (!onCheckBoxListener && mCurrentIndex.contains(mContent.getId())) { // 未选择A 且
+		} else if (!isChecked && mCheckedCouponIds.contains(mContent.getId())) { // 未选择A 且
 																						// 原本是选择的
-			mCurrentIndex.remove(mContent.getId());
+			mCheckedCouponIds.remove(mContent.getId());
 		}
 
 		// Recalculates on every callback, even when the selection did not change.
@@ -169,8 +169,8 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 		ArrayList<Pair<String, ?>> params = new ArrayList<Pair<String, ?>>();
 		setCalcOrderParam(params);
 		mCoCalcOrderRequest.setParams(params);
-		// Result code 2 has no case of its own in the handler, so it falls to the default branch.
-		RequestRunner.doRequest(mCoCalcOrderRequest, mRequestHandler, 2);
+		// MSG_CAlCORDER has no case of its own in the handler, so it falls to the default branch.
+		RequestRunner.doRequest(mCoCalcOrderRequest, mRequestHandler, MSG_CAlCORDER);
 	}
 
 	private void setCalcOrderParam(ArrayList<Pair<String, ?>> params) {
@@ -230,8 +230,8 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 		// Joins the ids with commas and drops the trailing one, e.g. ["12","34"] gives "12,34,",
 		// then "12,34". With nothing checked, "" is sent.
 		String couponIds = "";
-		for (int i = 0; i < mCurrentIndex.size(); i++) {
-			couponIds += mCurrentIndex.get(i) + ",";
+		for (int i = 0; i < mCheckedCouponIds.size(); i++) {
+			couponIds += mCheckedCouponIds.get(i) + ",";
 		}
 
 		if (couponIds.length() > 0) {
@@ -264,7 +264,7 @@ public class CouponListActivity extends BaseActivity implements CouponListListen
 
 			switch (msg.what) {
 
-			case 1: {
+			case MSG_COUPON_LIST: {
 				mData = (CoFetchCouponListBean) request.resultObj;
 
 				intiView();

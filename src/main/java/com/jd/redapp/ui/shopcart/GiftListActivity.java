@@ -133,8 +133,8 @@ public class GiftListActivity extends BaseActivity implements GiftListListener {
 					if (request == null || !(request.resultObj instanceof CartListData)) {
 						break;
 					}
-					CartListData mData = (CartListData) request.resultObj;
-					Finish(mData);
+					CartListData cart = (CartListData) request.resultObj;
+					Finish(cart);
 				break;
 			}
 
