@@ -48,7 +48,7 @@ public class InvoiceActivity extends BaseActivity implements
 
 	private SettleAccount mSettleAccountData;
 
-	public static final int MSG_SETTLE_ACCOUNT = 1;
+	public static final int MSG_INVOICE_WAYS = 1;
 
 	public static final int MSG_CAlCORDER = 2;
 
@@ -124,22 +124,22 @@ public class InvoiceActivity extends BaseActivity implements
 		List<CoFetchInvoiceWaysListBean.Type> list = mData.getTypeList();
 		for (int i = 0; i < list.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
-			CoFetchInvoiceWaysListBean.Type inform = list.get(i);
+			CoFetchInvoiceWaysListBean.Type type = list.get(i);
 			// getId() is unboxed, so a null id throws. The checked state comes from the last
 			// order, and mTypeCurrentIndex follows it.
-			if (selectTypeId == inform.getId().intValue())
+			if (selectTypeId == type.getId().intValue())
 				mTypeCurrentIndex = i;
-			mInvoiceTypeLayout.addView(item.getItemView(inform.getName(),
-					selectTypeId == inform.getId().intValue(), i,
+			mInvoiceTypeLayout.addView(item.getItemView(type.getName(),
+					selectTypeId == type.getId().intValue(), i,
 					InvoiceItem.INVOICE_TYPE));
 			item.setListener(this);
 		}
 
-		List<CoFetchInvoiceWaysListBean.HeaderType> paywaylistList = mData
+		List<CoFetchInvoiceWaysListBean.HeaderType> headerTypeList = mData
 				.getHeaderTypeList();
-		for (int i = 0; i < paywaylistList.size(); i++) {
+		for (int i = 0; i < headerTypeList.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
-			CoFetchInvoiceWaysListBean.HeaderType headerType = paywaylistList.get(i);
+			CoFetchInvoiceWaysListBean.HeaderType headerType = headerTypeList.get(i);
 			if (selectTitleId == headerType.getId().intValue())
 				mTitleCurrentIndex = i;
 			mInvoiceTitleLayout.addView(item.getItemView(headerType.getName(),
@@ -148,15 +148,15 @@ public class InvoiceActivity extends BaseActivity implements
 			item.setListener(this);
 		}
 
-		final List<CoFetchInvoiceWaysListBean.Content> codTimelist = mData.getContentList();
+		final List<CoFetchInvoiceWaysListBean.Content> contentList = mData.getContentList();
 
-		for (int i = 0; i < codTimelist.size(); i++) {
+		for (int i = 0; i < contentList.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
-			CoFetchInvoiceWaysListBean.Content coditem = codTimelist.get(i);
-			if (selectContentId == coditem.getId().intValue())
+			CoFetchInvoiceWaysListBean.Content content = contentList.get(i);
+			if (selectContentId == content.getId().intValue())
 				mContentCurrentIndex = i;
-			mInvoiceOtherLayout.addView(item.getItemView(coditem.getName(),
-					selectContentId == coditem.getId().intValue(), i,
+			mInvoiceOtherLayout.addView(item.getItemView(content.getName(),
+					selectContentId == content.getId().intValue(), i,
 					InvoiceItem.INVOICE_OTHER));
 			item.setListener(this);
 		}
@@ -169,7 +169,7 @@ public class InvoiceActivity extends BaseActivity implements
 		setParam(params);
 		coFetchInvoiceWaysListRequest.setParams(params);
 		RequestRunner.doRequest(coFetchInvoiceWaysListRequest, mRequestHandler,
-				MSG_SETTLE_ACCOUNT);
+				MSG_INVOICE_WAYS);
 	}
 
 	/** 向服务器请求数据的时候设置请求参数 */
@@ -304,12 +304,12 @@ public class InvoiceActivity extends BaseActivity implements
 		List<CoFetchInvoiceWaysListBean.Type> list = mData.getTypeList();
 		for (int i = 0; i < list.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
-			CoFetchInvoiceWaysListBean.Type inform = list.get(i);
+			CoFetchInvoiceWaysListBean.Type type = list.get(i);
 			if (i == index) {
-				mInvoiceTypeLayout.addView(item.getItemView(inform.getName(),
+				mInvoiceTypeLayout.addView(item.getItemView(type.getName(),
 						true, i, InvoiceItem.INVOICE_TYPE));
 			} else {
-				mInvoiceTypeLayout.addView(item.getItemView(inform.getName(),
+				mInvoiceTypeLayout.addView(item.getItemView(type.getName(),
 						false, i, InvoiceItem.INVOICE_TYPE));
 			}
 			item.setListener(this);
@@ -326,11 +326,11 @@ public class InvoiceActivity extends BaseActivity implements
 
 		mInvoiceTitleLayout.removeAllViews();
 
-		List<CoFetchInvoiceWaysListBean.HeaderType> paywaylistList = mData
+		List<CoFetchInvoiceWaysListBean.HeaderType> headerTypeList = mData
 				.getHeaderTypeList();
-		for (int i = 0; i < paywaylistList.size(); i++) {
+		for (int i = 0; i < headerTypeList.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
-			CoFetchInvoiceWaysListBean.HeaderType headerType = paywaylistList.get(i);
+			CoFetchInvoiceWaysListBean.HeaderType headerType = headerTypeList.get(i);
 			if (i == index) {
 				mInvoiceTitleLayout.addView(item.getItemView(
 						headerType.getName(), true, i,
@@ -354,17 +354,17 @@ public class InvoiceActivity extends BaseActivity implements
 
 		mInvoiceOtherLayout.removeAllViews();
 
-		final List<CoFetchInvoiceWaysListBean.Content> codTimelist = mData.getContentList();
+		final List<CoFetchInvoiceWaysListBean.Content> contentList = mData.getContentList();
 
-		for (int i = 0; i < codTimelist.size(); i++) {
+		for (int i = 0; i < contentList.size(); i++) {
 			InvoiceItem item = new InvoiceItem(this);
-			CoFetchInvoiceWaysListBean.Content codtiem = codTimelist.get(i);
+			CoFetchInvoiceWaysListBean.Content content = contentList.get(i);
 
 			if (i == index) {
-				mInvoiceOtherLayout.addView(item.getItemView(codtiem.getName(),
+				mInvoiceOtherLayout.addView(item.getItemView(content.getName(),
 						true, i, InvoiceItem.INVOICE_OTHER));
 			} else {
-				mInvoiceOtherLayout.addView(item.getItemView(codtiem.getName(),
+				mInvoiceOtherLayout.addView(item.getItemView(content.getName(),
 						false, i, InvoiceItem.INVOICE_OTHER));
 			}
 			item.setListener(this);
@@ -387,7 +387,7 @@ public class InvoiceActivity extends BaseActivity implements
 				}
 
 				switch (msg.what) {
-				case MSG_SETTLE_ACCOUNT:
+				case MSG_INVOICE_WAYS:
 					mData = (CoFetchInvoiceWaysListBean) ((Request) msg.obj).resultObj;
 					// The views are built only after mData is set, so setSubView never reads a
 					// null list.

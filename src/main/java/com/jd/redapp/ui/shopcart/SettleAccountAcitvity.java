@@ -61,7 +61,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 	private CheckBox mAddresscCheckBox, mJdbeansPayCheckbox;
 	private String mSkusListString, mToatlPrice;
 	public static final int MSG_SETTLE_ACCOUNT = 1;
-	public static final int MSG_CAlCORDER = 2;
+	public static final int MSG_SUBMIT_ORDER = 2;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -270,7 +270,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 		case R.id.settle_accounts_commint_btn:
 			if (mData != null) {
 				try {
-					CalcOrder();
+					SubmitOrder();
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -305,7 +305,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 		}
 	}
 
-	public void CalcOrder() {
+	public void SubmitOrder() {
 
 		CoDoSubmitOrderRequest coDoSubmitOrderRequest = new CoDoSubmitOrderRequest(
 				this);
@@ -313,14 +313,14 @@ public class SettleAccountAcitvity extends BaseActivity implements
 		setSubmitOrderParam(params);
 		coDoSubmitOrderRequest.setParams(params);
 		RequestRunner.doRequest(coDoSubmitOrderRequest, mRequestHandler,
-				MSG_CAlCORDER);
+				MSG_SUBMIT_ORDER);
 
 	}
 
 	private void setSubmitOrderParam(ArrayList<Pair<String, ?>> params) {
 
 		// Needs mData loaded. Each Integer.parseInt or Float.parseFloat below throws on a
-		// non-numeric field, which stops CalcOrder before any request is sent.
+		// non-numeric field, which stops SubmitOrder before any request is sent.
 		LastOderInfo info = mData.getlastOderInfo();
 
 		params.add(setParam("userPin", getSharedPreferences("redapp_configure",
@@ -485,7 +485,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 					finish();
 				}
 				break;
-			case MSG_CAlCORDER:
+			case MSG_SUBMIT_ORDER:
 
 				if (r.code == 0) {
 					CoDoSubmitOrderBean submitResult = (CoDoSubmitOrderBean) r.resultObj;

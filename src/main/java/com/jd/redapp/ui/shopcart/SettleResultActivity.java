@@ -117,19 +117,19 @@ public class SettleResultActivity extends BaseActivity implements View.OnClickLi
 			// The empty-string concatenation turns the int into text. setText(int) would treat it
 			// as a string resource id.
 			tv.setText(""+submitOrder.getOrderId());
-			TextView tv1 = (TextView) findViewById(R.id.tv_price);
-			tv1.setText("￥"+submitOrder.getPrice());
-			TextView tv2 = (TextView) findViewById(R.id.tv_payway);
-			tv2.setText(submitOrderBean.getPayType());
-			TextView tv3 = (TextView) findViewById(R.id.tv_notice);
-			tv3.setText(submitOrderBean.getCoMsg());
-			View tmp = findViewById(R.id.ll_pay);
+			TextView priceView = (TextView) findViewById(R.id.tv_price);
+			priceView.setText("￥"+submitOrder.getPrice());
+			TextView payWayView = (TextView) findViewById(R.id.tv_payway);
+			payWayView.setText(submitOrderBean.getPayType());
+			TextView noticeView = (TextView) findViewById(R.id.tv_notice);
+			noticeView.setText(submitOrderBean.getCoMsg());
+			View payRow = findViewById(R.id.ll_pay);
 			// The pay row gets a click listener only for online payment.
 			if (submitOrderBean.getOnlinePay()) {
-				tmp.setVisibility(View.VISIBLE);
-				tmp.setOnClickListener(this);
+				payRow.setVisibility(View.VISIBLE);
+				payRow.setOnClickListener(this);
 			}else {
-				tmp.setVisibility(View.GONE);
+				payRow.setVisibility(View.GONE);
 			}
 		} else {
 			title.setText(R.string.settle_accounts_failed);    			

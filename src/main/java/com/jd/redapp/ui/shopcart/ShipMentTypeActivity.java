@@ -41,7 +41,7 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 	/**
 	 * Octal literals: 01 and 02 equal 1 and 2.
 	 */
-	public static final int MSG_SETTLE_ACCOUNT = 01;   
+	public static final int MSG_SEND_WAYS = 01;   
 	public static final int MSG_CAlCORDER = 02;   
 	
     /**
@@ -71,7 +71,7 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 				return;
 			}
 			switch (msg.what) { 
-			case MSG_SETTLE_ACCOUNT:
+			case MSG_SEND_WAYS:
 				mData = (CoFetchSendWaysListBean) ((Request) msg.obj).resultObj;
 				// The commit button gets its listener only here, so commit cannot run before the
 				// options have arrived.
@@ -129,11 +129,11 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     			CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupInform ph = infomList.get(j);
     			mShipMentIsPhoneLayout.addView(view.getItemView(ph.getName(), false, ph.getCanSelected() , j, ShipMentTypeItem.SHIPMENTTYPE_ISPHONE ,this));
 			}
-    		List<CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime> numList = st.getSupCodTime();
-    		for (int j = 0; j < numList.size(); j++) {
+    		List<CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime> codTimeList = st.getSupCodTime();
+    		for (int j = 0; j < codTimeList.size(); j++) {
     			view = new ShipMentTypeItem(ShipMentTypeActivity.this);
-    			CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime num = numList.get(j);
-    			mShipMentSupCodTimeLayout.addView(view.getItemView(num.getName(), false, num.getCanSelected(), j, ShipMentTypeItem.SHIPMENTTYPE_SUPCODTIME ,this));
+    			CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime codTime = codTimeList.get(j);
+    			mShipMentSupCodTimeLayout.addView(view.getItemView(codTime.getName(), false, codTime.getCanSelected(), j, ShipMentTypeItem.SHIPMENTTYPE_SUPCODTIME ,this));
 			}
 		}
     }
@@ -144,7 +144,7 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     	setParam(params);
     	coFetchSendWaysListRequest.setParams(params);
 		RequestRunner.doRequest(coFetchSendWaysListRequest, mRequestHandler,
-				MSG_SETTLE_ACCOUNT);
+				MSG_SEND_WAYS);
     }
     
     private void setParam(ArrayList<Pair<String, ?>> params) {
@@ -251,15 +251,15 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     private void changeShipMentSupCodTimeItem(int index) {
     	mShipMentSupCodTimeLayout.removeAllViews();
     	mCodTimeIndex = index;
-    	List<CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime> numList = 
+    	List<CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime> codTimeList = 
     					mData.getShipmentTypesInfo().getShipmentTypes().get(mCurrentTypeIndex).getSupCodTime();
-    	for (int j = 0; j < numList.size(); j++) {
+    	for (int j = 0; j < codTimeList.size(); j++) {
 			ShipMentTypeItem view = new ShipMentTypeItem(ShipMentTypeActivity.this);
-			CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime num = numList.get(j);
-			if (j == index && num.getCanSelected()) {
-				mShipMentSupCodTimeLayout.addView(view.getItemView(num.getName(), true, num.getCanSelected(), j, ShipMentTypeItem.SHIPMENTTYPE_SUPCODTIME ,this));
+			CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupCodTime codTime = codTimeList.get(j);
+			if (j == index && codTime.getCanSelected()) {
+				mShipMentSupCodTimeLayout.addView(view.getItemView(codTime.getName(), true, codTime.getCanSelected(), j, ShipMentTypeItem.SHIPMENTTYPE_SUPCODTIME ,this));
 			}else {
-				mShipMentSupCodTimeLayout.addView(view.getItemView(num.getName(), false, num.getCanSelected(), j, ShipMentTypeItem.SHIPMENTTYPE_SUPCODTIME ,this));
+				mShipMentSupCodTimeLayout.addView(view.getItemView(codTime.getName(), false, codTime.getCanSelected(), j, ShipMentTypeItem.SHIPMENTTYPE_SUPCODTIME ,this));
 			}
 		} 
     }    
