@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.jd.redapp.ui.adapter.CategoryBrandAdapter1;
+import com.jd.redapp.ui.adapter.CategoryBrandRecyclerAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
     private Paint mPaint = new Paint();
     private Rect mBounds = new Rect();//这个是为了得到这个文子的宽高
 
-    private List<CategoryBrandAdapter1.LetterSortEntity> mItems;
+    private List<CategoryBrandRecyclerAdapter.LetterSortEntity> mItems;
 
     private int mHeight;//title的高度
     private int mTextSize;
@@ -34,7 +34,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
      * header becomes 50px. The list is held by reference, so later changes to it are read on the
      * next draw.
      */
-    public CategoryItemDecoration(Context context, List<CategoryBrandAdapter1.LetterSortEntity> items) {
+    public CategoryItemDecoration(Context context, List<CategoryBrandRecyclerAdapter.LetterSortEntity> items) {
         super();
 
         mHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, context.getResources().getDisplayMetrics());
@@ -123,7 +123,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
 
             // The type of item 0 chooses the mode. With a TYPE_AD entry at position 0, the sticky
             // header is not drawn while that entry is the first visible item.
-            if (mItems.get(0).type == CategoryBrandAdapter1.TYPE_NOMAL) {
+            if (mItems.get(0).type == CategoryBrandRecyclerAdapter.TYPE_NOMAL) {
                 if (mItems.size() > firstVisibleItemPosition_next) {
                     // When the next item starts a new letter and the first visible item's bottom
                     // is above mHeight, the canvas shifts up so the incoming header pushes the
@@ -138,7 +138,7 @@ public class CategoryItemDecoration extends RecyclerView.ItemDecoration {
                 // This draws after any translate above, so the sticky band moves with the shift.
                 drawGuide(c, parent);
 
-            } else if (mItems.get(0).type == CategoryBrandAdapter1.TYPE_AD) {
+            } else if (mItems.get(0).type == CategoryBrandRecyclerAdapter.TYPE_AD) {
                 if (firstVisibleItemPosition == 0) {//不需要重绘
                     return;
                 } else {

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 根据首字来排序类型
  */
-public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAdapter1.CategoryBrandViewHolder> implements SectionIndexer {
+public class CategoryBrandRecyclerAdapter extends RecyclerView.Adapter<CategoryBrandRecyclerAdapter.CategoryBrandViewHolder> implements SectionIndexer {
 
     public static final int TYPE_NOMAL = 0;
     public static final int TYPE_AD = TYPE_NOMAL + 1;
@@ -34,7 +34,7 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
     private ContactsComparator mContactsComparator = new ContactsComparator();
     private View.OnClickListener mListener;
 
-    public CategoryBrandAdapter1(Context context, View.OnClickListener listener) {
+    public CategoryBrandRecyclerAdapter(Context context, View.OnClickListener listener) {
         super();
 
         mContext = context;
@@ -138,7 +138,7 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
     }
 
     @Override
-    public CategoryBrandAdapter1.CategoryBrandViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryBrandRecyclerAdapter.CategoryBrandViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = null;
 
         switch (i) {
@@ -156,7 +156,7 @@ public class CategoryBrandAdapter1 extends RecyclerView.Adapter<CategoryBrandAda
     }
 
     @Override
-    public void onBindViewHolder(CategoryBrandAdapter1.CategoryBrandViewHolder cbvh, int i) {
+    public void onBindViewHolder(CategoryBrandRecyclerAdapter.CategoryBrandViewHolder cbvh, int i) {
 
         LetterSortEntity entity = mItems.get(i);
 
