@@ -34,8 +34,7 @@ public class ActList4BrandActivity extends BaseActivity {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View v = inflater.inflate(R.layout.favor, container, false);
-		return v;
+		return inflater.inflate(R.layout.favor, container, false);
 	}
 
 	@Override

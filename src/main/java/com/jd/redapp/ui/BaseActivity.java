@@ -331,8 +331,7 @@ public class BaseActivity extends Activity {
      * @return
      */
     protected <T> Pair<String, T> setParam(String key, T value) {
-        Pair<String, T> param = new Pair<String, T>(key, value);
-        return param;
+        return new Pair<String, T>(key, value);
     }
 
     @Override

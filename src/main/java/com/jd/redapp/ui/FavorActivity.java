@@ -45,9 +45,7 @@ public class FavorActivity extends BaseActivity {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View current = inflater.inflate(R.layout.favor, container, false);
-
-		return current;
+		return inflater.inflate(R.layout.favor, container, false);
 
 	}
 
@@ -199,7 +197,7 @@ public class FavorActivity extends BaseActivity {
 				// The row id goes as a long under "_id", unlike the String id used for brands.
 				intent.putExtra("_id", id);
 				intent.putExtra("_title", adapter.getItem(
-						(int) position).getTitle());
+						position).getTitle());
 				startActivity(intent);
 			}
 		}

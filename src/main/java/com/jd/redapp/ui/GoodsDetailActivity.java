@@ -379,8 +379,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 					// Schedules scvRunnable once, setting isRun 300 ms after the first successful
 					// detail response.
 					if (!isRun) {
-						Handler handler = new Handler();
-						handler.postDelayed(scvRunnable, 300);
+						new Handler().postDelayed(scvRunnable, 300);
 					}
 				}
 				break;
@@ -610,7 +609,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 					for(int i = 0;i < bean.getTips().size();i++){
 						// This local bean shadows the field, so this.bean is needed to reach the
 						// detail bean.
-						final GoodsDetailBean.TipsBean bean = (GoodsDetailBean.TipsBean) this.bean.getTips().get(i);
+						final GoodsDetailBean.TipsBean bean = this.bean.getTips().get(i);
 						View tip = inflater.inflate(R.layout.tips_item, null);
 						final ImageView icon = (ImageView) tip.findViewById(R.id.icon);
 						ImageLoader.getInstance().displayImage(icon, bean.imgUrl, null);

@@ -741,7 +741,7 @@ public class MainActivity extends FragmentActivity implements
 				leftMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			}
 
-			welcome = (View) LayoutInflater.from(this).inflate(
+			welcome = LayoutInflater.from(this).inflate(
 					R.layout.welcome, null);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,

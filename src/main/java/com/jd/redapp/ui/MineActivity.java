@@ -240,7 +240,7 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                 btn.setVisibility(View.VISIBLE);
                 tv_name.setText(R.string.mine_default_username);
                 tv_name.setEnabled(false);
-                config = (SharedPreferences)getSharedPreferences("redapp_configure", MODE_PRIVATE);
+                config = getSharedPreferences("redapp_configure", MODE_PRIVATE);
                 if (NetUtils.isNetworkAvailable(this)) {
                     userRequest.setUserLoginInfo(config.getString("key_cookie", ""), config.getString("key_pin", ""));
                     RequestRunner.doRequest(userRequest, handler, MSG_USER_INFO);

@@ -90,7 +90,7 @@ public class AddressListActivity extends BaseActivity implements AddressListList
         mBundle.putBoolean("edit", true);
         // The index must be within the fetched list. The id is sent on its own and also inside the
         // serialized address.
-        mBundle.putInt("addressId", ((CoFetchReceiveAddressListBean.Address) mData.getAddressList().get(index)).getId());
+        mBundle.putInt("addressId", mData.getAddressList().get(index).getId());
         mBundle.putSerializable("Address", (Serializable) mData.getAddressList().get(index));
         mIntent.putExtras(mBundle);
         startActivity(mIntent);
@@ -168,7 +168,7 @@ public class AddressListActivity extends BaseActivity implements AddressListList
 		    }
 		   
 		   // mCurrentIndex starts at 0 and must be a valid position in the current list.
-		   CoFetchReceiveAddressListBean.Address addr = (CoFetchReceiveAddressListBean.Address) mData.getAddressList().get(mCurrentIndex);
+		   CoFetchReceiveAddressListBean.Address addr = mData.getAddressList().get(mCurrentIndex);
 		   param.add(setParam("calcOrderParam.phone", addr.getPhone()));
 		   param.add(setParam("calcOrderParam.cityId", addr.getIdCity()));
 		   // The numeric last-order fields are strings parsed here. A null, empty or non-numeric

@@ -68,7 +68,7 @@ public class CartListItem implements View.OnClickListener {
 		}
 		else {
 			// Only the first gift is shown, even when the suit carries several.
-			CartListData.CartInfo.Skus.Gift gift = (CartListData.CartInfo.Skus.Gift) suits.getGifts().get(0);
+			CartListData.CartInfo.Skus.Gift gift = suits.getGifts().get(0);
 			mGiftInfoTipTextView.setText(gift.getName());
 		}
 

@@ -144,8 +144,7 @@ public class CartListItemItem implements View.OnClickListener {
 
 			// CompoundButton toggles before calling the listener, so isChecked() is already the
 			// new state.
-			boolean b = mCheckBox.isChecked();
-			if (b) {
+			if (mCheckBox.isChecked()) {
 				CartCheckItem();
 			} else {
 				CartUnCheckItem();

@@ -82,8 +82,7 @@ public class GiftCardListActivity extends BaseActivity {
 		int size = listData.size();
 		for (int i = 0; i < size; i++) {
 			
-			CoFetchJdCardListBean.GiftCards.GiftCard mData = listData.get(i);
-			mListData.add(mData);
+			mListData.add(listData.get(i));
 		}
 	}
 
