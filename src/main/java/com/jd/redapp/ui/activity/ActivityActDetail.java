@@ -374,15 +374,15 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Adds header rows in display order: type 0 is the cover, 1 the coupons (only when present), 6
-     * the html (only when non-empty), 2 the end time and 3 the filter bar. Product rows (4) and
-     * the end row (5) follow.
+     * Adds header rows in display order: TYPE_AD_DISCRIPTION is the cover, TYPE_COUPON the coupons
+     * (only when present), TYPE_WEB the html (only when non-empty), TYPE_TIME the end time and
+     * TYPE_SELECT the filter bar. Product rows (TYPE_PRODUCT) and the end row (TYPE_BOTTOM) follow.
      */
     private void LoadTopItem(ActDetailEntity.ActDetailBody body) {
         ActDetailAdapter.ActDetailData data;
         //顶部
         data = new ActDetailAdapter.ActDetailData();
-        data.type = 0;
+        data.type = ActDetailAdapter.TYPE_AD_DISCRIPTION;
         data.titleUrl = body.coverImg;
         data.titleShare = body.brandDesc;
         data.brandCnname = body.brandCnName;
@@ -410,7 +410,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
         //优惠券
         if (body.detailCoupon != null && body.detailCoupon.size() > 0) {
             data = new ActDetailAdapter.ActDetailData();
-            data.type = 1;
+            data.type = ActDetailAdapter.TYPE_COUPON;
             data.coupons = body.detailCoupon;
             // mCoupons is the same list object as this row's coupons, so flags that CouponCheck
             // and the click handler set on mCoupons show up in the coupon row.
@@ -425,20 +425,20 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
         //活动html信息
         if (!TextUtils.isEmpty(body.htmlContent)) {
             data = new ActDetailAdapter.ActDetailData();
-            data.type = 6;
+            data.type = ActDetailAdapter.TYPE_WEB;
             data.htmlContent = body.htmlContent;
             mAdapter.addItemNoRefresh(data);
         }
 
         //结束时间
         data = new ActDetailAdapter.ActDetailData();
-        data.type = 2;
+        data.type = ActDetailAdapter.TYPE_TIME;
         data.endTime = body.endTime;
         mAdapter.addItemNoRefresh(data);
 
         // 活动筛选
         data = new ActDetailAdapter.ActDetailData();
-        data.type = 3;
+        data.type = ActDetailAdapter.TYPE_SELECT;
         mAdapter.addItemNoRefresh(data);
     }
 
@@ -449,7 +449,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
             String skuIds = null;
             for (ActDetailEntity.ActDetailBody.GoodsItem item : body.goods) {
                 data = new ActDetailAdapter.ActDetailData();
-                data.type = 4;
+                data.type = ActDetailAdapter.TYPE_PRODUCT;
                 item.count = -1;
                 data.good = item;
                 data.actId = mActId;
@@ -504,7 +504,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(EntityBase entity) {
                 if(entity != null && 1 == entity.code){
-                    if(4 == data.type && data.good != null){
+                    if(ActDetailAdapter.TYPE_PRODUCT == data.type && data.good != null){
                         view.startAnimation(mFavAnimation);
                     }
                 }else{
@@ -534,7 +534,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onResponse(EntityBase entity) {
                         if(entity != null && 1 == entity.code){
-                            if(4 == data.type && data.good != null){
+                            if(ActDetailAdapter.TYPE_PRODUCT == data.type && data.good != null){
                                 view.startAnimation(mFavAnimation);
                             }
                         }else{
@@ -825,7 +825,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * On success, marks the coupon selected in the first coupon row (type 1) only. Failure
+     * On success, marks the coupon selected in the first coupon row (TYPE_COUPON) only. Failure
      * messages are matched by their text: "noPaymentCode", "repeatToPush" (already held, so the
      * status is updated) and "noMoreCoupon".
      */
@@ -837,7 +837,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
                 if (entity != null && 1 == entity.code){
                     boolean isExit = false;
                     for(ActDetailAdapter.ActDetailData data:mAdapter.Items()){
-                        if(1 == data.type){
+                        if(ActDetailAdapter.TYPE_COUPON == data.type){
                             for(ActDetailEntity.ActDetailBody.CouponItem item :data.coupons){
                                 if(couponId == item.couponId){
                                     item.selected = true;
@@ -893,7 +893,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
 
     private void setBottomData() {
         ActDetailAdapter.ActDetailData data = new ActDetailAdapter.ActDetailData();
-        data.type = 5;
+        data.type = ActDetailAdapter.TYPE_BOTTOM;
         mAdapter.addItemNoRefresh(data);
         mAdapter.notifyDataSetChanged();
         // Pull-up is switched off once the end row is shown, so the end row is added only once.
@@ -957,7 +957,7 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
             int position = mLinearLayoutManager.findLastVisibleItemPosition();
             int headerCount = 0;
             for(ActDetailAdapter.ActDetailData data : mAdapter.Items()){
-                if(4 == data.type || 5 == data.type){
+                if(ActDetailAdapter.TYPE_PRODUCT == data.type || ActDetailAdapter.TYPE_BOTTOM == data.type){
                     break;
                 }
                 headerCount++;
@@ -1204,14 +1204,14 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Updates the favourite text of the header row (type 0) while it is on screen. Off-screen rows
+     * Updates the favourite text of the header row (TYPE_AD_DISCRIPTION) while it is on screen. Off-screen rows
      * take the state from mAdapter.updateActFav when they are bound.
      */
     final void updateFavView(boolean value){
         int firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
         for(int i=firstVisibleItem;i<lastVisibleItem;++i){
-            if(mAdapter.getItemData(i).type == 0){
+            if(mAdapter.getItemData(i).type == ActDetailAdapter.TYPE_AD_DISCRIPTION){
                 View view = mRecyclerView.getRefreshableView().getChildAt(i);
                 if(view != null){
                     TextView favView =(TextView)(view.findViewById(R.id.item_detail_fav));

@@ -109,9 +109,9 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
 
 
     /**
-     * Builds one header row (type 0) from the body fields, then item rows (type 1) holding two
-     * goods each. For example, 5 items give rows (0,1), (2,3) and (4), with item2 left unset on
-     * the last row.
+     * Builds one header row (TYPE_DETAIL_TOP) from the body fields, then item rows
+     * (TYPE_DETAIL_PRODUCT) holding two goods each. For example, 5 items give rows (0,1), (2,3)
+     * and (4), with item2 left unset on the last row.
      */
     private void InitData(){
         ResponseListener<GoodsListEntity> listener = new ResponseListener<GoodsListEntity>() {
@@ -122,7 +122,7 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
                 if ((null != response) && (null != response.body.goodList)){
 
                     AnnouncedDetailAdapter.AnnouncedDetailData topData = new AnnouncedDetailAdapter.AnnouncedDetailData();
-                    topData.type= 0;
+                    topData.type= AnnouncedDetailAdapter.TYPE_DETAIL_TOP;
                     topData.img = response.body.bannerImg;
                     topData.favNum = response.body.favNum;
                     topData.startTime = response.body.startTime;
@@ -133,7 +133,7 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
 
                     for (int i = 0; i < response.body.goodList.size(); i = i + 2) {
                         AnnouncedDetailAdapter.AnnouncedDetailData data = new AnnouncedDetailAdapter.AnnouncedDetailData();
-                        data.type = 1;
+                        data.type = AnnouncedDetailAdapter.TYPE_DETAIL_PRODUCT;
                         data.item1 = response.body.goodList.get(i);
 
                         if ((i + 1) < response.body.goodList.size()) {

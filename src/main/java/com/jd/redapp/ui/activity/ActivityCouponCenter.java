@@ -25,8 +25,8 @@ import com.jd.redapp.util.UIHelper;
 import java.util.ArrayList;
 
 /**
- * Coupon centre list. Row 0 is a title row (type 0), each category gets a header row (type 2), and
- * each coupon gets a row (type 1). A coupon's usedCount is 0 if it can be claimed, 1 if this user
+ * Coupon centre list. Row 0 is a title row (TYPE_COUPON_TOP), each category gets a header row
+ * (TYPE_COUPON_CATEGORY), and each coupon gets a row (TYPE_COUPON_ITEM). A coupon's usedCount is 0 if it can be claimed, 1 if this user
  * has claimed it, and 2 if it is sold out.
  */
 public class ActivityCouponCenter extends BaseActivity implements View.OnClickListener{
@@ -63,7 +63,7 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
         ((ImageView)findViewById(R.id.layout_null_img)).setImageResource(R.drawable.ic_no_coupon);
         ((TextView)findViewById(R.id.layout_null_txt)).setText(getString(R.string.coupon_no_data));
         CouponCenterAdapter.CouponCenterData title = new CouponCenterAdapter.CouponCenterData();
-        title.type = 0;
+        title.type = CouponCenterAdapter.TYPE_COUPON_TOP;
         // The title row must stay at position 0. The scroll listener hides the floating category
         // bar whenever position 0 is the first visible row.
         mAdapter.addItem(title);
@@ -131,14 +131,14 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
                         }
                         ArrayList<CouponMapEntity.CouponInfo> couponMaplist = response.body.couponMap.get(key);
                         CouponCenterAdapter.CouponCenterData category = new CouponCenterAdapter.CouponCenterData();
-                        category.type = 2;
+                        category.type = CouponCenterAdapter.TYPE_COUPON_CATEGORY;
                         category.categoryName = key;
                         // Rows are added without redrawing, and a single notifyDataSetChanged
                         // follows once every section is built.
                         mAdapter.addItemNoNotifyUI(category);
                         for (CouponMapEntity.CouponInfo d : couponMaplist){
                             CouponCenterAdapter.CouponCenterData info = new CouponCenterAdapter.CouponCenterData();
-                            info.type = 1;
+                            info.type = CouponCenterAdapter.TYPE_COUPON_ITEM;
                             info.coupondata = d;
                             info.categoryName = key;
                             // Remaining stock is num minus sendNum. For example, num 100 with
@@ -181,12 +181,12 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
      */
     final void addNewCategory(ArrayList<CouponMapEntity.CouponInfo> couponMapData){
         CouponCenterAdapter.CouponCenterData category = new CouponCenterAdapter.CouponCenterData();
-        category.type = 2;
+        category.type = CouponCenterAdapter.TYPE_COUPON_CATEGORY;
         category.categoryName = getString(R.string.coupon_category_new);
         mAdapter.addItemNoNotifyUI(category);
         for (CouponMapEntity.CouponInfo d : couponMapData){
             CouponCenterAdapter.CouponCenterData info = new CouponCenterAdapter.CouponCenterData();
-            info.type = 1;
+            info.type = CouponCenterAdapter.TYPE_COUPON_ITEM;
             info.coupondata = d;
             info.categoryName = category.categoryName;
             if ((d.num-d.sendNum)>0){
@@ -204,12 +204,12 @@ public class ActivityCouponCenter extends BaseActivity implements View.OnClickLi
      */
     final void addFinal(ArrayList<CouponMapEntity.CouponInfo> couponMapFinalData){
         CouponCenterAdapter.CouponCenterData category = new CouponCenterAdapter.CouponCenterData();
-        category.type = 2;
+        category.type = CouponCenterAdapter.TYPE_COUPON_CATEGORY;
         category.categoryName = getString(R.string.coupon_category_final);
         mAdapter.addItemNoNotifyUI(category);
         for (CouponMapEntity.CouponInfo d : couponMapFinalData){
             CouponCenterAdapter.CouponCenterData info = new CouponCenterAdapter.CouponCenterData();
-            info.type = 1;
+            info.type = CouponCenterAdapter.TYPE_COUPON_ITEM;
             info.coupondata = d;
             info.categoryName = category.categoryName;
             if ((d.num-d.sendNum)>0){

@@ -129,7 +129,7 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
                     String topicIds = null;
                     for (HomePageEntity.HomePageBody.TopicInfo topicInfo : response.body.topicInfoList) {
                         HotAdapter.HotAdapterData hotAdapterData = new HotAdapter.HotAdapterData();
-                        hotAdapterData.type = 0;
+                        hotAdapterData.type = HotAdapter.TYPE_ITEM;
                         hotAdapterData.info = topicInfo;
                         mAdapter.addItemNoNotifyUI(hotAdapterData);
                         // Builds a comma list of this page's ids, e.g. topics 3, 7 and 9 give
@@ -307,7 +307,7 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
             if (mAdapter != null) {
                 String topicIds = null;
                 for (HotAdapter.HotAdapterData hotAdapterData : mAdapter.items()) {
-                    if (hotAdapterData.type == 0) {
+                    if (hotAdapterData.type == HotAdapter.TYPE_ITEM) {
                         topicIds = TextUtils.isEmpty(topicIds) ? String.valueOf(hotAdapterData.info.id) : topicIds + "," + hotAdapterData.info.id;
                     }
                 }
@@ -350,10 +350,10 @@ public class ActivityHot extends BaseActivity implements View.OnClickListener {
     }
 
     private void setBottomView() {
-        // The type 1 row marks the end of the list. Setting PULL_FROM_START turns off pull-up
+        // The TYPE_BOTTOM row marks the end of the list. Setting PULL_FROM_START turns off pull-up
         // until the next pull-down.
         HotAdapter.HotAdapterData hotAdapterData = new HotAdapter.HotAdapterData();
-        hotAdapterData.type = 1;
+        hotAdapterData.type = HotAdapter.TYPE_BOTTOM;
         mAdapter.addItem(hotAdapterData);
         mRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }

@@ -191,21 +191,21 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Adds the carousel as one type 2 row.
+     * Adds the carousel as one TYPE_VIEWPAGER row.
      */
     final void setViewPager(ArrayList<HomeResponse.CarouselItem> carouseList) {
         JDSaleAdapter.JdSaleData mJdSaleData = new JDSaleAdapter.JdSaleData();
-        mJdSaleData.type = 2;
+        mJdSaleData.type = JDSaleAdapter.TYPE_VIEWPAGER;
         mJdSaleData.carouseList = carouseList;
         mAdapter.addItem(mJdSaleData);
     }
 
     /**
-     * Adds the channels as one type 3 row with refresh set.
+     * Adds the channels as one TYPE_SCROLL row with refresh set.
      */
     final void setChannelData(ArrayList<HomeResponse.HomeChannel> channels) {
         JDSaleAdapter.JdSaleData mJdSaleData = new JDSaleAdapter.JdSaleData();
-        mJdSaleData.type = 3;
+        mJdSaleData.type = JDSaleAdapter.TYPE_SCROLL;
         mJdSaleData.channels = channels;
         mJdSaleData.refresh = true;
         mAdapter.addItem(mJdSaleData);
@@ -218,7 +218,7 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
     public void setData(ArrayList<ActListEntity.ActItem> mList) {
         for (ActListEntity.ActItem item : mList) {
             JDSaleAdapter.JdSaleData mJdSaleData = new JDSaleAdapter.JdSaleData();
-            mJdSaleData.type = 0;
+            mJdSaleData.type = JDSaleAdapter.TYPE_ITEM;
             mJdSaleData.item = item;
             mAdapter.addNoNotifyUI(mJdSaleData);
         }
@@ -262,7 +262,7 @@ public class ActivityJDSale extends BaseActivity implements View.OnClickListener
     // 没有更多数据时添加底部项并只允许下拉刷新
     private void setUnPullDown() {
         JDSaleAdapter.JdSaleData mJdSaleData = new JDSaleAdapter.JdSaleData();
-        mJdSaleData.type = 1;
+        mJdSaleData.type = JDSaleAdapter.TYPE_BOTTOM;
         mAdapter.addItem(mJdSaleData);
         // Pull-up stays off until refreshData sets BOTH again, so the footer row is added only
         // once per refresh.

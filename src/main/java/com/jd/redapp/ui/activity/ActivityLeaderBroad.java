@@ -281,11 +281,11 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                     mAdapter.removeAll();
                     mRecyclerView.getRefreshableView().scrollToPosition(0);
                 }
-                // The countdown row (type 1) is added only for page 1, after any clear. This keeps
+                // The countdown row (TYPE_TIME) is added only for page 1, after any clear. This keeps
                 // it at position 0, ahead of the items, and later pages never repeat it.
                 if (1 == mCurrentPage){
                     LeaderBroadAdapter.LeaderBroadData time = new LeaderBroadAdapter.LeaderBroadData();
-                    time.type = 1;
+                    time.type = LeaderBroadAdapter.TYPE_TIME;
                     time.remainTime = rankingResponse.body.remainTime;
                     mAdapter.addItemNoNotifyUI(time);
                 }
@@ -293,7 +293,7 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
                     String SkuIds = null;
                     for (RankingResponse.RankItem item : rankingResponse.body.skuRankingList){
                         LeaderBroadAdapter.LeaderBroadData value = new LeaderBroadAdapter.LeaderBroadData();
-                        value.type = 0;
+                        value.type = LeaderBroadAdapter.TYPE_ITEM;
                         value.data = item;
                         // Every new row starts with quantity -1. Only the stock list from the
                         // getPriceAndStock response can replace it, so until that call returns,
@@ -419,7 +419,7 @@ public class ActivityLeaderBroad extends BaseActivity implements View.OnClickLis
      */
     private void setBottomView(){
         LeaderBroadAdapter.LeaderBroadData value = new LeaderBroadAdapter.LeaderBroadData();
-        value.type = 2;
+        value.type = LeaderBroadAdapter.TYPE_BOTTOM;
         mAdapter.addItem(value);
         mRecyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }

@@ -71,10 +71,10 @@ public class ActivitySignIn extends BaseActivity {
     }
 
     private void InitData(){
-        // Type 0 is the header row holding the seven days. It is added before any request, so
+        // TYPE_SIGN_IN is the header row holding the seven days. It is added before any request, so
         // activity rows always follow it.
         SignInAdapter.SignInData data = new SignInAdapter.SignInData();
-        data.type = 0;
+        data.type = SignInAdapter.TYPE_SIGN_IN;
         data.days = DateUtils.get7Days();
         mAdapter.addItem(data);
         // Both requests run at once, so whichever response arrives last sets the bean count.
@@ -97,7 +97,7 @@ public class ActivitySignIn extends BaseActivity {
                     }else{
                         for (ActListEntity.ActItem item : response.body.actList){
                             SignInAdapter.SignInData data1 = new SignInAdapter.SignInData();
-                            data1.type = 1;
+                            data1.type = SignInAdapter.TYPE_SIGN_IN_ACT;
                             data1.item = item;
                             // Rows are added without a refresh. One notifyDataSetChanged below
                             // covers them together with the header updates.
