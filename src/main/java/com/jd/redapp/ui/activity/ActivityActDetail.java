@@ -169,9 +169,9 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
         NavigationBar navigationBar = getNavigationBar();
         navigationBar.setDisplayOptions(4);
 
-        mBackBtn = navigationBar.newNavigationBarItem(0, null, R.drawable.ic_back, 3);
-        mFavBtn = navigationBar.newNavigationBarItem(1, null, R.drawable.bg_act_detail_fav, 5);
-        mShareBtn = navigationBar.newNavigationBarItem(2, null, R.drawable.ic_product_share, 5);
+        mBackBtn = navigationBar.newNavigationBarItem(NAVEGATION_BACK, null, R.drawable.ic_back, 3);
+        mFavBtn = navigationBar.newNavigationBarItem(NAVEGATION_FAV, null, R.drawable.bg_act_detail_fav, 5);
+        mShareBtn = navigationBar.newNavigationBarItem(NAVEGATION_SHARE, null, R.drawable.ic_product_share, 5);
         navigationBar.getPrimaryNavigationBarItemGroup().addNavigationBarItem(mBackBtn);
         navigationBar.getSecondaryNavigationBarItemGroup().addNavigationBarItem(mFavBtn);
         navigationBar.getSecondaryNavigationBarItemGroup().addNavigationBarItem(mShareBtn);
@@ -353,16 +353,15 @@ public class ActivityActDetail extends BaseActivity implements View.OnClickListe
     }
 
     final void SetActDetail(ActDetailEntity.ActDetailBody body,boolean isRefresh){
-        // Rebuilds the whole list unless this load ends a pull-up (mRefreshType 2 while
-        // refreshing), in which case the next page's products are appended under the rows already
-        // shown. A load started without a pull gesture always rebuilds, whatever mRefreshType
-        // holds. The literals 0, 1 and 2 stand for the REFRESH_TYPE_ constants, so those values
-        // must not change.
-        if(!isRefresh || (1 == mRefreshType) || (0 == mRefreshType)){
+        // Rebuilds the whole list unless this load ends a pull-up (mRefreshType REFRESH_TYPE_BOTTOM
+        // while refreshing), in which case the next page's products are appended under the rows
+        // already shown. A load started without a pull gesture always rebuilds, whatever
+        // mRefreshType holds.
+        if(!isRefresh || (REFRESH_TYPE_TOP == mRefreshType) || (REFRESH_TYPE_NONE == mRefreshType)){
             mAdapter.removeAllItems();
             LoadTopItem(body);
             LoadProduct(body);
-        }else if(2 == mRefreshType){
+        }else if(REFRESH_TYPE_BOTTOM == mRefreshType){
             LoadProduct(body);
         }
         mCateList = body.cateList;

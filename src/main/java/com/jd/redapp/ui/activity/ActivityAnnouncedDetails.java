@@ -30,8 +30,8 @@ import me.tangke.navigationbar.NavigationBarItem;
  */
 public class ActivityAnnouncedDetails extends BaseActivity implements View.OnClickListener{
     /**
-     * onCreate reads these extras by the same literal strings, so a key change must be made in
-     * both places.
+     * Intent extra keys for the act id and title, read in onCreate. UIHelper.showAnnouncedDetail
+     * puts them by the same literal strings, so a key change must be made there too.
      */
     public static final String ANNOUNCED_ID ="announced_id";
     public static final String ANNOUNCED_TITLE ="announced_title";
@@ -54,8 +54,8 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
         setContentView(R.layout.activity_announced_deals);
         // Falls back to -1 when the extra is absent, and that value is still sent in the detail
         // and remind requests.
-        mActId = getIntent().getLongExtra("announced_id",-1);
-        title= getIntent().getStringExtra("announced_title");
+        mActId = getIntent().getLongExtra(ANNOUNCED_ID,-1);
+        title= getIntent().getStringExtra(ANNOUNCED_TITLE);
 
         InitNavigationBar();
         InitView();

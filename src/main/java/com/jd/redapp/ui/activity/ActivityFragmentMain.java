@@ -371,16 +371,16 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
     /*动态设置底部导航栏状态*/
     private void ChangeRadioSelByIndex(int index){
         switch (index){
-            case 0:
+            case TAB_HOMEPAGE:
                 checkTab(R.id.acyt_fragment_main_home);
                 break;
-            case 1:
+            case TAB_CATEGORY:
                 checkTab(R.id.acyt_fragment_main_classification);
                 break;
-            case 2:
+            case TAB_SHOPCAR:
                 checkTab(R.id.acyt_fragment_main_shopcar);
                 break;
-            case 3:
+            case TAB_MINE:
                 checkTab(R.id.acyt_fragment_main_me);
                 break;
             default:
@@ -393,7 +393,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
         super.onLocalLightweightNotify(data);
         String key = data.getStringExtra("key");
         if("change_main_index".equals(key)){
-            int index= data.getIntExtra("value" , 0);
+            int index= data.getIntExtra("value" , TAB_HOMEPAGE);
             ChangeRadioSelByIndex(index);
         }else if("cart_count_change".equals(key)||
                 "logout".equals(key)){
@@ -405,7 +405,7 @@ public class ActivityFragmentMain extends BaseActivity implements View.OnClickLi
         }else if("cart_go_home".equals(key)){
 
             AppSession.getInstance().clearOrderFlow();
-            ChangeRadioSelByIndex(0);
+            ChangeRadioSelByIndex(TAB_HOMEPAGE);
 
         }else if ("notify_home_laod_finish".equals(key)){
             if(null != mUpdateDialog && !mUpdateDialog.isShowing()){
