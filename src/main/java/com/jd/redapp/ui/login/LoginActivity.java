@@ -60,11 +60,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (null != bean) {
 					if (null != bean.getCookie()) {
 						SharedPreferences.Editor editor = getSharedPreferences(
-								"redapp_configure", MODE_PRIVATE).edit();
+								Config.CONFIGURE, MODE_PRIVATE).edit();
 						// The cookie and pin are stored before the target is started, so the
 						// target reads the new session.
-						editor.putString("key_cookie",bean.getCookie());// 每次登录重新刷新cookie
-						editor.putString("key_pin",bean.getPin());
+						editor.putString(Config.KEY_COOKIE,bean.getCookie());// 每次登录重新刷新cookie
+						editor.putString(Config.KEY_PIN,bean.getPin());
 						editor.commit();
 						if (target != null) {
 							Intent intent = new Intent();
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						LoginActivity.this.setResult(RESULT_OK);
 						finish();
 						
-						SharedPreferences setting = getSharedPreferences("redapp_settings",
+						SharedPreferences setting = getSharedPreferences(Config.SYSTEM,
 				                MODE_PRIVATE);
 				        // The favor-notify flag is written only when no value is stored, so the
 				        // service starts on the first login and a later user choice is kept.
@@ -286,8 +286,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.tv_forget:
 			intent.setClass(this, WebActivity.class);
-			intent.putExtra("_title", getString(R.string.forgetPassword));
-			intent.putExtra("scroll_vertical", false);
+			intent.putExtra(TITLE, getString(R.string.forgetPassword));
+			intent.putExtra(WebActivity.SCROLL_VERTICAL, false);
 			Base2M.openUrl(this, WebConfig.getURL(WebConfig.FINDLOGINPASSWORD,
 					this), intent);
 			break;

@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity {
 
 		// Image download is stored here, while the listener writes the two notify keys to
 		// systemConfig.
-		setting = getSharedPreferences("redapp_settings", MODE_PRIVATE);
+		setting = getSharedPreferences(Config.SYSTEM, MODE_PRIVATE);
 
 		View tmp = findViewById(R.id.system_about);
 		tmp.setOnClickListener(onClickListener);
@@ -186,7 +186,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void init() {
-		boolean check = setting.getBoolean("key_image_download", true);
+		boolean check = setting.getBoolean(Config.KEY_IMAGE_DOWNLOAD, true);
 		mImageDownload.setChecked(check);
 		check = setting.getBoolean(Config.KEY_FAVOR_NOTIFY, false);
 		mFavorNotify.setChecked(check);
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity {
 			Intent intent = new Intent();
 			switch (checkbox.getId()) {
 			case R.id.ck_imagedownload:
-				setting.edit().putBoolean("key_image_download", check)
+				setting.edit().putBoolean(Config.KEY_IMAGE_DOWNLOAD, check)
 						.commit();
 				// The change is applied to the shared loader right away as well as saved.
 				ImageLoader.getInstance().enableLoadFromWeb(check);
