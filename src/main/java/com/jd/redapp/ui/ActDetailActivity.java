@@ -291,15 +291,15 @@ public class ActDetailActivity extends BaseActivity {
 		// ///////////////////////////////////////////////////////////////
 
 		Intent request = getIntent();
-		String titleStr = request.getStringExtra("_title");
+		String titleStr = request.getStringExtra(TITLE);
 		if (titleStr != null) {
 			title.setText(titleStr);
 		}
 		// A long extra is read first; if the id was put as an int, getLongExtra returns the
 		// default, so the int form is tried next. Integer.MIN_VALUE stays as the "no id" marker.
-		actId = request.getLongExtra("_id", Integer.MIN_VALUE);
+		actId = request.getLongExtra(ID, Integer.MIN_VALUE);
 		if (actId == Integer.MIN_VALUE) {// id也可能以int型传入
-			actId = request.getIntExtra("_id", Integer.MIN_VALUE);
+			actId = request.getIntExtra(ID, Integer.MIN_VALUE);
 		}
 
 		load();
@@ -663,13 +663,13 @@ public class ActDetailActivity extends BaseActivity {
 			if (act.get() == null)
 				return;
 			switch (msg.what) {
-			case -19:
+			case MSG_LOAD_MORE:
 			case MSG_ACT_DETAIL:
 				loadMore = false;
 				headerView.setVisibility(View.VISIBLE);
 				footView.setVisibility(View.VISIBLE);
 				
-				// The -19 code is the page-after-first response of actDetail: it appends goods,
+				// The MSG_LOAD_MORE code is the page-after-first response of actDetail: it appends goods,
 				// while MSG_ACT_DETAIL replaces them. Both clear loadMore so the next page may be
 				// asked for.
 				if (checkResult((Request) msg.obj)) {
@@ -694,7 +694,7 @@ public class ActDetailActivity extends BaseActivity {
 					ArrayList<GoodsBean> goods = detailBean.getGoods();
 					if (msg.what == MSG_ACT_DETAIL) {
 						adapter.setData(goods);
-					}else if(msg.what == -19){
+					}else if(msg.what == MSG_LOAD_MORE){
 						adapter.addData(goods);
 					}
 
@@ -778,7 +778,7 @@ public class ActDetailActivity extends BaseActivity {
 						
 					}
 
-				} else if (msg.what == -19 && msg.obj == actDetail) {
+				} else if (msg.what == MSG_LOAD_MORE && msg.obj == actDetail) {
 					actDetail.setPage(actDetail.getPage() - 1);
 				}
 
@@ -814,10 +814,10 @@ public class ActDetailActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(ActDetailActivity.this,
 							GoodsDetailActivity.class);
-					intent.putExtra("key_act_id", (int) actId);
+					intent.putExtra(GoodsDetailActivity.ACT_ID, (int) actId);
 					// wareId is read from the field because it was saved when the goods item was
 					// clicked. A second click before the response would replace it.
-					intent.putExtra("_id", wareId);
+					intent.putExtra(ID, wareId);
 					startActivity(intent);
 				}
 				else{
@@ -926,7 +926,7 @@ public class ActDetailActivity extends BaseActivity {
 		loadMore = true;
 		actDetail.setPage(page);
 		RequestRunner
-				.doRequest(actDetail, handler, -19);
+				.doRequest(actDetail, handler, MSG_LOAD_MORE);
 
 	}
 

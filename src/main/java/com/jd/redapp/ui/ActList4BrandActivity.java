@@ -44,8 +44,8 @@ public class ActList4BrandActivity extends BaseActivity {
 		lv = (ListView) findViewById(R.id.lv_dazheing);
 		brandname = (TextView) findViewById(R.id.tv_4brandname);
 		Intent i = getIntent();
-		brandId = i.getStringExtra("_id");
-		name = i.getStringExtra("_title");
+		brandId = i.getStringExtra(ID);
+		name = i.getStringExtra(TITLE);
 		brandname.setText(name);
 		lv.setVerticalScrollBarEnabled(false);
 		adapter = new FavorActionAdapter(this, null);
@@ -89,8 +89,8 @@ public class ActList4BrandActivity extends BaseActivity {
 				long id) {
 			Intent i = new Intent();
 			i.setClass(ActList4BrandActivity.this, ForeDetailActivity.class);
-			i.putExtra("_id", id);
-			i.putExtra("_title", acts.get(position).getTitle());
+			i.putExtra(ID, id);
+			i.putExtra(TITLE, acts.get(position).getTitle());
 			startActivity(i);
 		}
 	};

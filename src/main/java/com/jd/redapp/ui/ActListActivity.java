@@ -43,11 +43,11 @@ public class ActListActivity extends BaseActivity {
 		lv.setAdapter(adapter);
 
 		Intent i = getIntent();
-		String t = i.getStringExtra("_title");
+		String t = i.getStringExtra(TITLE);
 		if (t != null) {
 			title.setText(t);
 		}
-		typeId = i.getIntExtra("_id", Integer.MIN_VALUE);
+		typeId = i.getIntExtra(ID, Integer.MIN_VALUE);
 		load();
 		MobJaAgent.onEvent(this, "red_app_pv");
 	}
@@ -108,8 +108,8 @@ public class ActListActivity extends BaseActivity {
 			}
 			Intent i = new Intent();
 			i.setClass(ActListActivity.this, ActDetailActivity.class);
-			i.putExtra("_id", id);
-			i.putExtra("_title", acts.get(position).getTitle());
+			i.putExtra(ID, id);
+			i.putExtra(TITLE, acts.get(position).getTitle());
 			startActivity(i);
 		}
 	};

@@ -175,7 +175,7 @@ public class BaseActivity extends Activity {
      */
     public final void startLoginAct(Context context, String key) {
         Intent intent = new Intent();
-        intent.putExtra("key_target_class", key);
+        intent.putExtra(LoginActivity.TARGET_CLASS, key);
         intent.setClassName(context, LoginActivity.class.getName());
         context.startActivity(intent);
     }

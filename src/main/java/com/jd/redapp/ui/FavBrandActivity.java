@@ -175,8 +175,8 @@ public class FavBrandActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(FavBrandActivity.this, ActList4BrandActivity.class);
 					// The brand id goes as a String under "_id", the same key as BaseFragment.ID.
-					intent.putExtra("_id", fbb.getBrandId() + "");
-					intent.putExtra("_title", fbb.getBrandName());
+					intent.putExtra(ID, fbb.getBrandId() + "");
+					intent.putExtra(TITLE, fbb.getBrandName());
 					startActivity(intent);
 				}
 			}

@@ -195,8 +195,8 @@ public class FavorActivity extends BaseActivity {
 				intent.setClass(FavorActivity.this, ForeDetailActivity.class);
 
 				// The row id goes as a long under "_id", unlike the String id used for brands.
-				intent.putExtra("_id", id);
-				intent.putExtra("_title", adapter.getItem(
+				intent.putExtra(ID, id);
+				intent.putExtra(TITLE, adapter.getItem(
 						position).getTitle());
 				startActivity(intent);
 			}

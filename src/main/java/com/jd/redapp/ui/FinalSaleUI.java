@@ -50,15 +50,15 @@ public class FinalSaleUI extends BaseFragment {
 						if(!checkIsOutOfDate(ab)){
 							Intent intent = new Intent();
 						    intent.setClass(getActivity(), ActDetailActivity.class);
-						    intent.putExtra("_id", ab.getActId());
-						    intent.putExtra("_title", ab.getTitle());
+						    intent.putExtra(ID, ab.getActId());
+						    intent.putExtra(TITLE, ab.getTitle());
 						    getActivity().startActivity(intent);
 						}
 					}else if(ab.getType() == 2){
 						Intent intent = new Intent();
 					    intent.setClass(getActivity(), TopicActivity.class);
-					    intent.putExtra("_id", ab.getActId());
-					    intent.putExtra("_title", ab.getTitle());
+					    intent.putExtra(ID, ab.getActId());
+					    intent.putExtra(TITLE, ab.getTitle());
 					    getActivity().startActivity(intent);
 					}
 				}
@@ -127,15 +127,15 @@ public class FinalSaleUI extends BaseFragment {
 					return;
 
 				switch (msg.what) {
-				case -10:
-				case -9:
+				case MSG_LOAD_DATA:
+				case MSG_LOAD_MORE:
 					// Cleared so that the next pull-up may request another page.
 					loadMore = false;
 					Request r = (Request) msg.obj;
 					if (checkResult(r)) {
 						acts = (ArrayList<ActBean>) r.resultObj;
-						// -10: refresh replaces the list, -9: load more appends
-						if(-10==msg.what)
+						// MSG_LOAD_DATA: refresh replaces the list, MSG_LOAD_MORE: load more appends
+						if(MSG_LOAD_DATA==msg.what)
 							adapter.setData(acts);
 						else
 							adapter.addData(acts);
@@ -151,7 +151,7 @@ public class FinalSaleUI extends BaseFragment {
 								footView.setVisibility(View.VISIBLE);
 							}
 						}
-					} else if (-9 == msg.what) {
+					} else if (MSG_LOAD_MORE == msg.what) {
 						dataRequest.setPage(dataRequest.getPage() - 1);
 					}
 					break;
@@ -164,7 +164,7 @@ public class FinalSaleUI extends BaseFragment {
 			showLoading(true);
 			dataRequest = new FinalsaleRequest(FinalSaleUI.this.getActivity());
 			dataRequest.setPage(1);
-			RequestRunner.doRequest(dataRequest, handler, -10);
+			RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_DATA);
 		} else {
 			showError(null);
 		}
@@ -187,7 +187,7 @@ public class FinalSaleUI extends BaseFragment {
 			}else{
 				loadMore = true;
 				dataRequest.setPage(page);
-				RequestRunner.doRequest(dataRequest, handler, -9);
+				RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_MORE);
 			}
 		}
 	}

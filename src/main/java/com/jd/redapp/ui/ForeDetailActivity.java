@@ -64,12 +64,12 @@ public class ForeDetailActivity extends BaseActivity {
 		setContentView(R.layout.fore_detail_show);
 		config = getSharedPreferences("redapp_configure", 0);
 		Intent request = getIntent();
-		actTitle = request.getStringExtra("_title");
+		actTitle = request.getStringExtra(TITLE);
 		// "_id" may arrive as a long or an int, so the int form is tried second. Integer.MIN_VALUE
 		// marks that neither was given, and load() then does nothing.
-		actId = request.getLongExtra("_id", Integer.MIN_VALUE);
+		actId = request.getLongExtra(ID, Integer.MIN_VALUE);
 		if(actId == Integer.MIN_VALUE)
-			actId = (long) request.getIntExtra("_id", Integer.MIN_VALUE);
+			actId = (long) request.getIntExtra(ID, Integer.MIN_VALUE);
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_title.setText(actTitle);
 		

@@ -54,10 +54,10 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 			Fragment f = fragment.get();
 			if (f != null) {
 				switch (msg.what) {
-				// -10 answers a first-page load and replaces the list, while -9 answers a
+				// MSG_LOAD_DATA answers a first-page load and replaces the list, while MSG_LOAD_MORE answers a
 				// next-page load and appends to it.
-				case -10:
-				case -9:
+				case MSG_LOAD_DATA:
+				case MSG_LOAD_MORE:
 					Request r = (Request) msg.obj;
 					if (r != forecastRequest)
 						break;
@@ -66,7 +66,7 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 					loadMore = false;
 					if (checkResult(r)) {
 						acts = (ArrayList<ActBean>) r.resultObj;
-						if (-10 == msg.what)
+						if (MSG_LOAD_DATA == msg.what)
 							adapter.setData(acts);
 						else
 							adapter.addData(acts);
@@ -77,7 +77,7 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 							mPullView.setHasMoreData(false);
 							footView.setVisibility(View.VISIBLE);
 						}
-					} else if (-9 == msg.what) {
+					} else if (MSG_LOAD_MORE == msg.what) {
 						forecastRequest.setPage(forecastRequest.getPage() - 1);
 					}
 					break;
@@ -180,7 +180,7 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 			footView.setVisibility(View.GONE);
 			forecastRequest.setPage(1);
 			RequestRunner.doRequest(forecastRequest, myhandler,
-					-10);
+					MSG_LOAD_DATA);
 		} else {
 			showError(null);
 		}
@@ -200,7 +200,7 @@ public class ForeshowUI extends BaseFragment implements AbsListView.OnScrollList
 				loadMore = true;
 				forecastRequest.setPage(page);
 				RequestRunner.doRequest(forecastRequest, myhandler,
-						-9);
+						MSG_LOAD_MORE);
 			}
 		}
 	}

@@ -182,9 +182,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 		}
 		// Same int-then-long fallback for the ware id. If neither extra is present, wareId stays
 		// Integer.MIN_VALUE and onCreate never calls load().
-		wareId = request.getIntExtra("_id", Integer.MIN_VALUE);
+		wareId = request.getIntExtra(ID, Integer.MIN_VALUE);
 		if (wareId == Integer.MIN_VALUE) {
-			wareId = (int) request.getLongExtra("_id", Integer.MIN_VALUE);
+			wareId = (int) request.getLongExtra(ID, Integer.MIN_VALUE);
 		}
 
 		root = findViewById(R.id.root);
@@ -730,7 +730,7 @@ public class GoodsDetailActivity extends BaseActivity implements
 				break;
 			case R.id.action:
 				intent.setClass(GoodsDetailActivity.this, ActDetailActivity.class);
-				intent.putExtra("_id", bean.getActive().getActId());
+				intent.putExtra(ID, bean.getActive().getActId());
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				break;
@@ -769,9 +769,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				url = String.format(url, bean.getSkuId());
 				intent.setClass(GoodsDetailActivity.this,
 						WebActivity.class);
-				intent.putExtra("_title",
+				intent.putExtra(TITLE,
 						getString(R.string.label_pingjia));
-				intent.putExtra("url", url);
+				intent.putExtra(WebActivity.URL, url);
 				startActivity(intent);
 				break;
 			case R.id.tv_shaidan: // 晒单列表
@@ -780,9 +780,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				url = String.format(url, bean.getSkuId());
 				intent.setClass(GoodsDetailActivity.this,
 						WebActivity.class);
-				intent.putExtra("_title",
+				intent.putExtra(TITLE,
 						getString(R.string.label_shaidan));
-				intent.putExtra("url", url);
+				intent.putExtra(WebActivity.URL, url);
 				startActivity(intent);
 				break;
 			case R.id.tv_question:
@@ -792,9 +792,9 @@ public class GoodsDetailActivity extends BaseActivity implements
 				url = String.format(url, bean.getSkuId());
 				intent.setClass(GoodsDetailActivity.this,
 						WebActivity.class);
-				intent.putExtra("_title",
+				intent.putExtra(TITLE,
 						getString(R.string.label_question));
-				intent.putExtra("url", url);
+				intent.putExtra(WebActivity.URL, url);
 				startActivity(intent);
 				break;
 			case R.id.idTVJieShao:

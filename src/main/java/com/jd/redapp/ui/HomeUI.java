@@ -75,19 +75,19 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 				case 1:
 					intent.setClass(HomeUI.this.getActivity(),
 							ActDetailActivity.class);
-					intent.putExtra("_id", bean.getId());
+					intent.putExtra(ID, bean.getId());
 					context.startActivity(intent);
 					break;
 				case 2:
 					intent.setClass(context, GoodsDetailActivity.class);
-					intent.putExtra("_id", bean.getId());
+					intent.putExtra(ID, bean.getId());
 					startActivity(intent);
 					break;
 
 				case 3:
 					intent.setClass(HomeUI.this.getActivity(),
 							ForeDetailActivity.class);
-					intent.putExtra("_id", bean.getId());
+					intent.putExtra(ID, bean.getId());
 					startActivity(intent);
 					break;
 				default:
@@ -160,13 +160,13 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 				Fragment f = fragment.get();
 				if (f != null) {
 					switch (msg.what) {
-					case -10:
-					case -9:
+					case MSG_LOAD_DATA:
+					case MSG_LOAD_MORE:
 						loadMore = false;
 						Request r = (Request) msg.obj;
 						if (checkResult(r)) {
 							acts = (ArrayList<ActBean>) r.resultObj;
-							if (-10 == msg.what)
+							if (MSG_LOAD_DATA == msg.what)
 								adapter.setData(acts);
 							else
 								adapter.addData(acts);
@@ -178,7 +178,7 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 								mPullView.setHasMoreData(false);
 								footView.setVisibility(View.VISIBLE);
 							}
-						} else if (-9 == msg.what && r == dataRequest) {
+						} else if (MSG_LOAD_MORE == msg.what && r == dataRequest) {
 							dataRequest.setPage(dataRequest.getPage() - 1);
 						}
 						break;
@@ -236,7 +236,7 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 			showLoading(true);
 			dataRequest = new NewestRequest(getActivity());
 			dataRequest.setPage(1);
-			RequestRunner.doRequest(dataRequest, handler, -10);
+			RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_DATA);
 		} else {
 			showError(null);
 		}
@@ -255,7 +255,7 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 			} else {
 				loadMore = true;
 				dataRequest.setPage(page);
-				RequestRunner.doRequest(dataRequest, handler, -9);
+				RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_MORE);
 			}
 		}
 	}
@@ -396,17 +396,17 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 		switch (bean.getType()) {
 		case 1:
 			intent.setClass(getActivity(), ActDetailActivity.class);
-			intent.putExtra("_id", bean.getId());
+			intent.putExtra(ID, bean.getId());
 			getActivity().startActivity(intent);
 			break;
 		case 2:
 			intent.setClass(getActivity(), GoodsDetailActivity.class);
-			intent.putExtra("_id", bean.getId());
+			intent.putExtra(ID, bean.getId());
 			getActivity().startActivity(intent);
 			break;
 		case 4:
 			intent.setClass(getActivity(), WebActivity.class);
-			intent.putExtra("url", bean.getCustomUrl());
+			intent.putExtra(WebActivity.URL, bean.getCustomUrl());
 			getActivity().startActivity(intent);
 			break;
 		default:
@@ -472,14 +472,14 @@ public class HomeUI extends BaseFragment implements MyImageView.MyImageViewListe
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), ActDetailActivity.class);
 					// For type 1, the id is passed as a long.
-					intent.putExtra("_id", (long) ab.getActId());
-					intent.putExtra("_title", ab.getTitle());
+					intent.putExtra(ID, (long) ab.getActId());
+					intent.putExtra(TITLE, ab.getTitle());
 					getActivity().startActivity(intent);
 				} else if (ab.getType() == 2) {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), TopicActivity.class);
-					intent.putExtra("_id", ab.getActId());
-					intent.putExtra("_title", ab.getTitle());
+					intent.putExtra(ID, ab.getActId());
+					intent.putExtra(TITLE, ab.getTitle());
 					getActivity().startActivity(intent);
 				}
 			}

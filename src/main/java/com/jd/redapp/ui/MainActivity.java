@@ -129,7 +129,7 @@ public class MainActivity extends FragmentActivity implements
 				String userPin=normalConfig.getString("key_pin", "");
 				if (TextUtils.isEmpty(userPin)){
 					it = new Intent(MainActivity.this, LoginActivity.class);
-					it.putExtra("key_target_class", FavorActivity.class.getName());
+					it.putExtra(LoginActivity.TARGET_CLASS, FavorActivity.class.getName());
 					startActivity(it);
 				}else{
 					it.setClassName(getPackageName(), FavorActivity.class.getName());

@@ -356,8 +356,8 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                     intent.setClass(MineActivity.this, WebActivity.class);
                     String pin = config.getString("key_pin", "");
                     String cookie = config.getString("key_cookie", "");
-                    intent.putExtra("url", "https://m.store.example/address/addressList.html?pin=" + pin + "&cookies=" + cookie);
-                    intent.putExtra("_title", getString(R.string.address_mgr));
+                    intent.putExtra(WebActivity.URL, "https://m.store.example/address/addressList.html?pin=" + pin + "&cookies=" + cookie);
+                    intent.putExtra(TITLE, getString(R.string.address_mgr));
                     MineActivity.this.startActivity(intent);
                     break;
                 case R.id.goods_repair: {
@@ -368,7 +368,7 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                 }
                 case R.id.login_pwd: {
                     intent.setClass(MineActivity.this, WebActivity.class);
-                    intent.putExtra("_title", getString(R.string.modify_login_pwd));
+                    intent.putExtra(TITLE, getString(R.string.modify_login_pwd));
                     Base2M.openUrl(context,
                             WebConfig.getURL(WebConfig.MODIFYLOGINPASSWORD,MineActivity.this), intent);
                     break;
@@ -384,7 +384,7 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener{
                 	}
                 	intent.setClass(MineActivity.this, WebActivity.class);
                 	TextView tv_reset_paypwd = (TextView)findViewById(R.id.tv_reset_paypwd);
-                	intent.putExtra("_title", tv_reset_paypwd.getText()+"");
+                	intent.putExtra(TITLE, tv_reset_paypwd.getText()+"");
                 	
                 	Base2M.openUrl(context, url, intent);
                 	break;

@@ -95,21 +95,21 @@ public class RankingUI extends BaseFragment {
 		footView.setVisibility(View.GONE);
 		mPullView.setHasMoreData(true);	
 		// A new handler is built on every load(), and loadMore() sends through this same field.
-		// Code -10 is a first page and replaces the data; -9 is a later page and is appended.
+		// Code MSG_LOAD_DATA is a first page and replaces the data; MSG_LOAD_MORE is a later page and is appended.
 		handler = new MyHandler(this){
 			@Override
 			public void handleMessage(Message msg) {
 				if(fragment.get() == null || RankingUI.this.handler != this) return;
 				switch(msg.what){
-				case -9:
-				case -10:
+				case MSG_LOAD_MORE:
+				case MSG_LOAD_DATA:
 					// Cleared on any page response, success or not, so the next pull-up can send a
 					// request again.
 					loadMore = false;
 					Request request = (Request) msg.obj;
 					if(checkResult(request)){
 						acts = (ArrayList<RankGoodsBean>) request.resultObj;
-						if(-10 == msg.what){
+						if(MSG_LOAD_DATA == msg.what){
 							adapter.setData(acts);
 						}else{
 							adapter.addData(acts);
@@ -133,7 +133,7 @@ public class RankingUI extends BaseFragment {
 						}
 						priceR.setSkuids(skuids.toString());
 						RequestRunner.doRequest(priceR, this, MSG_LOAD_PRICE);
-					}else if(-9 == msg.what){
+					}else if(MSG_LOAD_MORE == msg.what){
 						dataRequest.setPage(dataRequest.getPage()-1);
 					}
 					break;
@@ -165,7 +165,7 @@ public class RankingUI extends BaseFragment {
 			dataRequest = new RankListRequest(getActivity());
 			// A reload always starts over at page 1 with a fresh request object.
 			dataRequest.setPage(1);
-			RequestRunner.doRequest(dataRequest, handler, -10);
+			RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_DATA);
 		}else {
 			showError(null);
 		}
@@ -182,7 +182,7 @@ public class RankingUI extends BaseFragment {
 		loadMore = true;
 		// The page number is advanced before the response arrives.
 		dataRequest.setPage(page+1);
-		RequestRunner.doRequest(dataRequest, handler, -9);
+		RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_MORE);
 	}
 	private AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
@@ -198,9 +198,9 @@ public class RankingUI extends BaseFragment {
 				Intent intent = new Intent();
 				
 				intent.setClass(getActivity(), GoodsDetailActivity.class);
-				intent.putExtra("key_act_id", Integer.valueOf(rgb.getActId()));//活动id
+				intent.putExtra(GoodsDetailActivity.ACT_ID, Integer.valueOf(rgb.getActId()));//活动id
 				// getSkuId() must be numeric text, or parseInt throws NumberFormatException.
-				intent.putExtra("_id", Integer.parseInt(rgb.getSkuId()));//商品id
+				intent.putExtra(ID, Integer.parseInt(rgb.getSkuId()));//商品id
 				startActivity(intent);
 			}
 		}

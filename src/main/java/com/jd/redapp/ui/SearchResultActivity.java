@@ -54,7 +54,7 @@ public class SearchResultActivity extends BaseActivity implements
 	public static final int MSG_DO_FAVOR = 101;
 	public static final int LOGIN_REQUEST = 201;
 	/**
-	 * -110 carries a search result. MSG_DO_FAVOR comes from the adapter, with arg1 as the row
+	 * MSG_LOAD_DATA carries a search result. MSG_DO_FAVOR comes from the adapter, with arg1 as the row
 	 * index.
 	 */
 	Handler handler = new MyHandler(this) {
@@ -62,13 +62,13 @@ public class SearchResultActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			Request request;
 			switch (msg.what) {
-			case -110:
+			case MSG_LOAD_DATA:
 				request = (Request) msg.obj;
 				boolean isDataExists = checkResult(request);
 				if (isDataExists) {
 					// Rows are read from dataRequest.dataList, not from request.resultObj.
 					acts = dataRequest.dataList;
-					if (-110 == msg.what) {
+					if (MSG_LOAD_DATA == msg.what) {
 						showLoading(false);
 						adapter.setData(acts);
 						// The adapter is updated first. A null or empty list then shows the
@@ -179,7 +179,7 @@ public class SearchResultActivity extends BaseActivity implements
 		// With no network the request is not sent, but searchKey has already been updated.
 		if (NetUtils.checkNetWork(this)) {
 			showLoading(true);
-			RequestRunner.doRequest(dataRequest, handler, -110);
+			RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_DATA);
 		} else {
 			showError(getResources().getString(R.string.error_network));
 		}

@@ -41,8 +41,8 @@ public class TopicActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// "_id" is read as an int, with 0 when absent. Callers must put it as an int, since
 		// getIntExtra does not return a long extra.
-		int tid = intent.getIntExtra("_id", 0);
-		String topicname = intent.getStringExtra("_title");
+		int tid = intent.getIntExtra(ID, 0);
+		String topicname = intent.getStringExtra(TITLE);
 		topic_name_id = (TextView) findViewById(R.id.topic_name_id);
 		topic_name_id.setText(topicname);
 
@@ -83,18 +83,18 @@ public class TopicActivity extends BaseActivity {
 				Intent intent = new Intent();
 				if (type == 1) {
 					intent.setClass(TopicActivity.this, ActDetailActivity.class);
-					intent.putExtra("_id", (long) acts.get(pos).getActId());
-					intent.putExtra("_title", acts.get(pos).getTitle());
+					intent.putExtra(ID, (long) acts.get(pos).getActId());
+					intent.putExtra(TITLE, acts.get(pos).getTitle());
 					startActivity(intent);
 				} else if (type == 2) {
 					intent.setClass(TopicActivity.this, TopicActivity.class);
-					intent.putExtra("_id", acts.get(pos).getActId());
-					intent.putExtra("_title", acts.get(pos).getTitle());
+					intent.putExtra(ID, acts.get(pos).getActId());
+					intent.putExtra(TITLE, acts.get(pos).getTitle());
 					startActivity(intent);
 				} else if (type == 3) {
 					intent.setClass(TopicActivity.this, ForeDetailActivity.class);
-					 intent.putExtra("_title", acts.get(pos).getTitle());
-					 intent.putExtra("_id", (long) acts.get(pos).getActId());
+					 intent.putExtra(TITLE, acts.get(pos).getTitle());
+					 intent.putExtra(ID, (long) acts.get(pos).getActId());
 					startActivity(intent);
 				}
 		}

@@ -139,8 +139,8 @@ public class TypeActivity extends BaseActivity implements View.OnTouchListener {
 			// positions match.
 			ActTypeBean bean = types.get(pos);
 
-			intent.putExtra("_id", bean.getCid());
-			intent.putExtra("_title", bean.getCname());
+			intent.putExtra(ID, bean.getCid());
+			intent.putExtra(TITLE, bean.getCname());
 
 			startActivity(intent);
 

@@ -92,12 +92,12 @@ public class TypeListActivity extends BaseActivity {
 		lv.setAdapter(adapter);
 		
 		Intent intent = getIntent();
-		String titleStr = intent.getStringExtra("_title");
+		String titleStr = intent.getStringExtra(TITLE);
 		if(titleStr != null)
 			title.setText(titleStr);
 		
 		// Integer.MIN_VALUE marks a missing id. It is passed on as cid unchanged.
-		cid = intent.getIntExtra("_id", Integer.MIN_VALUE);
+		cid = intent.getIntExtra(ID, Integer.MIN_VALUE);
 		load();
 		
 		MobJaAgent.onEvent(this, "red_app_pv");
@@ -122,7 +122,7 @@ public class TypeListActivity extends BaseActivity {
 		
 		if (NetUtils.checkNetWork(this)) {
 			showLoading(true);
-			RequestRunner.doRequest(dataRequest, handler, -110);
+			RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_DATA);
 		} else {
 			// "没有网络"提示
 			showError(null);
@@ -147,7 +147,7 @@ public class TypeListActivity extends BaseActivity {
 			}
 			loadMore = true;
 			dataRequest.setPage(page);
-			RequestRunner.doRequest(dataRequest, handler, -19);
+			RequestRunner.doRequest(dataRequest, handler, MSG_LOAD_MORE);
 		}
 	}
 	Handler handler = new MyHandler(TypeListActivity.this) {
@@ -156,9 +156,9 @@ public class TypeListActivity extends BaseActivity {
 			Request r;
 
 			switch (msg.what) {
-			// -110 replaces the list and -19 appends to it.
-			case -110://首次加载数据
-			case -19://加载下一页数据
+			// MSG_LOAD_DATA replaces the list and MSG_LOAD_MORE appends to it.
+			case MSG_LOAD_DATA://首次加载数据
+			case MSG_LOAD_MORE://加载下一页数据
 				loadMore = false;
 				r = (Request) msg.obj;
 				if (checkResult(r)) {
@@ -167,7 +167,7 @@ public class TypeListActivity extends BaseActivity {
 					
 					acts = (ArrayList<ActBean>) r.resultObj;
 					
-					if(-110 == msg.what){
+					if(MSG_LOAD_DATA == msg.what){
 						adapter.setData(acts);
 						// A first page of 3 or fewer items immediately fetches the next page, so a
 						// short list keeps filling.
@@ -189,7 +189,7 @@ public class TypeListActivity extends BaseActivity {
 					}
 					// acts now refers to the whole shown list rather than just the last page.
 					acts = adapter.getData();
-				} else if (-19 == msg.what) {
+				} else if (MSG_LOAD_MORE == msg.what) {
 					dataRequest.setPage(dataRequest.getPage() - 1);
 				}
 				break;
@@ -209,19 +209,19 @@ public class TypeListActivity extends BaseActivity {
 				Intent intent = new Intent();
 				if (type == 1) {
 					intent.setClass(TypeListActivity.this, ActDetailActivity.class);
-					intent.putExtra("_id", (long) ab.getActId());
-					intent.putExtra("_title", ab.getTitle());
+					intent.putExtra(ID, (long) ab.getActId());
+					intent.putExtra(TITLE, ab.getTitle());
 					startActivity(intent);
 				} else if (type == 2) {
 					intent.setClass(TypeListActivity.this, TopicActivity.class);
 					// This is an int, because TopicActivity reads "_id" with getIntExtra.
-					intent.putExtra("_id", ab.getActId());
-					intent.putExtra("_title", ab.getTitle());
+					intent.putExtra(ID, ab.getActId());
+					intent.putExtra(TITLE, ab.getTitle());
 					startActivity(intent);
 				} else if (type == 3) {
 					intent.setClass(TypeListActivity.this, ForeDetailActivity.class);
-					intent.putExtra("_title", ab.getTitle());
-					intent.putExtra("_id", (long) ab.getActId());
+					intent.putExtra(TITLE, ab.getTitle());
+					intent.putExtra(ID, (long) ab.getActId());
 					startActivity(intent);
 				}
 			}

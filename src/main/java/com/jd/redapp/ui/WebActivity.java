@@ -132,7 +132,7 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 			webview.loadUrl(url);
 		}
 
-		incometitle = getIntent().getStringExtra("_title");
+		incometitle = getIntent().getStringExtra(TITLE);
 		if (incometitle != null && !"".equals(title)) {
 			incometitle = incometitle.replace(":", "");
 			incometitle = incometitle.replace("：", "");
@@ -354,7 +354,7 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 								Intent intent = new Intent();
 								intent.setClass(WebActivity.this,
 										GoodsDetailActivity.class);
-								intent.putExtra("_id", pid);
+								intent.putExtra(ID, pid);
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								WebActivity.this.startActivity(intent);
 								return true;
@@ -364,8 +364,8 @@ public class WebActivity extends BaseActivity implements JDWebViewClient.OnWebVi
 								&& !url.contains("orderByM")) { // 订单页
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setClass(getBaseContext(), WebActivity.class);
-							i.putExtra("_title", getString(R.string.page_orders));
-							i.putExtra("url", url);
+							i.putExtra(TITLE, getString(R.string.page_orders));
+							i.putExtra(URL, url);
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							WebActivity.this.startActivity(i);
 
