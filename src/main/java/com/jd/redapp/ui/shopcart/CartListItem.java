@@ -108,9 +108,9 @@ public class CartListItem implements View.OnClickListener {
 			bundle.putSerializable("gifts", mSuits);
 			intent.putExtras(bundle);
 			intent.setClass(mContext, GiftListActivity.class);
-			// Started through the activity with request code 30, so the result returns to
+			// Started through the activity with request code CartActivity.ACTIVITY_GIFT_LIST, so the result returns to
 			// CartActivity rather than to this helper.
-			mContext.startActivityForResult(intent, 30);
+			mContext.startActivityForResult(intent, CartActivity.ACTIVITY_GIFT_LIST);
 			break;
 		case R.id.gift_info_delete_btn:
 			DeleteSuitRequest();
@@ -129,7 +129,7 @@ public class CartListItem implements View.OnClickListener {
 		suits.add(mSuits);
 
 		CartDeleteItemRequest request = new CartDeleteItemRequest(mContext, suits, true);
-		mContext.doServerRequest(request, 13);
+		mContext.doServerRequest(request, CartActivity.MSG_CART_DELETE_GIFT);
 	}
 
 }

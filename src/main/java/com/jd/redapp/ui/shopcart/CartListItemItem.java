@@ -193,7 +193,7 @@ public class CartListItemItem implements View.OnClickListener {
 			request = new CartModifyCountRequest(mContext, mSkus.getskuid(), String.valueOf(mCount));
 		}
 		mContext.setCurrentListItemItem(this);
-		mContext.doServerRequest(request, 10);
+		mContext.doServerRequest(request, CartActivity.MSG_CART_ITEM_MODIFY);
 	}
 
 	private void CartCheckItem() {
@@ -205,7 +205,7 @@ public class CartListItemItem implements View.OnClickListener {
 		}
 
 		mContext.setCurrentListItemItem(this);
-		mContext.doServerRequest(request, 11);
+		mContext.doServerRequest(request, CartActivity.MSG_CART_ITEM_CHECK);
 	}
 
 	private void CartUnCheckItem() {
@@ -216,7 +216,7 @@ public class CartListItemItem implements View.OnClickListener {
 			request = new CartUnCheckItemRequest(mContext, mSkus.getskuid());
 		}
 		mContext.setCurrentListItemItem(this);
-		mContext.doServerRequest(request, 12);
+		mContext.doServerRequest(request, CartActivity.MSG_CART_ITEM_UNCHECK);
 	}
 
 	public void setSkusCount(CartListData.CartInfo result) {

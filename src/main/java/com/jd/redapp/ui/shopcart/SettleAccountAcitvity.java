@@ -506,7 +506,7 @@ public class SettleAccountAcitvity extends BaseActivity implements
 						// go to the order result page
 						intent.setClassName(getPackageName(),
 								SettleResultActivity.class.getName());
-						intent.putExtra("key_submit_order", submitResult);
+						intent.putExtra(SettleResultActivity.KEY_ORDER, submitResult);
 						startActivity(intent);
 						finish();
 

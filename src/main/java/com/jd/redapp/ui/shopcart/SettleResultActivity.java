@@ -49,7 +49,7 @@ public class SettleResultActivity extends BaseActivity implements View.OnClickLi
                             // open the payment page with the token and the order id
                             String targetUrl = url + "?tokenKey=" + toke + "&orderId=" + payPageTokenRequest.getOrderId();
                             intent.setClass(SettleResultActivity.this, WebActivity.class);
-                            intent.putExtra("url", targetUrl);
+                            intent.putExtra(WebActivity.URL, targetUrl);
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
