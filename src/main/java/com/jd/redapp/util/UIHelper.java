@@ -144,8 +144,8 @@ public class UIHelper {
 
 	public static void showAnnouncedDetail(Context context, long announcedId, String announcedTitle) {
 		Intent intent = new Intent(context, ActivityAnnouncedDetails.class);
-		intent.putExtra("announced_id", announcedId);
-		intent.putExtra("announced_title", announcedTitle);
+		intent.putExtra(ActivityAnnouncedDetails.ANNOUNCED_ID, announcedId);
+		intent.putExtra(ActivityAnnouncedDetails.ANNOUNCED_TITLE, announcedTitle);
 		context.startActivity(intent);
 	}
 

@@ -30,8 +30,7 @@ import me.tangke.navigationbar.NavigationBarItem;
  */
 public class ActivityAnnouncedDetails extends BaseActivity implements View.OnClickListener{
     /**
-     * Intent extra keys for the act id and title, read in onCreate. UIHelper.showAnnouncedDetail
-     * puts them by the same literal strings, so a key change must be made there too.
+     * Intent extra keys for the act id and title, read in onCreate.
      */
     public static final String ANNOUNCED_ID ="announced_id";
     public static final String ANNOUNCED_TITLE ="announced_title";
