@@ -11,15 +11,12 @@ public class UserInfoEntity extends EntityBase {
 
 	public class UserInfoBody {
 
-		/**
-		 * The JSON key is userInfo, parsed into UserInfo2.
-		 */
 		@SerializedName("userInfo")
-		public UserInfo2 userInfo;
+		public UserInfo userInfo;
 
 	}
 
-	public class UserInfo2 {
+	public class UserInfo {
 		@SerializedName("unickName")
 		public String nickName;
 

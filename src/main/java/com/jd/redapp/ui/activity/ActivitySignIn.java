@@ -142,9 +142,9 @@ public class ActivitySignIn extends BaseActivity {
                     if (mAdapter == null){
                         return;
                     }
-                    UserInfoEntity.UserInfo2 userInfo2 = response.body.userInfo;
-                    if (userInfo2.labels != null && !userInfo2.labels.isEmpty()){
-                        for (UserInfoEntity.UserInfo2.UserLabel label : userInfo2.labels){
+                    UserInfoEntity.UserInfo userInfo = response.body.userInfo;
+                    if (userInfo.labels != null && !userInfo.labels.isEmpty()){
+                        for (UserInfoEntity.UserInfo.UserLabel label : userInfo.labels){
                             // Only the "jingBean" label updates the count. If several labels
                             // match, the last one wins.
                             if ("jingBean".equals(label.key)){

@@ -63,7 +63,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
      * Last user info received, or null before the first load and after logout. onClick reads it to
      * decide whether the paying and receipt entries fetch a URL.
      */
-    private UserInfoEntity.UserInfo2 mUserInfo;
+    private UserInfoEntity.UserInfo mUserInfo;
 
     /** title message item */
     private View mMsgItem;
@@ -228,7 +228,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
         RequestManager.getInstance().add(request, REQUEST_GET_USERINFO);
     }
 
-    final void setUserData(UserInfoEntity.UserInfo2 info) {
+    final void setUserData(UserInfoEntity.UserInfo info) {
         mUserInfo = info;
         // An empty nickname falls back to the login pin.
         if (TextUtils.isEmpty(info.nickName)) {
@@ -288,7 +288,7 @@ public class FragmentMine extends BaseNavigationFragment implements View.OnClick
         // A null or empty list leaves all wallet fields as they were. Unknown keys are skipped,
         // and a key missing from the list keeps its earlier text.
         if (info.labels != null && !info.labels.isEmpty()) {
-            for (UserInfoEntity.UserInfo2.UserLabel label : info.labels) {
+            for (UserInfoEntity.UserInfo.UserLabel label : info.labels) {
                 if ("balance".equals(label.key)) {
                     // Balance is shown as received. The other three amounts go through
                     // PriceUtils.formatPrice2.
