@@ -55,8 +55,7 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     private int mCurrentPayWayIndex = -1;
 
     /**
-     * Set only when a COD time row is tapped. setCalcOrderParam reads it with get(), so it must be
-     * a valid index by commit time.
+     * Set only when a COD time row is tapped; -1 until then.
      */
     private int mCodTimeIndex = -1;
 	private Handler mRequestHandler = new MyHandler(this) {
@@ -296,7 +295,8 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
         params.add(setParam("calcOrderParam.invoiceTitle" , info.getInvoiceTitle()));  
         params.add(setParam("calcOrderParam.isUseBalance" , info.getIsUseBalance()));  
         params.add(setParam("calcOrderParam.companyBranchId" , Integer.parseInt(info.getIdCompanyBranch())));  
-        params.add(setParam("calcOrderParam.codTime" , shipmentType.getSupCodTime().get(mCodTimeIndex).getId()));  
+        // With no COD time row tapped, "" is sent, as the other calc-order screens send for no COD time.
+        params.add(setParam("calcOrderParam.codTime" , mCodTimeIndex < 0 ? "" : shipmentType.getSupCodTime().get(mCodTimeIndex).getId()));  
         params.add(setParam("calcOrderParam.promotionPrice" , Float.parseFloat(info.getPromotionPrice())));  
         // paymentTypeId is sent as the raw string here, whereas the send-ways request parses it to
         // int.
@@ -312,9 +312,9 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
         params.add(setParam("calcOrderParam.areaId" , Integer.parseInt(info.getIdArea())));  
         params.add(setParam("calcOrderParam.provinceId" , Integer.parseInt(info.getIdProvince())));  
         params.add(setParam("calcOrderParam.invoiceTypeId" , Integer.parseInt(info.getIdInvoiceType())));  
-        // With canPayWay, paymentWay is the id at mCurrentPayWayIndex in the type's payment ways.
-        // Otherwise it is the last order's value parsed to int.
-        if (shipmentType.getCanPayWay()) {
+        // With canPayWay and a payment way chosen, paymentWay is the id at mCurrentPayWayIndex in
+        // the type's payment ways. Otherwise it is the last order's value parsed to int.
+        if (shipmentType.getCanPayWay() && mCurrentPayWayIndex >= 0) {
         	params.add(setParam("calcOrderParam.paymentWay" , shipmentType.getSupPaymentWay().get(mCurrentPayWayIndex).getId()));        	
 		}else {
 			params.add(setParam("calcOrderParam.paymentWay" , Integer.parseInt(info.getPaymentWay())));  
