@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -588,7 +587,8 @@ public class GoodsDetailActivity extends BaseActivity implements
 		tmp1.setOnClickListener(onClickListener);
 
 		url = String.format("http://m.product.example/product/jieshao/%s.html", bean.getSkuId());
-		WebViewClient webViewClient = new WebViewClient();
+		webViewClient = new JDWebViewClient(webview);
+		webViewClient.setOnWebViewLoadListener(this);
 		webview.setWebViewClient(webViewClient);
 		// Loads the intro page only if the WebView is not already showing that URL, so re-running
 		// setUp for the same SKU does not reload it.
