@@ -50,7 +50,8 @@ public class ActivityForgetPwd extends BaseActivity {
 
 		/**
 		 * Always returns true, so the WebView never navigates by itself. Http(s) links are loaded
-		 * here, tel opens the dialer, and other schemes go nowhere.
+		 * here (the return link closes the screen), tel opens the dialer, and other schemes go
+		 * nowhere.
 		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -63,9 +64,12 @@ public class ActivityForgetPwd extends BaseActivity {
 				String s = scheme.toLowerCase();
 				// The "http" prefix test also covers https.
 				if (s.startsWith("http") || s.startsWith("https")) {
-					// The login page is never loaded, so that link leaves the current page and
-					// lastUrl unchanged.
-					if (!url.equals("https://plogin.m.shop.example/user/login.action")) {
+					// The reset's return link (the returnurl given to the page) closes this screen,
+					// back to the login screen. The login page is never loaded, so that link leaves
+					// the current page and lastUrl unchanged.
+					if ("wjlogina".equals(uri.getHost())) {
+						finish();
+					} else if (!url.equals("https://plogin.m.shop.example/user/login.action")) {
 						view.loadUrl(url);
 						lastUrl = url;
 					}
