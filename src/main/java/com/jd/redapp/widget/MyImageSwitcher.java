@@ -168,6 +168,7 @@ public class MyImageSwitcher extends ImageSwitcher implements ViewSwitcher.ViewF
 
 	/**
 	 * Recycles every bitmap held, so any bean handed out earlier is left with an unusable bitmap.
+	 * The switcher is left empty and stopped, so it can be filled and started again.
 	 */
 	public void clear() {
 		removeCallbacks(lunbo);
@@ -182,6 +183,9 @@ public class MyImageSwitcher extends ImageSwitcher implements ViewSwitcher.ViewF
 			}
 		}
 		bitmaps.clear();
+		count = 0;
+		index = 0;
+		started = false;
 	}
 
 	@Override
@@ -204,7 +208,7 @@ public class MyImageSwitcher extends ImageSwitcher implements ViewSwitcher.ViewF
 			int left = w - DOT_MARGIN_RIGHT - (count * DOT_WIDTH) - (count - 1) * DOT_GAP;
 			Rect r = new Rect(left, h - DOT_MARGIN_BOTTOM - DOT_WIDTH, left + DOT_WIDTH, h - DOT_MARGIN_BOTTOM);
 			for (int i = 0; i < count; i++) {
-				left = r.left + i * DOT_TAB;
+				left = r.left + (i > 0 ? DOT_TAB : 0);
 				r.set(left, r.top, left + DOT_WIDTH, r.bottom);
 				if (i == index) {
 					banner_sel.setBounds(r);
