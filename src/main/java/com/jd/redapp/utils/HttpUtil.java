@@ -685,8 +685,9 @@ public class HttpUtil {
 	 * 
 	 * @param context
 	 * @param url
+	 * @return the url with the common parameters appended
 	 */
-	public static void SetGetParams(Context context, String url) {
+	public static String SetGetParams(Context context, String url) {
 		StringBuffer sb = new StringBuffer(url);
 		sb.append("&adid").append("=");
 		sb.append("&cartuuid=").append(Utils.getCartUUid(context));
@@ -704,8 +705,7 @@ public class HttpUtil {
 		// The context must be an Activity or this cast throws ClassCastException.
 		sb.append("&screen=").append(Utils.getDisplayMetrix((Activity) context));
 		sb.append("&platformName=").append("shangou-android");
-		url = url +sb.toString();
-
+		return sb.toString();
 	}
 
 	/**
