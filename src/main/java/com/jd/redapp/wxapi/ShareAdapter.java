@@ -50,37 +50,37 @@ public class ShareAdapter extends BaseAdapter {
 	           if(convertView != null) {
 	        	   viewHolder.iconImg = (ImageView)convertView.findViewById(R.id.activity_wx_entry_share_item_icon);
 		           viewHolder.titleText = (TextView)convertView.findViewById(R.id.activity_wx_entry_share_item_title);
-		           switch(position) {
-			           case 0:  // 新浪
-			        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_sina_nor);
-			        	   viewHolder.titleText.setText(R.string.share_mode_sina);
-				           break;
-			           case 1:   // 腾讯
-			        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_tencent_nor);
-			        	   viewHolder.titleText.setText(R.string.share_mode_tencent);
-				           break;
-			           case 2: // 微信朋友
-			        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_weixin_friend_nor);
-			        	   viewHolder.titleText.setText(R.string.share_mode_weixin_friend);
-				           break;
-			           case 3: // 微信朋友圈
-			        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_weixin_friends_nor);
-			        	   viewHolder.titleText.setText(R.string.share_mode_weixin_friends);
-				           break;
-			           case 4:  // 腾讯空间
-			        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_qzone_nor);
-			        	   viewHolder.titleText.setText(R.string.share_mode_qzone);
-				           break;
-			           case 5:  // 更多
-			        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_more_nor);
-			        	   viewHolder.titleText.setText(R.string.share_mode_more);
-					       break;
-		           }
 	           }
 	           convertView.setTag(viewHolder);    
 		    } else {  
 		    	viewHolder = (ViewHolder) convertView.getTag();  
 		    } 
+	           switch(position) {
+		           case 0:  // 新浪
+		        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_sina_nor);
+		        	   viewHolder.titleText.setText(R.string.share_mode_sina);
+			           break;
+		           case 1:   // 腾讯
+		        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_tencent_nor);
+		        	   viewHolder.titleText.setText(R.string.share_mode_tencent);
+			           break;
+		           case 2: // 微信朋友
+		        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_weixin_friend_nor);
+		        	   viewHolder.titleText.setText(R.string.share_mode_weixin_friend);
+			           break;
+		           case 3: // 微信朋友圈
+		        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_weixin_friends_nor);
+		        	   viewHolder.titleText.setText(R.string.share_mode_weixin_friends);
+			           break;
+		           case 4:  // 腾讯空间
+		        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_qzone_nor);
+		        	   viewHolder.titleText.setText(R.string.share_mode_qzone);
+			           break;
+		           case 5:  // 更多
+		        	   viewHolder.iconImg.setBackgroundResource(R.drawable.bg_share_more_nor);
+		        	   viewHolder.titleText.setText(R.string.share_mode_more);
+				       break;
+	           }
 		return convertView;
 	}
 
