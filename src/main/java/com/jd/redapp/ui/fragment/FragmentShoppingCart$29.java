@@ -19,11 +19,14 @@ class FragmentShoppingCart$29 implements Runnable {
     
     @Override
     public void run() {
+        // Only a checked item (checkType 1) changes the totals, as in the count dialog's $30.
         if (this.val$add) {
             this.val$data.sku.num++;
-            this.this$0.mUnloginCount++;
-            // priceShow must parse as a float, or this throws NumberFormatException.
-            this.this$0.mUnloginPrice += Float.parseFloat(this.val$data.sku.priceShow);
+            if (1 == this.val$data.sku.checkType) {
+                this.this$0.mUnloginCount++;
+                // priceShow must parse as a float, or this throws NumberFormatException.
+                this.this$0.mUnloginPrice += Float.parseFloat(this.val$data.sku.priceShow);
+            }
         }
         else {
             this.val$data.sku.num--;
@@ -32,7 +35,7 @@ class FragmentShoppingCart$29 implements Runnable {
             if (this.val$data.sku.num < 1) {
                 this.val$data.sku.num = 1;
             }
-            else {
+            else if (1 == this.val$data.sku.checkType) {
                 this.this$0.mUnloginCount--;
                 this.this$0.mUnloginPrice -= Float.parseFloat(this.val$data.sku.priceShow);
             }
