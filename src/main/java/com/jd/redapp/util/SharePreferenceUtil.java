@@ -132,12 +132,15 @@ public class SharePreferenceUtil {
 		return  getString("category_time");
 	}
 
-	public void saveSecondCategoryTime(String time){
-		putString("category_time_second", time);
+	/**
+	 * Each category's second-level list is saved at its own time, under its own key.
+	 */
+	public void saveSecondCategoryTime(long categoryId, String time){
+		putString("category_time_second" + categoryId, time);
 	}
 
-	public String getSecondCategorySaveTime(){
-		return  getString("category_time_second");
+	public String getSecondCategorySaveTime(long categoryId){
+		return  getString("category_time_second" + categoryId);
 	}
 	
 	/**

@@ -153,7 +153,7 @@ public class FragmentCategoryBrand extends BaseFragment implements View.OnClickL
         if (categories != null
                 && categories.size() > 0
                 && DateUtils.isDifferOneDay(SharePreferenceUtil.getInstance()
-                        .getSecondCategorySaveTime())) {
+                        .getSecondCategorySaveTime(mId))) {
             ArrayList<BrandItem> secondCategories = new ArrayList<BrandItem>();
             ArrayList<AdvertItem> advertItems = new ArrayList<AdvertItem>();
             String imgUrl = null;

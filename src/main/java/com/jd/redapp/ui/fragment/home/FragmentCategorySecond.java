@@ -113,7 +113,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                     // Cached rows are used only when some exist and isDifferOneDay returns true
                     // for the saved time. Otherwise the data is fetched again.
                     if (category == null || category.size() <= 0
-                            || !DateUtils.isDifferOneDay(SharePreferenceUtil.getInstance().getSecondCategorySaveTime())) {
+                            || !DateUtils.isDifferOneDay(SharePreferenceUtil.getInstance().getSecondCategorySaveTime(mCategoryId))) {
                         //二级分类没有缓存数据,启动异步加载
                         Activity activity = getActivity();
                         if (activity == null) {
@@ -294,7 +294,7 @@ public class FragmentCategorySecond extends BaseFragment implements View.OnClick
                     }
                     //save to db
                     DbHelper.saveCategory(categoryId, categoryList);
-                    SharePreferenceUtil.getInstance().saveSecondCategoryTime(DateUtils.getFullDateTimeEN());
+                    SharePreferenceUtil.getInstance().saveSecondCategoryTime(categoryId, DateUtils.getFullDateTimeEN());
                 }
             }
         });
