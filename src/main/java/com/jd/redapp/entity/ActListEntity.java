@@ -77,7 +77,11 @@ public class ActListEntity extends EntityBase {
 		 */
 		public transient boolean expanded = false;
 		
-		public transient boolean favored = favFlag;
+		/**
+		 * Starts from favFlag once the list is parsed (FragmentComingDeals.addItem), as Gson
+		 * sets favFlag only after the field initialisers have run.
+		 */
+		public transient boolean favored;
 
 		public static class GoodsSku {
 

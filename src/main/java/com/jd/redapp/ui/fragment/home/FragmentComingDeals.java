@@ -296,6 +296,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 			DealsData dealsData = new DealsData();
 			dealsData.type = ComingDealsAdapter.TYPE_PRODUCT;
 			dealsData.item1 = itemLists.get(i);
+			dealsData.item1.favored = dealsData.item1.favFlag;
 			dealsData.desc = date;
 			mToalCount++;
 			if (TextUtils.isEmpty(allIds)) {
@@ -307,6 +308,7 @@ public class FragmentComingDeals extends BaseFragment implements View.OnClickLis
 			
 			if (i+1 < itemLists.size()) {
 				dealsData.item2 = itemLists.get(i+1);
+				dealsData.item2.favored = dealsData.item2.favFlag;
 				mToalCount++;
 				allIds += ",";
 				allIds += String.valueOf(dealsData.item2.brandId);
