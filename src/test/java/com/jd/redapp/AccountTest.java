@@ -200,6 +200,9 @@ public class AccountTest {
         dialerInstalled();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
         assertEquals(Intent.ACTION_DIAL, shadowOf(forget).getNextStartedActivity().getAction());
+        // the page's return link, once the password is reset, goes back to the login screen
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://wjlogina?status=true&action=login");
+        assertTrue(forget.isFinishing());
     }
 
     @Test

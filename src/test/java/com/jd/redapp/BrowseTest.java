@@ -165,9 +165,10 @@ public class BrowseTest {
         category(main, 1);
         assertEquals(1, category(main, 0).getCount()); // back on 女装: from the database
         assertEquals(fetched, count("typeId=1&"));
-        SharePreferenceUtil.getInstance().saveSecondCategoryTime(
+        SharePreferenceUtil.getInstance().saveSecondCategoryTime(1,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25 * 3600_000L)));
-        assertEquals(1, category(main, 0).getCount()); // a day later: from the server again
+        category(main, 2); // 鞋包's brands, fetched and kept now, at their own time
+        assertEquals(1, category(main, 0).getCount()); // 女装 a day later: from the server again
         assertEquals(fetched + 1, count("typeId=1&"));
     }
 
