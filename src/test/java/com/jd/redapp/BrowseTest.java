@@ -50,6 +50,7 @@ public class BrowseTest {
     @Before
     public void setUp() {
         server = Harness.server();
+        Harness.forgetScreens();
         AppSession.getInstance().loginState = 0;
         AppSession.getInstance().userInfo = null;
         AppSession.getInstance().categoryEnabled = true;
