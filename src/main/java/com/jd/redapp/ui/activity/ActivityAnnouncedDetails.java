@@ -97,7 +97,7 @@ public class ActivityAnnouncedDetails extends BaseActivity implements View.OnCli
                 ShareInfo shareInfo = new ShareInfo();
                 shareInfo.mShareDes = "我在示例商城上发现了预告活动，快来围观吧~";
 
-                shareInfo.mShareUrl = String.format("http://shop.example/appv2/api/foreshowDetailInfo.html", mActId);
+                shareInfo.mShareUrl = String.format("http://shop.example/appv2/api/foreshowDetailInfo.html?actId=%d", mActId);
                 shareInfo.mShareLogo = getString(R.string.app_logo_url);
                 shareInfo.mShareTitle = title;
                 UIHelper.showShare(this, shareInfo);
