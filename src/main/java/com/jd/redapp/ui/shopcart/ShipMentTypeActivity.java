@@ -46,7 +46,7 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 	
     /**
      * -1 means no type is selected. This index is read with get() when the other lists are rebuilt
-     * and when the calc order is built, so it must point to a real type before then.
+     * and when the calc order is built; neither happens before a type is selected.
      */
     private int mCurrentTypeIndex = -1;   
 	
@@ -55,7 +55,7 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     private int mCurrentPayWayIndex = -1;
 
     /**
-     * Set only when a COD time row is tapped; -1 until then.
+     * Set when a COD time row is tapped; -1 until then and again when another type is chosen.
      */
     private int mCodTimeIndex = -1;
 	private Handler mRequestHandler = new MyHandler(this) {
@@ -108,9 +108,8 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     }
     
     private void setSubView() {
-    	// Inform and COD time rows of every type are appended to the same two layouts, and j
-    	// restarts at 0 for each type. The change methods later rebuild these layouts from the
-    	// selected type only.
+    	// Only the selected type's inform and COD time rows are shown, so a row's index j is a
+    	// position in that type's lists. With no type selected, none are shown until one is tapped.
     	List<CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType> list  = mData.getShipmentTypesInfo().getShipmentTypes();
     	for (int i = 0; i < list.size(); i++) {
     		ShipMentTypeItem view = new ShipMentTypeItem(ShipMentTypeActivity.this);
@@ -122,6 +121,9 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 			}
     		// Type rows use the overload without canSelect, so they are always enabled.
     		mShipMentTypeLayout.addView(view.getItemView(st.getName(), st.getSelected(), i, ShipMentTypeItem.SHIPMENTTYPE_TYPE ,this));
+    		if (!st.getSelected()) {
+    			continue;
+    		}
     		List<CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType.SupInform> infomList = st.getSupInforms();
     		for (int j = 0; j < infomList.size(); j++) {
     			view = new ShipMentTypeItem(ShipMentTypeActivity.this);
@@ -221,6 +223,9 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 				mShipMentTypeLayout.addView(view.getItemView(st.getName(), false, i, ShipMentTypeItem.SHIPMENTTYPE_TYPE ,this));
 			}
     	}
+    	// The inform and COD time rows are those of the new type, none of them chosen.
+    	changeShipMentIsPhoneItem(-1);
+    	changeShipMentSupCodTimeItem(-1);
     }
     
     /**
@@ -275,8 +280,8 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
     }
     
     private void setCalcOrderParam(ArrayList<Pair<String, ?>> params) {
-        // Reads the selected type with get(mCurrentTypeIndex), so -1 here throws
-        // IndexOutOfBoundsException.
+        // Reads the selected type with get(mCurrentTypeIndex); onClick commits only once a type is
+        // selected.
         CoFetchSendWaysListBean.shipmentTypesInfo.ShipmentType shipmentType = mData.getShipmentTypesInfo().getShipmentTypes().get(mCurrentTypeIndex);
         LastOderInfo info = mSettleAccountData.getlastOderInfo();
         params.add(setParam("userPin", getSharedPreferences("redapp_configure",
@@ -331,7 +336,10 @@ public class ShipMentTypeActivity extends BaseActivity implements ShipMentTypeIt
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_delete:
-			CalcOrder();
+			// Nothing is sent until a shipment type is selected.
+			if (mCurrentTypeIndex >= 0) {
+				CalcOrder();
+			}
 			break;
 		default:
 			break;
