@@ -252,13 +252,15 @@ public class Utils {
         if (MMSS == null) {
             MMSS = con.getString(R.string.remaining_time_mmss);
         }
+        // A remaining duration, not a date: counted out, as formatLastTime does, so that no time
+        // zone or day of the month comes into it.
         CharSequence result = null;
         if (time >= milisInDay) {
-            result = formatTime(D, time);
+            result = D.replace("d", "" + (time / milisInDay));
         } else if (time >= milisInHour) {
-            result = formatTime(H, time);
+            result = H.replace("H", "" + (time / milisInHour));
         } else {
-            result = formatTime(MMSS, time);
+            result = formatLastTime(con, time);
         }
         return result;
     }
