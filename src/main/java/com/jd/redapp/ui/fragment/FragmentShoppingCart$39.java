@@ -27,14 +27,15 @@ class FragmentShoppingCart$39 implements Runnable
             this$0.mUnloginCount = this$0.mUnloginCount - data.sku.count;
         }
         DbHelper.deleteProduct(data.sku.skuId);
-        this$0.mAdapter.items().remove(data);
-        this$0.mAdapter.delSuit(data.sku.suitName);
         this$0.getActivity().runOnUiThread(new Runnable()
         {
 
             @Override
             public void run()
             {
+                // The shown list changes on the UI thread only.
+                this$0.mAdapter.items().remove(data);
+                this$0.mAdapter.delSuit(data.sku.suitName);
                 // When no checked items remain, progressUnLoginCart runs instead of a plain
                 // refresh.
                 if (this$0.mUnloginCount == 0)
