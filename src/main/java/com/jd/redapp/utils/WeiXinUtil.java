@@ -92,7 +92,13 @@ public class WeiXinUtil {
 			Bitmap bitmap = saved ? loadBitmapFromPath(mImageCachePath, 360, 360) : null;
 			if (bitmap != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+				// WeChat refuses a thumbnail over 32 KB: the quality falls until it fits.
+				int quality = 100;
+				do {
+					baos.reset();
+					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+					quality -= 10;
+				} while (baos.size() > 32 * 1024 && quality >= 0);
 				msg.thumbData = baos.toByteArray();
 			}
 
@@ -126,7 +132,13 @@ public class WeiXinUtil {
 		msg.mediaObject = wxWPO;
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+		// WeChat refuses a thumbnail over 32 KB: the quality falls until it fits.
+		int quality = 100;
+		do {
+			baos.reset();
+			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
+		} while (baos.size() > 32 * 1024 && quality >= 0);
 		msg.thumbData = baos.toByteArray();
 
 		req.message = msg;
