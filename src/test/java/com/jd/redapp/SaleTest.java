@@ -19,6 +19,7 @@ import com.jd.redapp.ui.activity.ActivityLogin;
 import com.jd.redapp.util.LoginUtils;
 import com.jd.redapp.util.SharePreferenceUtil;
 import com.jd.redapp.util.UIHelper;
+import com.jd.redapp.wxapi.ShareInfo;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -130,6 +131,9 @@ public class SaleTest {
         Activity sale = Harness.next();
         assertTrue(sale instanceof ActivityAnnouncedDetails);
         assertTrue(texts(sale).containsAll(Arrays.asList("花语针织上新", "针织开衫", "开抢提醒")));
+        Harness.tap(FavouriteTest.bar(sale, 0));
+        ShareInfo shared = (ShareInfo) Harness.next().getIntent().getSerializableExtra(ShareInfo.class.getName());
+        assertTrue(shared.mShareUrl, shared.mShareUrl.endsWith("?actId=505"));
 
         TextView remind = (TextView) Harness.tap(sale, "announced_detail_TopReminder");
         assertEquals(Set.of(505L), server.reminders(token));
