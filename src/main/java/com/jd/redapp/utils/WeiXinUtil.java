@@ -92,13 +92,7 @@ public class WeiXinUtil {
 			Bitmap bitmap = saved ? loadBitmapFromPath(mImageCachePath, 360, 360) : null;
 			if (bitmap != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				// WeChat refuses a thumbnail over 32 KB: the quality falls until it fits.
-				int quality = 100;
-				do {
-					baos.reset();
-					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-					quality -= 10;
-				} while (baos.size() > 32 * 1024 && quality >= 0);
+				compressThumb(bitmap, baos);
 				msg.thumbData = baos.toByteArray();
 			}
 
@@ -132,13 +126,7 @@ public class WeiXinUtil {
 		msg.mediaObject = wxWPO;
 		
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// WeChat refuses a thumbnail over 32 KB: the quality falls until it fits.
-		int quality = 100;
-		do {
-			baos.reset();
-			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-			quality -= 10;
-		} while (baos.size() > 32 * 1024 && quality >= 0);
+		compressThumb(bmp, baos);
 		msg.thumbData = baos.toByteArray();
 
 		req.message = msg;
@@ -148,6 +136,18 @@ public class WeiXinUtil {
         return api.sendReq(req);
 	}
 	
+	/**
+	 * WeChat refuses a thumbnail over 32 KB: the JPEG quality falls (100, 90, ... 0) until it fits.
+	 */
+	private static void compressThumb(Bitmap bmp, ByteArrayOutputStream baos) {
+		int quality = 100;
+		do {
+			baos.reset();
+			bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
+		} while (baos.size() > 32 * 1024 && quality >= 0);
+	}
+
 	public void unRegToWX() {
 		if (api !=null) {
 			api.unregisterApp();
